@@ -1,0 +1,133 @@
+package com.raldania.ditan.util;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 字符串/数字/日期的小工具
+ */
+public class StringUtil {
+
+	// 服务器时间为 "yyyy-MM-dd HH:mm:ss"，按前缀解析，秒可有可无
+	private static final String SERVER_PATTERN = "yyyy-MM-dd HH:mm";
+
+	public static void toast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 固定 scale 位小数（四舍五入），如 "108.00"；null/空/非数字按 0 处理 */
+	public static String formatNumber(String number, int scale) {
+		BigDecimal value;
+		try {
+			value = new BigDecimal(number.trim());
+		} catch (Exception e) {
+			value = BigDecimal.ZERO;
+		}
+		return value.setScale(scale, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	public static String formatNumber(double number, int scale) {
+		return BigDecimal.valueOf(number).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/** 短日期 "yyyy-MM-dd"；null 得 ""，无法解析原样返回 */
+	public static String formatDate(String date) {
+		return reformat(date, "yyyy-MM-dd");
+	}
+
+	/**
+	 * "yyyy-MM-dd HH:mm"（24 小时制）。调用方的当前时间用 "yyyy-MM-dd hh:mm"，形状相同；
+	 * 这里保留 24 小时制，否则下午的时间无法与上午区分。
+	 */
+	public static String formatDate2(String date) {
+		return reformat(date, SERVER_PATTERN);
+	}
+
+	private static String reformat(String date, String pattern) {
+		if (date == null) {
+			return "";
+		}
+		Date d = parse(date);
+		return d == null ? date : new SimpleDateFormat(pattern).format(d);
+	}
+
+	private static Date parse(String date) {
+		try {
+			return new SimpleDateFormat(SERVER_PATTERN).parse(date.trim());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** now 与开始时间比较：now 早于 start 为 -1，相等 0，晚于 1 */
+	public static int compare_date_stat(String now, String start) {
+		return compareNow(now, start);
+	}
+
+	/** now 与结束时间比较：now 早于 end 为 -1，相等 0，晚于 1 */
+	public static int compare_date_end(String now, String end) {
+		return compareNow(now, end);
+	}
+
+	/**
+	 * 调用方的 now 是 "hh" 12 小时制文本，丢了上下午：取与系统时钟最接近的那个半天。
+	 * 离时钟超过 13 小时的 now 按 24 小时制原样使用。无法解析时返回 0。
+	 */
+	private static int compareNow(String now, String other) {
+		Date n = now == null ? null : parse(now);
+		Date o = other == null ? null : parse(other);
+		if (n == null || o == null) {
+			return 0;
+		}
+		long t = n.getTime();
+		long clock = System.currentTimeMillis();
+		long half = 12 * 3600 * 1000L;
+		if (Math.abs(clock - t) < half + 3600 * 1000L) {
+			long best = t;
+			for (long c : new long[] { t - half, t + half }) {
+				if (Math.abs(clock - c) < Math.abs(clock - best)) {
+					best = c;
+				}
+			}
+			t = best;
+		}
+		return t < o.getTime() ? -1 : (t == o.getTime() ? 0 : 1);
+	}
+
+	/** 超过 max 个字符时截断并加 "..." */
+	public static String limitWords(String text, int max) {
+		if (text == null) {
+			return "";
+		}
+		return text.length() > max ? text.substring(0, max) + "..." : text;
+	}
+
+	/** 距离（公里数）：不足 1 公里显示米 "350m"，否则 "1.25km"；非数字按 0 */
+	public static String getDistance(String km) {
+		double d;
+		try {
+			d = Double.parseDouble(km.trim());
+		} catch (Exception e) {
+			d = 0;
+		}
+		if (d < 1) {
+			return Math.round(d * 1000) + "m";
+		}
+		return formatNumber(d, 2) + "km";
+	}
+
+	/** null 或空白时为 true */
+	public static boolean checkEmpty(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+
+	/** 11 位大陆手机号，以 1 开头 */
+	public static boolean checkPhoneNumber(String phone) {
+		return phone != null && phone.matches("1\\d{10}");
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Umeng social SDK's com.umeng.socialize.utils.Log: only i(String, String), handed on to android.util.Log.
+package com.umeng.socialize.utils;
+
+public class Log {
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+}
