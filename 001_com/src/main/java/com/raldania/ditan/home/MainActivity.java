@@ -14,7 +14,7 @@ import com.raldania.ditan.home.fragment.CartFragment;
 import com.raldania.ditan.home.fragment.CenterFragment;
 import com.raldania.ditan.home.fragment.CompetionFragment;
 import com.raldania.ditan.home.fragment.HomeFragment;
-import com.raldania.ditan.home.fragment.StopFragment;
+import com.raldania.ditan.home.fragment.GameFragment;
 import com.raldania.ditan.home.interfaces.MyOnKeyDownInterface;
 import com.raldania.ditan.util.MyApplication;
 
@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements FragmentTabAdapter
 		
 		fragments.add(new HomeFragment());
 		fragments.add(new CompetionFragment());
-		fragments.add(new StopFragment());
+		fragments.add(new GameFragment());
 		fragments.add(new CartFragment());
 		fragments.add(new CenterFragment());
 		

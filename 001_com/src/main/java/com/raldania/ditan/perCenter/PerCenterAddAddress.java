@@ -23,7 +23,7 @@ import com.raldania.ditan.loginAndRegist.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Lists the user's addresses. The add icon opens AddNewAddress, and tapping a row opens a dialog
+ * Lists the user's addresses. The add icon opens NewAddressActivity, and tapping a row opens a dialog
  * of address actions.
  */
 public class PerCenterAddAddress extends BaseActivity {
@@ -47,7 +47,7 @@ public class PerCenterAddAddress extends BaseActivity {
 			break;
 		case R.id.iv_user_add:
 			Intent intent = new Intent(PerCenterAddAddress.this,
-					AddNewAddress.class);
+					NewAddressActivity.class);
 			startActivity(intent);
 			break;
 		}

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.raldania.ditan.R;
 import com.raldania.ditan.home.interfaces.MyOnKeyDownInterface;
-import com.raldania.ditan.shop.adapter.FragmentTabAdapter;
+import com.raldania.ditan.home.adapter.FragmentTabAdapter;
 import com.raldania.ditan.shop.fragments.CartFragment;
 import com.raldania.ditan.shop.fragments.CompetionFragment;
 import com.raldania.ditan.shop.fragments.PrizeFragment;
