@@ -78,7 +78,7 @@ public class CompetitionAdapter extends BaseAdapter{
 		finalBitmap.display(holder.comImg,"http://203.0.113.10/dt/"+ arrList.get(position).getThumbnail(), ((int)DensityUtil.getWidth((Activity)context)-20)/3,  ((int)DensityUtil.getWidth((Activity)context)-20)/3*3/4);
 		// The current time is formatted as a string because both compare helpers take string
 		// dates.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");      
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");      
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间      
 		String currentTime = formatter.format(curDate); 
 		int datastat=StringUtil.compare_date_stat(currentTime, StringUtil.formatDate2(arrList.get(position).getCreateTime()));
@@ -106,7 +106,7 @@ public class CompetitionAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// The status is recomputed at click time rather than reused from bind time, so a
 				// row bound before the start still opens the right page when clicked later.
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");      
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");      
 				Date curDate = new Date(System.currentTimeMillis());//获取当前时间      
 				String currentTime = formatter.format(curDate); 
 				int datastat=StringUtil.compare_date_stat(currentTime, StringUtil.formatDate2(arrList.get(position).getCreateTime()));

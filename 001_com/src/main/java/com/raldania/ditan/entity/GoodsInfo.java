@@ -27,6 +27,7 @@ public class GoodsInfo implements Serializable {
 	private String count;
 	private String buyCount;
 	private String companyName;
+	private String orderItemId; // 订单中的商品项id（orderList的goods）
 
 	public String getId() {
 		return id;
@@ -102,5 +103,8 @@ public class GoodsInfo implements Serializable {
 	}
 	public String getCompanyName() {
 		return companyName;
+	}
+	public String getOrderItemId() {
+		return orderItemId;
 	}
 }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 
 // 我的订单（orderList的data）
 public class OrderInfo2 implements Serializable {
+	private String id; // 订单id（评价时的orderId）
+	private String state; // 订单状态，同orderList的type："4"待评价
 	private String companyName;
 	private String free;
 	private String createTime;
@@ -20,6 +22,12 @@ public class OrderInfo2 implements Serializable {
 	private String telephone;
 	private ArrayList<GoodsInfo> goods;
 
+	public String getId() {
+		return id;
+	}
+	public String getState() {
+		return state;
+	}
 	public String getCompanyName() {
 		return companyName;
 	}

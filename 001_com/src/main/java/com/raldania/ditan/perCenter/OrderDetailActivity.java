@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.raldania.ditan.R;
-import com.raldania.ditan.adapter.MyOrderAdapter2;
+import com.raldania.ditan.adapter.MyOrderAdapter;
 import com.raldania.ditan.entity.OrderInfo2;
 import com.raldania.ditan.util.ListViewConflict;
 import com.raldania.ditan.util.StringUtil;
@@ -41,7 +41,7 @@ public class OrderDetailActivity extends SubActivity implements View.OnClickList
 	private OrderInfo2 orderInfo2;
 	private List<OrderInfo2> allDatas;
 	
-	private MyOrderAdapter2 myOrderAdapter2;
+	private MyOrderAdapter myOrderAdapter2;
 	
 	private RelativeLayout xzdzRtl;
 	
@@ -59,7 +59,7 @@ public class OrderDetailActivity extends SubActivity implements View.OnClickList
 		if(orderInfo2 != null){
 			showData();
 			
-			myOrderAdapter2 = new MyOrderAdapter2(this, allDatas);
+			myOrderAdapter2 = new MyOrderAdapter(this, allDatas);
 			lv_goodsinfos.setAdapter(myOrderAdapter2);
 			ListViewConflict.setListViewHeightBasedOnChildren(lv_goodsinfos);
 		}

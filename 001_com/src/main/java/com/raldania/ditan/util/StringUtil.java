@@ -40,10 +40,7 @@ public class StringUtil {
 		return reformat(date, "yyyy-MM-dd");
 	}
 
-	/**
-	 * "yyyy-MM-dd HH:mm"（24 小时制）。调用方的当前时间用 "yyyy-MM-dd hh:mm"，形状相同；
-	 * 这里保留 24 小时制，否则下午的时间无法与上午区分。
-	 */
+	/** "yyyy-MM-dd HH:mm"（24 小时制），与调用方的当前时间文本可比 */
 	public static String formatDate2(String date) {
 		return reformat(date, SERVER_PATTERN);
 	}
@@ -74,29 +71,13 @@ public class StringUtil {
 		return compareNow(now, end);
 	}
 
-	/**
-	 * 调用方的 now 是 "hh" 12 小时制文本，丢了上下午：取与系统时钟最接近的那个半天。
-	 * 离时钟超过 13 小时的 now 按 24 小时制原样使用。无法解析时返回 0。
-	 */
 	private static int compareNow(String now, String other) {
 		Date n = now == null ? null : parse(now);
 		Date o = other == null ? null : parse(other);
 		if (n == null || o == null) {
 			return 0;
 		}
-		long t = n.getTime();
-		long clock = System.currentTimeMillis();
-		long half = 12 * 3600 * 1000L;
-		if (Math.abs(clock - t) < half + 3600 * 1000L) {
-			long best = t;
-			for (long c : new long[] { t - half, t + half }) {
-				if (Math.abs(clock - c) < Math.abs(clock - best)) {
-					best = c;
-				}
-			}
-			t = best;
-		}
-		return t < o.getTime() ? -1 : (t == o.getTime() ? 0 : 1);
+		return n.compareTo(o) < 0 ? -1 : (n.equals(o) ? 0 : 1);
 	}
 
 	/** 超过 max 个字符时截断并加 "..." */

@@ -6,14 +6,17 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldania.ditan.R;
+import com.raldania.ditan.entity.CommentsActivity;
 import com.raldania.ditan.entity.GoodsInfo;
 import com.raldania.ditan.entity.OrderInfo2;
 import com.raldania.ditan.loginAndRegist.BaseActivity;
+import com.raldania.ditan.perCenter.OrderDetailActivity;
 import com.raldania.ditan.shop.ShopShopingInfo;
 import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.StringUtil;
@@ -26,15 +29,20 @@ import java.util.List;
  * Lists orders, one row per OrderInfo2, and inflates one nested goods view per GoodsInfo inside
  * each row. The list is kept by reference, so getCount follows later changes to it.
  */
-public class MyOrderAdapter2 extends BaseAdapter {
+public class MyOrderAdapter extends BaseAdapter {
     private List<OrderInfo2>allDatas;
     private Context context;
     private FinalBitmap finalBitmap;
 
-    public MyOrderAdapter2 (Context context,List<OrderInfo2> allDatas){
+    public MyOrderAdapter (Context context,List<OrderInfo2> allDatas){
         this.allDatas = allDatas;
         this.context = context;
         finalBitmap = MyApplication.getInstance().getFinalBitmap();
+    }
+
+    // 切换订单列表（全部/待处理/待评价）
+    public void setAllDatas(List<OrderInfo2> allDatas) {
+        this.allDatas = allDatas;
     }
     @Override
     public int getCount() {
@@ -70,6 +78,17 @@ public class MyOrderAdapter2 extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         OrderInfo2 orderinfo = allDatas.get(position);
+        // 点击订单打开订单详情（详情页本身不再打开）
+        if (!(context instanceof OrderDetailActivity)) {
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, OrderDetailActivity.class);
+                    intent.putExtra("orderInfo", allDatas.get(position));
+                    context.startActivity(intent);
+                }
+            });
+        }
         List<GoodsInfo> goodsInfos = orderinfo.getGoods();
         // A recycled row still holds the goods views of the order it showed before. Without
         // clearing them, the goods of several orders would pile up in one row.
@@ -80,7 +99,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
         // example, 2 + 3 gives 5.
         int count = 0;
         for (int i=0;i<goodsInfos.size();i++){
-            View view = View.inflate(context, R.layout.commitorder_itme3, null);
+            View view = View.inflate(context, R.layout.myorderlist_item, null);
             TextView tv_goodsName = (TextView)view.findViewById(R.id.tv_goodsName);
             TextView tv_price = (TextView)view.findViewById(R.id.tv_price);
             TextView tv_quantity = (TextView)view.findViewById(R.id.tv_quantity);
@@ -89,6 +108,14 @@ public class MyOrderAdapter2 extends BaseAdapter {
             ImageView iv_phote = (ImageView)view.findViewById(R.id.iv_phote);
             holder.ll_goodsinfos.addView(view);
             GoodsInfo goodsInfo = goodsInfos.get(i);
+            // 待评价的订单（state "4"）每件商品可评价
+            Button btn_comments = (Button)view.findViewById(R.id.btn_comments);
+            if ("4".equals(orderinfo.getState())) {
+                btn_comments.setVisibility(View.VISIBLE);
+                btn_comments.setOnClickListener(new CommentClickListener(orderinfo, goodsInfo));
+            } else {
+                btn_comments.setVisibility(View.GONE);
+            }
             // The thumbnail is a third of the screen width less 20, with height three quarters of
             // that, using integer division. For example, a width of 1080 gives 1060 / 3 = 353 and
             // 353 * 3 / 4 = 264.
@@ -172,6 +199,26 @@ public class MyOrderAdapter2 extends BaseAdapter {
         TextView tv_free_yunfei;
         TextView tv_storeName;
         TextView tv_heji;
+    }
+
+    // 评价一件商品
+    class CommentClickListener implements View.OnClickListener{
+        OrderInfo2 order;
+        GoodsInfo goods;
+        public CommentClickListener(OrderInfo2 order,GoodsInfo goods){
+            this.order = order;
+            this.goods = goods;
+        }
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(context, CommentsActivity.class);
+            intent.putExtra("orderId", order.getId());
+            intent.putExtra("orderItemId", goods.getOrderItemId());
+            intent.putExtra("goodsId", goods.getId());
+            intent.putExtra("userId", MyApplication.getInstance().getUserInfo().get("id"));
+            intent.putExtra("image", "http://203.0.113.1/dt/" + goods.getThumbnail());
+            context.startActivity(intent);
+        }
     }
 
     class MyClickListener implements View.OnClickListener{

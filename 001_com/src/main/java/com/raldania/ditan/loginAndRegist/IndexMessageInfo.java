@@ -1,0 +1,78 @@
+package com.raldania.ditan.loginAndRegist;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.raldania.ditan.R;
+import com.raldania.ditan.entity.Collection;
+import com.raldania.ditan.entity.HomeMessageEntity;
+import com.raldania.ditan.util.StringUtil;
+
+/**
+ * 资讯详情：标题、时间、HTML 内容、点赞数/分享数；分享、收藏(type 2)
+ */
+public class IndexMessageInfo extends BaseActivity {
+	private ImageView iv_return;
+	private TextView tv_title, tv_date, tv_zan, tv_fenxiang;
+	private WebView webView;
+	private LinearLayout ll_fenxiang, ll_shoucan;
+	private HomeMessageEntity newsInfo;
+	private String id;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index_message_info);
+		newsInfo = (HomeMessageEntity) getIntent().getSerializableExtra("newsInfo");
+		id = getIntent().getStringExtra("id");
+		findViews();
+		initViews();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_return:
+			finish();
+			break;
+		case R.id.ll_fenxiang:// 分享
+			Intent intent = new Intent(this, FenXiangDialog.class);
+			intent.putExtra("dialogType", "fenxiang");
+			startActivity(intent);
+			break;
+		case R.id.ll_shoucan:// 收藏资讯
+			new Collection(this).addCollection(id, "2");
+			break;
+		}
+	}
+
+	@Override
+	public void findViews() {
+		iv_return = (ImageView) findViewById(R.id.iv_return);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_date = (TextView) findViewById(R.id.tv_date);
+		webView = (WebView) findViewById(R.id.webView);
+		tv_zan = (TextView) findViewById(R.id.tv_zan);
+		tv_fenxiang = (TextView) findViewById(R.id.tv_fenxiang);
+		ll_fenxiang = (LinearLayout) findViewById(R.id.ll_fenxiang);
+		ll_shoucan = (LinearLayout) findViewById(R.id.ll_shoucan);
+	}
+
+	@Override
+	public void initViews() {
+		iv_return.setOnClickListener(this);
+		ll_fenxiang.setOnClickListener(this);
+		ll_shoucan.setOnClickListener(this);
+		tv_title.setText(newsInfo.getTitle());
+		tv_date.setText(StringUtil.formatDate(newsInfo.getCreateTime()));
+		tv_zan.setText(newsInfo.getPraiseCount());// 点赞无接口，只显示数量
+		tv_fenxiang.setText(newsInfo.getShareCount());
+		// 内容为 HTML，相对图片地址按服务器 /dt/ 解析
+		webView.loadDataWithBaseURL("http://203.0.113.10/dt/", newsInfo.getContent(), "text/html", "utf-8", null);
+	}
+}
