@@ -22,8 +22,6 @@ import dtserver.DtServer.Req;
  */
 class Actions {
 	static final int PAGE = 10;
-	// the app converts the whole data list once per row it reads, so gamePage sends one row a page
-	static final int GAME_PAGE = 1;
 	static final long DAY = 86400000L;
 
 	private final Store s;
@@ -922,7 +920,7 @@ class Actions {
 		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("topData", copies(s.where("banners", "place", "game")));
-		return page(m, rows, r.get("currentPage"), GAME_PAGE);
+		return page(m, rows, r.get("currentPage"), PAGE);
 	}
 
 	private Map<String, Object> enterGame(Req r) {

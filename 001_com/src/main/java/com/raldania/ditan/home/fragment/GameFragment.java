@@ -240,30 +240,26 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                                 // gameHomeAdapter, "0" feeds entitie and gameHomeAdapte. Any other
                                 // value adds nothing.
                                 if (resultData.get(i).get("place").equals("1")) {
-                                    ba = gson.fromJson(gson.toJson(resultData), new TypeToken<ArrayList<IndexGameHomeEntity>>() {
+                                    ba = gson.fromJson(gson.toJson(resultData.subList(i, i + 1)), new TypeToken<ArrayList<IndexGameHomeEntity>>() {
                                     }.getType());
                                     entities.addAll(ba);
                                     Log.e("ba", ba + "");
                                     if (gameHomeAdapter == null) {
                                         gameHomeAdapter = new IndexGameHomeAdapter(getActivity(),
                                                 entities, finalBitmap, finalHttp);
-                                        // Whichever adapter is set last is the one the list shows,
-                                        // so a page with both place values ends on the adapter of
-                                        // the last matching row.
                                         lv_content_view.setAdapter(gameHomeAdapter);
                                     } else {
                                         gameHomeAdapter.notifyDataSetChanged();
                                     }
 
                                 } else if (resultData.get(i).get("place").equals("0")) {
-                                    bb = gson.fromJson(gson.toJson(resultData), new TypeToken<ArrayList<IndexGameHomeEntity>>() {
+                                    bb = gson.fromJson(gson.toJson(resultData.subList(i, i + 1)), new TypeToken<ArrayList<IndexGameHomeEntity>>() {
                                     }.getType());
                                     entitie.addAll(bb);
                                     Log.e("ba", bb + "");
                                     if (gameHomeAdapte == null) {
                                         gameHomeAdapte = new IndexGameHomeAdapter(getActivity(),
                                                 entitie, finalBitmap, finalHttp);
-                                        lv_content_view.setAdapter(gameHomeAdapte);
                                     } else {
                                         gameHomeAdapte.notifyDataSetChanged();
                                     }

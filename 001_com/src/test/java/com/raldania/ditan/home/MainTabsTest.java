@@ -1,0 +1,211 @@
+package com.raldania.ditan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.raldania.ditan.AppTestRunner;
+import com.raldania.ditan.R;
+import com.raldania.ditan.TestSupport;
+import com.raldania.ditan.entity.IndexGameHomeEntity;
+import com.raldania.ditan.home.fragment.CompetionFragment;
+import com.raldania.ditan.home.fragment.GameFragment;
+import com.raldania.ditan.util.LoadingDialog;
+import com.raldania.ditan.util.MyApplication;
+import com.raldania.ditan.view.ViewFlow;
+
+import dtserver.DtServer;
+
+/** MainActivity: the home tab on start, the other four tabs as a person taps them, back to exit, the tab history. */
+@RunWith(AppTestRunner.class)
+public class MainTabsTest {
+	private DtServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void startsOnHomeWithBannerShopsAndNews() throws Exception {
+		start();
+		showing("丁坦商城正式上线", "摄影大赛开始报名", "积分游戏新玩法", "丁坦数码店", "丁坦运动店");
+		ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewFlow);
+		assertEquals(2, banner.getAdapter().getCount());
+		assertEquals("banner/index1.png", ((Map<?, ?>) banner.getAdapter().getItem(0)).get("image"));
+	}
+
+	@Test
+	public void competitionTabListsCompetitionsWithTheirState() throws Exception {
+		start();
+		tap(R.id.tab_rb_saishi);
+		showing("秋季摄影大赛", "预告中", "城市风光大赛", "比赛中", "春季绘画大赛", "已结束");
+	}
+
+	@Test
+	public void gameTabListsTheGames() throws Exception {
+		start();
+		tap(R.id.tab_rb_game);
+		showing("2048", "需要10积分才能参与", "连连看", "需要20积分才能参与");
+		Adapter games = ((ListView) main.findViewById(R.id.lv_content_view)).getAdapter();
+		assertEquals(2, games.getCount()); // the arena waits behind its own button
+		assertEquals("连连看", ((IndexGameHomeEntity) games.getItem(1)).getName());
+		assertEquals(1, ((ViewFlow) main.findViewById(R.id.viewFlow)).getAdapter().getCount());
+	}
+
+	@Test
+	public void cartTabShowsTheUsersCart() throws Exception {
+		logIn();
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("id", "801");
+		row.put("userId", "1");
+		row.put("goodsId", "1001");
+		row.put("shopId", "101");
+		row.put("count", "2");
+		server.table("carts").add(row);
+		start();
+		tap(R.id.tab_rb_cart);
+		showing("购物车", "丁坦数码店", "蓝牙耳机");
+	}
+
+	@Test
+	public void centreTabShowsThePerson() throws Exception {
+		logIn();
+		start();
+		tap(R.id.tab_rb_center);
+		showing("丁小坦", "13800000000", "累计消费：87.00元", "500");
+	}
+
+	@Test
+	public void loggedOutCartIsEmptyAndCentreShowsNoOne() throws Exception {
+		start();
+		tap(R.id.tab_rb_cart);
+		replied();
+		assertEquals(0, ((ExpandableListView) main.findViewById(R.id.content_view)).getCount());
+		showing("购物车", "￥0.00");
+		tap(R.id.tab_rb_center);
+		replied();
+		showing("个人中心", "我的订单");
+		assertEquals("", ((TextView) main.findViewById(R.id.name)).getText().toString());
+		assertNull(MyApplication.getInstance().getUserInfo().get("isLogin"));
+	}
+
+	@Test
+	public void backOnceWarnsTwiceExits() throws Exception {
+		start();
+		back();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		back();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals("", MyApplication.getInstance().getUserInfo().get("loginState"));
+	}
+
+	/** FragmentTabAdapter keeps the tabs left in pre_page; a tab's back handler returns without adding to it. */
+	@Test
+	public void tabHistoryLeadsBack() throws Exception {
+		start();
+		tap(R.id.tab_rb_saishi);
+		tap(R.id.tab_rb_game);
+		tap(R.id.tab_rb_saishi);
+		tap(R.id.tab_rb_saishi); // the tab already shown: nothing recorded
+		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
+		assertTrue(main.getOnKeyDownInterface() instanceof CompetionFragment);
+		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		TestSupport.waitFor(() -> main.getOnKeyDownInterface() instanceof GameFragment);
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_game)).isChecked());
+		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
+		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null); // the game tab goes home
+		TestSupport.waitFor(() -> texts().contains("最新资讯"));
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_home)).isChecked());
+		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
+		tap(R.id.tab_rb_cart);
+		assertEquals(Arrays.asList("0", "1", "2", "0"), main.pre_page);
+	}
+
+	private void start() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> texts().contains("最新资讯"));
+	}
+
+	// as a person taps it
+	private void tap(int radioId) throws Exception {
+		main.findViewById(radioId).performClick();
+		TestSupport.waitFor(() -> true);
+	}
+
+	private void back() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	// the tab's request answered: its loading dialog is gone
+	private void replied() throws Exception {
+		TestSupport.waitFor(() -> !LoadingDialog.newInstance().isShow());
+	}
+
+	// the user's data saved as login saves it
+	private void logIn() {
+		for (Map.Entry<String, String> e : server.table("users").get(0).entrySet()) {
+			if (!"password".equals(e.getKey())) {
+				MyApplication.getInstance().save(e.getKey(), e.getValue());
+			}
+		}
+		MyApplication.getInstance().save("isLogin", "true");
+	}
+
+	private void showing(final String... wanted) throws Exception {
+		TestSupport.waitFor(() -> texts().containsAll(Arrays.asList(wanted)));
+	}
+
+	private List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		collect(main.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
