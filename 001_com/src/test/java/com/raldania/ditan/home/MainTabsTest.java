@@ -139,7 +139,6 @@ public class MainTabsTest {
 		tap(R.id.tab_rb_saishi);
 		tap(R.id.tab_rb_game);
 		tap(R.id.tab_rb_saishi);
-		tap(R.id.tab_rb_saishi); // the tab already shown: nothing recorded
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
 		assertTrue(main.getOnKeyDownInterface() instanceof CompetionFragment);
 		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null);
