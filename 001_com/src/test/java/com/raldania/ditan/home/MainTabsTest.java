@@ -78,10 +78,11 @@ public class MainTabsTest {
 		start();
 		tap(R.id.tab_rb_game);
 		showing("2048", "需要10积分才能参与", "连连看", "需要20积分才能参与");
-		Adapter games = ((ListView) main.findViewById(R.id.lv_content_view)).getAdapter();
+		View tab = main.fragments.get(2).getView();
+		Adapter games = ((ListView) tab.findViewById(R.id.lv_content_view)).getAdapter();
 		assertEquals(2, games.getCount()); // the arena waits behind its own button
 		assertEquals("连连看", ((IndexGameHomeEntity) games.getItem(1)).getName());
-		assertEquals(1, ((ViewFlow) main.findViewById(R.id.viewFlow)).getAdapter().getCount());
+		assertEquals(1, ((ViewFlow) tab.findViewById(R.id.viewFlow)).getAdapter().getCount());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.util.List;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.raldania.ditan.home.MainActivity;
@@ -39,9 +40,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		for (int i = 0; i < rgs.getChildCount(); i++) {
 			if (rgs.getChildAt(i).getId() == checkedId && i != currentTab) {
 				recordPrePage();
-				// replace 让切回来的页面重新创建视图、重新加载数据
-				fragmentActivity.getSupportFragmentManager().beginTransaction()
-						.replace(fragmentContentId, fragments.get(i)).commit();
+				// 页面只隐藏不移除，晚到的网络应答仍有宿主；切回来的页面再走一次 onResume 重新加载数据
+				Fragment fragment = fragments.get(i);
+				FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
+				fragments.get(currentTab).onPause();
+				if (fragment.isAdded()) {
+					fragment.onResume();
+				} else {
+					ft.add(fragmentContentId, fragment);
+				}
+				ft.hide(fragments.get(currentTab)).show(fragment).commit();
 				currentTab = i;
 				if (onRgsExtraCheckedChangedListener != null) {
 					onRgsExtraCheckedChangedListener.OnRgsExtraCheckedChanged(radioGroup, checkedId, i);
