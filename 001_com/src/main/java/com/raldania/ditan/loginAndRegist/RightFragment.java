@@ -167,7 +167,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 			zero.brand = brandValue;
 			zero.priceStart = pricestart;
 			zero.priceEnd = priceend;
-			zero.typeId = shopingList.typeid;
+			zero.typeId = typeId != null ? typeId : shopingList.typeid;
 			
 			zero.isRefresh = true;
 			zero.currentPage = 1;

@@ -251,7 +251,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 				Toast.makeText(getActivity(), "最后一页", Toast.LENGTH_SHORT).show();
 				Log.e(".>currentPage...",currentPage+"");
 				Log.e(".>pageCount.", pageCount + "");
-				LoadingDialog.newInstance().show(getActivity(), "正在加载...");
+				LoadingDialog.newInstance().dismiss();
 				return;
 			}
 			currentPage++;

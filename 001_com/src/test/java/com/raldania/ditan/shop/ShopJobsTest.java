@@ -1,0 +1,416 @@
+package com.raldania.ditan.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.raldania.ditan.AppTestRunner;
+import com.raldania.ditan.R;
+import com.raldania.ditan.TestSupport;
+import com.raldania.ditan.entity.CommentsActivity;
+import com.raldania.ditan.home.MainActivity;
+import com.raldania.ditan.loginAndRegist.TitleFindBtn;
+import com.raldania.ditan.shop.fragments.GoodsListFragment;
+import com.raldania.ditan.shop.fragments.ShopInfoFragment;
+import com.raldania.ditan.util.LoadingDialog;
+import com.raldania.ditan.util.MyApplication;
+import com.raldania.ditan.view.ViewFlow;
+
+import dtserver.DtServer;
+
+/** The shop and goods screens driven against the stub server (issue 6). */
+@RunWith(AppTestRunner.class)
+public class ShopJobsTest {
+	private DtServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = TestSupport.startServer();
+		MyApplication.getInstance().getFinalHttp().clearCache();
+	}
+
+	@After
+	public void stop() {
+		LoadingDialog.newInstance().dismiss(); // the app-wide dialog must not outlive this test's windows
+		server.stop();
+	}
+
+	// ---- one test a job
+
+	@Test
+	public void shopListSearchesAndOpensShop() throws Exception {
+		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+
+		list.findViewById(R.id.iv_user_find).performClick();
+		Intent search = shadowOf(list).getNextStartedActivity();
+		TitleFindBtn find = Robolectric.buildActivity(TitleFindBtn.class, search).setup().get();
+		((EditText) find.findViewById(R.id.keyword)).setText("运动");
+		find.findViewById(R.id.search_text).performClick();
+		shadowOf(list).receiveResult(search, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertTrue(rowTexts(lv, 0).toString(), rowTexts(lv, 0).contains("丁坦运动店"));
+
+		lv.performItemClick(null, 0, 0);
+		Intent shop = next(list, ShopActivity.class);
+		assertEquals("102", shop.getStringExtra("shopId"));
+		assertEquals("丁坦运动店", shop.getStringExtra("shopName"));
+	}
+
+	@Test
+	public void shopShowsCategoriesHotGoodsPrizesAndCollects() throws Exception {
+		login();
+		ShopActivity shop = shop("101");
+		GridView hot = (GridView) shop.findViewById(R.id.gv_content);
+		assertEquals(2, hot.getAdapter().getCount()); // 1001, 1002 are the hot goods of shop 101
+		assertEquals("丁坦数码店", text(shop, R.id.tv_title_name));
+		hot.performItemClick(null, 1, 1);
+		assertEquals("1002", next(shop, ShopShopingInfo.class).getStringExtra("goodsId"));
+
+		shop.findViewById(R.id.iv_collect).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("101", last("collects").get("targetId"));
+		assertEquals("1", last("collects").get("type"));
+
+		ListView prizes = prizeTab(shop);
+		assertTrue(rowTexts(prizes, 0).toString(), rowTexts(prizes, 0).contains("一等奖:1名"));
+	}
+
+	@Test
+	public void indexShopInfoAndShopInfoFragmentShowBannerGoodsAndCategories() throws Exception {
+		Intent intent = new Intent().putExtra("shopId", "101").putExtra("shopName", "丁坦数码店");
+		IndexShopInfo info = Robolectric.buildActivity(IndexShopInfo.class, intent).setup().get();
+		checkShopIndex(info.getWindow().getDecorView());
+
+		ShopInfoFragment fragment = new ShopInfoFragment(); // nothing hosts it yet: a tab of ShopActivity
+		shop("101").getFragmentManager().beginTransaction().add(R.id.tab_content, fragment).commitNow();
+		checkShopIndex(fragment.getView());
+	}
+
+	private void checkShopIndex(View a) throws Exception {
+		final ViewFlow banner = (ViewFlow) a.findViewById(R.id.viewFlow);
+		TestSupport.waitFor(() -> banner.getAdapter() != null);
+		assertEquals(1, banner.getAdapter().getCount());
+		assertEquals(3, ((GridView) a.findViewById(R.id.gv_content)).getAdapter().getCount()); // all of shop 101
+		assertEquals(2, ((ListView) a.findViewById(R.id.lv_content)).getAdapter().getCount());
+	}
+
+	@Test
+	public void goodsListFollowsCategoryOrderKeywordAndPages() throws Exception {
+		for (int i = 0; i < 10; i++) { // shop 101 gets 12 goods in 配件: two pages
+			Map<String, String> g = new LinkedHashMap<String, String>(server.table("goods").get(2));
+			g.put("id", "" + (2001 + i));
+			g.put("name", "数据线" + i);
+			g.put("retailPrice", "69.00");
+			g.put("sales", "500");
+			server.table("goods").add(g);
+		}
+		ShopActivity shop = shop("101");
+		ListView types = (ListView) shop.findViewById(R.id.lv_content);
+		GridView subTypes = (GridView) types.getAdapter().getView(0, null, types).findViewById(R.id.gv_subcontent);
+		subTypes.getAdapter().getView(1, null, subTypes).findViewById(R.id.tv_name).performClick(); // 数码 - 配件
+		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, next(shop, ShopShopingList.class)).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		assertEquals("[蓝牙耳机, 充电宝, 数据线0]", names(lv, 3));
+
+		GoodsListFragment fragment = (GoodsListFragment) list.getSupportFragmentManager().findFragmentByTag("GoodsListFragment");
+		fragment.onLoadMore(null);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 12);
+		fragment.onLoadMore(null);
+		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
+		assertFalse(LoadingDialog.newInstance().isShow());
+
+		list.findViewById(R.id.ll_price).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		assertEquals("[充电宝, 数据线0, 数据线1]", names(lv, 3)); // 59.00, then 69.00 each
+		list.findViewById(R.id.ll_xiaoliang).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		assertEquals("[数据线0, 数据线1, 数据线2]", names(lv, 3)); // sales 500 each, then 充电宝 300
+
+		((EditText) list.findViewById(R.id.et_key)).setText("耳机");
+		list.findViewById(R.id.iv_city_find).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("[蓝牙耳机]", names(lv, 1));
+	}
+
+	@Test
+	public void filterMenuSendsBrandCategoryAndPriceRange() throws Exception {
+		ShopActivity shop = shop("101");
+		shop.findViewById(R.id.tv_more).performClick(); // hot goods of the shop: 1001 小米, 1002 华为
+		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, next(shop, ShopShopingList.class)).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
+
+		list.findViewById(R.id.tv_shaixuan).performClick();
+		assertTrue(list._SlidingMenu.isSecondaryMenuShowing());
+		assertTrue(list.findViewById(R.id.ll_right_parent).isShown());
+		list.findViewById(R.id.rl_brand).performClick();
+		final ListView brands = (ListView) latestPopup().findViewById(R.id.lv_filter);
+		TestSupport.waitFor(() -> brands.getAdapter().getCount() == 3);
+		assertEquals("[全部, 华为, 小米]", names(brands, 3, R.id.tv_name));
+		brands.performItemClick(null, 1, 1);
+		assertEquals("华为", text(list, R.id.tv_brand));
+		list.findViewById(R.id.btn_commit).performClick();
+		assertFalse(list._SlidingMenu.isSecondaryMenuShowing());
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("[智能手机]", names(lv, 1));
+
+		list.findViewById(R.id.tv_shaixuan).performClick();
+		list.findViewById(R.id.btn_clear).performClick();
+		list.findViewById(R.id.rl_type).performClick();
+		ExpandableListView types = (ExpandableListView) latestPopup().findViewById(R.id.elv_classify);
+		types.expandGroup(0);
+		types.performItemClick(null, 3, 3); // 数码: 全部, 手机, 配件
+		assertEquals("数码-配件", text(list, R.id.tv_type));
+		list.findViewById(R.id.btn_commit).performClick();
+		TestSupport.waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[蓝牙耳机]"));
+
+		list.findViewById(R.id.tv_shaixuan).performClick();
+		list.findViewById(R.id.btn_clear).performClick();
+		((EditText) list.findViewById(R.id.priceStart)).setText("1000");
+		((EditText) list.findViewById(R.id.priceEnd)).setText("3000");
+		list.findViewById(R.id.btn_commit).performClick();
+		TestSupport.waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[智能手机]"));
+	}
+
+	@Test
+	public void goodsDetailCollectsAddsToCartAndBuys() throws Exception {
+		login();
+		ShopShopingInfo info = detail();
+		assertEquals("蓝牙耳机", text(info, R.id.tv_name));
+		assertEquals("降噪蓝牙耳机", text(info, R.id.tv_data1));
+		assertEquals("一年保修", text(info, R.id.tv_data3));
+		assertEquals("￥99.00", text(info, R.id.tv_money));
+		assertEquals("￥129.00", text(info, R.id.tv_befor_money));
+		assertEquals("送10积分", text(info, R.id.tv_point));
+		assertEquals(2, ((ListView) info.findViewById(R.id.shoping_context)).getAdapter().getCount());
+
+		info.findViewById(R.id.iv_coll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1001", last("collects").get("targetId"));
+		assertEquals("0", last("collects").get("type"));
+
+		info.findViewById(R.id.ll_cart).performClick();
+		View popup = latestPopup();
+		assertEquals("蓝牙耳机", ((TextView) popup.findViewById(R.id.proName)).getText().toString());
+		popup.findViewById(R.id.jiaImg).performClick();
+		popup.findViewById(R.id.jiaImg).performClick();
+		popup.findViewById(R.id.jianImg).performClick();
+		assertEquals("2", ((TextView) popup.findViewById(R.id.countEdt)).getText().toString());
+		int carts = server.table("carts").size();
+		popup.findViewById(R.id.addCartBtn).performClick();
+		TestSupport.waitFor(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(carts + 1, server.table("carts").size());
+		assertEquals("1001", last("carts").get("goodsId"));
+		assertEquals("2", last("carts").get("count"));
+
+		info.findViewById(R.id.ll_buy).performClick();
+		latestPopup().findViewById(R.id.addCartBtn).performClick();
+		latestPopup().findViewById(R.id.btn_jqqd).performClick(); // OrderPopupWindowTools: pay and delivery
+		final ShopShopingInfo shown = info;
+		TestSupport.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
+		Intent order = next(info, CommitOrderActivity.class);
+		assertEquals("99.00", order.getStringExtra("allPrice"));
+		assertEquals("0", order.getStringExtra("sendType"));
+	}
+
+	@Test
+	public void commentsListByKindAndAddOneWithStars() throws Exception {
+		ShopShopingInfo info = detail();
+		info.findViewById(R.id.ll_khdp).performClick();
+		ShopingInfoKhdp khdp = Robolectric.buildActivity(ShopingInfoKhdp.class, next(info, ShopingInfoKhdp.class)).setup().get();
+		final ListView lv = (ListView) khdp.findViewById(R.id.lv_khdp_context);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		khdp.findViewById(R.id.rl_bad).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertTrue(rowTexts(lv, 0).contains("戴久了耳朵疼。"));
+		khdp.findViewById(R.id.rl_good).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1 && rowTexts(lv, 0).contains("音质很好，物流也快。"));
+
+		// as MyOrderAdapter's comment button starts it for order 704's item
+		Intent intent = new Intent().putExtra("orderId", "704").putExtra("orderItemId", "804").putExtra("goodsId", "1004")
+				.putExtra("userId", "1").putExtra("image", "http://203.0.113.1/dt/goods/1004_t.png");
+		CommentsActivity add = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+		((RatingBar) add.findViewById(R.id.ratingBar)).setRating(4);
+		((EditText) add.findViewById(R.id.et_content)).setText("很舒服");
+		add.findViewById(R.id.bt_release).performClick();
+		final CommentsActivity shown = add;
+		TestSupport.waitFor(() -> shown.isFinishing());
+		assertEquals("订单评论成功!", ShadowToast.getTextOfLatestToast());
+		next(add, MainActivity.class);
+		Map<String, String> c = last("comments");
+		assertEquals("[1004, 很舒服, 4, 1]", "[" + c.get("goodsId") + ", " + c.get("content") + ", " + c.get("stars") + ", " + c.get("kind") + "]");
+		assertEquals("5", server.table("orders").get(3).get("status")); // its only item commented
+	}
+
+	@Test
+	public void prizesAndRankings() throws Exception {
+		login();
+		Intent intent = new Intent().putExtra("shopId", "101");
+		PrizeActivity prizes = Robolectric.buildActivity(PrizeActivity.class, intent).setup().get();
+		final ListView lv = (ListView) prizes.findViewById(R.id.prizeListView);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertTrue(rowTexts(lv, 0).contains("市场价：1999.00元/台"));
+		assertTrue(rowTexts(lv, 2).contains("市场价：0元"));
+
+		ShopActivity shop = shop("101");
+		prizeTab(shop);
+		shop.findViewById(R.id.btn_currentRecord).performClick();
+		RealTimeActivity now = Robolectric.buildActivity(RealTimeActivity.class, next(shop, RealTimeActivity.class)).setup().get();
+		final ListView ranks = (ListView) now.findViewById(R.id.recordListView);
+		TestSupport.waitFor(() -> ranks.getAdapter().getCount() == 2);
+		assertTrue(rowTexts(ranks, 0).containsAll(List.of("阿兰", "NO.1"))); // 198.00 in the last 30 days
+		assertTrue(rowTexts(ranks, 1).containsAll(List.of("匿名", "NO.2"))); // 99.00, no nickname
+		assertEquals("丁小坦 0.00元 NO.-", text(now, R.id.user_name) + " " + text(now, R.id.user_cast) + " " + text(now, R.id.user_level));
+
+		shop.findViewById(R.id.btn_syRecord).performClick();
+		ShopRecordActivity last = Robolectric.buildActivity(ShopRecordActivity.class, next(shop, ShopRecordActivity.class)).setup().get();
+		final ListView lastRanks = (ListView) last.findViewById(R.id.recordListView);
+		TestSupport.waitFor(() -> lastRanks.getAdapter().getCount() == 1);
+		assertTrue(rowTexts(lastRanks, 0).containsAll(List.of("阿兰", "NO.1"))); // order 703, 40 days ago
+	}
+
+	// ---- the mistakes the screens check
+
+	@Test
+	public void emptySearchDecoratingShopAndNoGoodsShowTheirMessages() throws Exception {
+		TitleFindBtn find = Robolectric.buildActivity(TitleFindBtn.class).setup().get();
+		find.findViewById(R.id.search_text).performClick();
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+		assertFalse(find.isFinishing());
+
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+				new Intent().putExtra("shopId", "999").putExtra("shopName", "")).setup().get();
+		TestSupport.waitFor(() -> "亲，该店铺还在装修中...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("无名店铺", text(shop, R.id.tv_title_name));
+		shop.findViewById(R.id.iv_city_find).performClick();
+		assertEquals("关键词不能为空!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
+
+		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, new Intent().putExtra("typeId", "0")
+				.putExtra("shopId", "101").putExtra("isHot", "0").putExtra("etkey", "不存在的东西")).setup().get();
+		TestSupport.waitFor(() -> "亲！没有找到您要的产品!".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) list.findViewById(R.id.et_key)).setText(" ");
+		list.findViewById(R.id.iv_city_find).performClick();
+		assertEquals("关键词不能为空!", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- helpers
+
+	private static void login() {
+		MyApplication.getInstance().save("id", "1");
+		MyApplication.getInstance().save("isLogin", "true");
+	}
+
+	/** ShopActivity as the shop list opens it, its home tab loaded. */
+	private ShopActivity shop(String shopId) throws Exception {
+		String name = shopId.equals("101") ? "丁坦数码店" : "丁坦运动店";
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+				new Intent().putExtra("shopId", shopId).putExtra("shopName", name)).setup().get();
+		final GridView hot = (GridView) shop.findViewById(R.id.gv_content);
+		final ListView types = (ListView) shop.findViewById(R.id.lv_content);
+		TestSupport.waitFor(() -> hot.getAdapter() != null && types.getAdapter() != null && types.getAdapter().getCount() > 0);
+		return shop;
+	}
+
+	/** The 奖品 tab (PrizeFragment) with shop 101's prizes. */
+	private static ListView prizeTab(final ShopActivity shop) throws Exception {
+		((RadioButton) shop.findViewById(R.id.tab_rb_game)).setChecked(true);
+		TestSupport.waitFor(() -> shop.findViewById(R.id.prizeListView) != null
+				&& ((ListView) shop.findViewById(R.id.prizeListView)).getAdapter().getCount() == 3);
+		return (ListView) shop.findViewById(R.id.prizeListView);
+	}
+
+	/** Goods 1001's detail, opened from the shop's goods list. */
+	private ShopShopingInfo detail() throws Exception {
+		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, new Intent().putExtra("typeId", "0")
+				.putExtra("shopId", "101").putExtra("isHot", "1").putExtra("etkey", "")).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
+		lv.getAdapter().getView(0, null, lv).performClick();
+		return Robolectric.buildActivity(ShopShopingInfo.class, next(list, ShopShopingInfo.class)).setup().get();
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private Map<String, String> last(String table) {
+		List<Map<String, String>> rows = server.table(table);
+		return rows.get(rows.size() - 1);
+	}
+
+	private static View latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return popup.getContentView();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String names(AbsListView lv, int n) {
+		return names(lv, n, R.id.tv_shoping_name);
+	}
+
+	private static String names(AdapterView<?> lv, int n, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+		}
+		return out.toString();
+	}
+
+	private static List<String> rowTexts(ListView lv, int position) {
+		List<String> out = new ArrayList<String>();
+		texts(lv.getAdapter().getView(position, null, lv), out);
+		return out;
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
