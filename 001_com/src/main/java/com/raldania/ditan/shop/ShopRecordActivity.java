@@ -31,7 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows a shop's "lastSort" ranking. The caller's own entry goes in the rl_userinfo header, and
+ * Shows a shop's ranking: "sort" or "lastSort" as the caller's "jumpType" extra says, "lastSort"
+ * without one. The caller's own entry goes in the rl_userinfo header, and
  * the other ranked users go in the list below it.
  */
 public class ShopRecordActivity extends BaseActivity {
@@ -85,13 +86,14 @@ public class ShopRecordActivity extends BaseActivity {
 	 */
 	private void getRecordData(){
 		shopId = this.getIntent().getStringExtra("shopId");
+		action = this.getIntent().getStringExtra("jumpType");
 		loadData();
 	}
 	private void loadData() {
 		// When offline, nothing is sent and no loading dialog or toast appears.
 		if (NetworkUtil.isNetworkConnected(this)) {
 			HashMap<String, String> params=new HashMap<String, String>();
-			params.put("action", "lastSort");
+			params.put("action", action != null ? action : "lastSort");
 			params.put("shopId", shopId);
 			params.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
 			Log.e("上月排名请求:", "" + params);

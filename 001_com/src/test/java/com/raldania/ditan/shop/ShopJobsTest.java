@@ -106,6 +106,9 @@ public class ShopJobsTest {
 
 		ListView prizes = prizeTab(shop);
 		assertTrue(rowTexts(prizes, 0).toString(), rowTexts(prizes, 0).contains("一等奖:1名"));
+		tab(shop, R.id.tab_rb_saishi, R.id.lv_content_view); // CompetionFragment
+		tab(shop, R.id.tab_rb_cart, R.id.btn_jiesuan); // CartFragment
+		tab(shop, R.id.tab_rb_home, R.id.gv_content);
 	}
 
 	@Test
@@ -152,6 +155,8 @@ public class ShopJobsTest {
 		fragment.onLoadMore(null);
 		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
 		assertFalse(LoadingDialog.newInstance().isShow());
+		fragment.onRefresh(null); // pulled down: page 1 again
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
 
 		list.findViewById(R.id.ll_price).performClick();
 		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
@@ -280,28 +285,37 @@ public class ShopJobsTest {
 	@Test
 	public void prizesAndRankings() throws Exception {
 		login();
-		Intent intent = new Intent().putExtra("shopId", "101");
-		PrizeActivity prizes = Robolectric.buildActivity(PrizeActivity.class, intent).setup().get();
+		PrizeActivity prizes = Robolectric.buildActivity(PrizeActivity.class, new Intent().putExtra("shopId", "101")).setup().get();
 		final ListView lv = (ListView) prizes.findViewById(R.id.prizeListView);
 		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(rowTexts(lv, 0).contains("市场价：1999.00元/台"));
 		assertTrue(rowTexts(lv, 2).contains("市场价：0元"));
+		prizes.findViewById(R.id.btn_currentRecord).performClick(); // 本期记录: sort
+		// 198.00 and 99.00 in the last 30 days; this screen shows an empty nickname as it is
+		ranks(next(prizes, ShopRecordActivity.class), "[阿兰 NO.1,  NO.2]");
 
 		ShopActivity shop = shop("101");
 		prizeTab(shop);
 		shop.findViewById(R.id.btn_currentRecord).performClick();
-		RealTimeActivity now = Robolectric.buildActivity(RealTimeActivity.class, next(shop, RealTimeActivity.class)).setup().get();
-		final ListView ranks = (ListView) now.findViewById(R.id.recordListView);
-		TestSupport.waitFor(() -> ranks.getAdapter().getCount() == 2);
-		assertTrue(rowTexts(ranks, 0).containsAll(List.of("阿兰", "NO.1"))); // 198.00 in the last 30 days
-		assertTrue(rowTexts(ranks, 1).containsAll(List.of("匿名", "NO.2"))); // 99.00, no nickname
+		RealTimeActivity now = ranks(next(shop, RealTimeActivity.class), "[阿兰 NO.1, 匿名 NO.2]");
 		assertEquals("丁小坦 0.00元 NO.-", text(now, R.id.user_name) + " " + text(now, R.id.user_cast) + " " + text(now, R.id.user_level));
+		shop.findViewById(R.id.btn_syRecord).performClick(); // 上期记录: lastSort
+		ranks(next(shop, ShopRecordActivity.class), "[阿兰 NO.1]"); // order 703, 40 days ago
+	}
 
-		shop.findViewById(R.id.btn_syRecord).performClick();
-		ShopRecordActivity last = Robolectric.buildActivity(ShopRecordActivity.class, next(shop, ShopRecordActivity.class)).setup().get();
-		final ListView lastRanks = (ListView) last.findViewById(R.id.recordListView);
-		TestSupport.waitFor(() -> lastRanks.getAdapter().getCount() == 1);
-		assertTrue(rowTexts(lastRanks, 0).containsAll(List.of("阿兰", "NO.1"))); // order 703, 40 days ago
+	/** The ranking screen started with this intent, once its rows show these names and ranks. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T ranks(Intent intent, final String rows) throws Exception {
+		final Activity a = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		final ListView lv = (ListView) a.findViewById(R.id.recordListView);
+		TestSupport.waitFor(() -> {
+			List<String> out = new ArrayList<String>();
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				out.add(String.join(" ", rowTexts(lv, i)));
+			}
+			return out.toString().equals(rows);
+		});
+		return (T) a;
 	}
 
 	// ---- the mistakes the screens check
@@ -345,6 +359,11 @@ public class ShopJobsTest {
 		final ListView types = (ListView) shop.findViewById(R.id.lv_content);
 		TestSupport.waitFor(() -> hot.getAdapter() != null && types.getAdapter() != null && types.getAdapter().getCount() > 0);
 		return shop;
+	}
+
+	private static void tab(final ShopActivity shop, int tab, final int shows) throws Exception {
+		((RadioButton) shop.findViewById(tab)).setChecked(true);
+		TestSupport.waitFor(() -> shop.findViewById(shows) != null);
 	}
 
 	/** The 奖品 tab (PrizeFragment) with shop 101's prizes. */

@@ -287,7 +287,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		isRefresh = true;
 		currentPage = 1;
 		Log.e("ccc.", currentPage+"");
-		
+		loadData();
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
