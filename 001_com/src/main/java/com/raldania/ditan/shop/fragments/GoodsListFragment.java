@@ -251,7 +251,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 				Toast.makeText(getActivity(), "最后一页", Toast.LENGTH_SHORT).show();
 				Log.e(".>currentPage...",currentPage+"");
 				Log.e(".>pageCount.", pageCount + "");
-				LoadingDialog.newInstance().show(getActivity(), "正在加载...");
+				LoadingDialog.newInstance().dismiss();
 				return;
 			}
 			currentPage++;
@@ -287,7 +287,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		isRefresh = true;
 		currentPage = 1;
 		Log.e("ccc.", currentPage+"");
-		
+		loadData();
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
