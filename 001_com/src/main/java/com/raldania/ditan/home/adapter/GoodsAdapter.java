@@ -172,6 +172,7 @@ public class GoodsAdapter extends BaseAdapter {
 				isSelected.put(position, isChecked);
 			}
 		});
+		holder.cb.setChecked(isSelected.get(position));
 
 		return convertView;
 	}

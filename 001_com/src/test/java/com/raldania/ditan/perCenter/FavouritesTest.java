@@ -1,0 +1,312 @@
+package com.raldania.ditan.perCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.raldania.ditan.AppTestRunner;
+import com.raldania.ditan.R;
+import com.raldania.ditan.TestSupport;
+import com.raldania.ditan.competition.CompetitionOtherWorksInfo;
+import com.raldania.ditan.entity.GoodsInfo;
+import com.raldania.ditan.entity.HomeMessageEntity;
+import com.raldania.ditan.home.collection.CollectionActivity;
+import com.raldania.ditan.loginAndRegist.IndexMessageInfo;
+import com.raldania.ditan.loginAndRegist.UserLoginActivity;
+import com.raldania.ditan.shop.ShopActivity;
+import com.raldania.ditan.shop.ShopShopingInfo;
+import com.raldania.ditan.util.LoadingDialog;
+import com.raldania.ditan.util.MyApplication;
+
+import dtserver.DtServer;
+
+/** Favourites: collect from the detail screens, the four favourites lists, removing, CollectionActivity. */
+@RunWith(AppTestRunner.class)
+public class FavouritesTest {
+	private DtServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		MyApplication.getInstance().save("id", "1");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	// ---- collect
+
+	@Test
+	public void collectGoodsFromItsDetail() throws Exception {
+		Activity a = goodsDetail("0");
+		a.findViewById(R.id.iv_coll).performClick();
+		Dialog confirm = confirm("是否确定收藏");
+		toast("收藏成功");
+		assertFalse(confirm.isShowing());
+		assertEquals(list("1|0|1003"), favourites());
+		// a second try: the screen knows it is collected now
+		a.findViewById(R.id.iv_coll).performClick();
+		assertEquals("您已经收藏过该商品", ShadowToast.getTextOfLatestToast());
+		assertFalse(asking());
+		assertEquals(1, favourites().size());
+	}
+
+	@Test
+	public void collectNewsFromItsDetail() throws Exception {
+		HomeMessageEntity news = new Gson().fromJson(new Gson().toJson(server.table("news").get(1)), HomeMessageEntity.class);
+		Intent intent = new Intent().putExtra("newsInfo", news).putExtra("id", news.getId());
+		Activity a = Robolectric.buildActivity(IndexMessageInfo.class, intent).setup().get();
+		a.findViewById(R.id.ll_shoucan).performClick();
+		confirm("是否确定收藏");
+		toast("收藏成功");
+		assertEquals(list("1|2|402"), favourites());
+		// the server refuses the second
+		a.findViewById(R.id.ll_shoucan).performClick();
+		confirm("是否确定收藏");
+		toast("收藏失败");
+		assertEquals(1, favourites().size());
+	}
+
+	/** Logged out → login; already collected → no request; cancel sends nothing; the work detail sends its type; no server → network toast. */
+	@Test
+	public void collectRules() throws Exception {
+		MyApplication.getInstance().clearUserInfo();
+		Activity goods = goodsDetail("0");
+		goods.findViewById(R.id.iv_coll).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+		Intent workIntent = new Intent().putExtra("id", "601").putExtra("type", "3").putExtra("state", "1");
+		Activity work = Robolectric.buildActivity(CompetitionOtherWorksInfo.class, workIntent).setup().get();
+		work.findViewById(R.id.ll_shoucan).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+
+		MyApplication.getInstance().save("id", "1");
+		goodsDetail("1").findViewById(R.id.iv_coll).performClick();
+		assertEquals("您已经收藏过该商品", ShadowToast.getTextOfLatestToast());
+		assertFalse(asking());
+
+		work.findViewById(R.id.ll_shoucan).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btn_cancle).performClick();
+		assertFalse(d.isShowing());
+		work.findViewById(R.id.ll_shoucan).performClick();
+		confirm("是否确定收藏");
+		toast("收藏成功");
+		assertEquals(list("1|3|601"), favourites());
+
+		server.stop();
+		work.findViewById(R.id.ll_shoucan).performClick();
+		confirm("是否确定收藏");
+		toast("网络异常，请检查网络");
+	}
+
+	// ---- the favourites lists
+
+	@Test
+	public void myFavouritesListEachTypeAndOpenIt() throws Exception {
+		fav("1", "0", "1001");
+		fav("2", "0", "1002"); // another user's
+		fav("1", "1", "102");
+		fav("1", "2", "401");
+		fav("1", "3", "601");
+		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		ListView lv = shownList(a);
+		assertEquals(1, lv.getCount());
+		View row = lv.getChildAt(0);
+		assertEquals("丁坦数码店|蓝牙耳机|￥89.00元|￥99.00元",
+				text(row, R.id.fav_shop_name) + "|" + text(row, R.id.shoping_info) + "|" + text(row, R.id.shoping_deals_money) + "|" + text(row, R.id.shoping_money));
+		Intent next = click(a, row, ShopShopingInfo.class);
+		assertEquals("1001", ((GoodsInfo) next.getSerializableExtra("goodsInfo")).getId());
+
+		a.findViewById(R.id.rl_favorites_shop).performClick();
+		row = shownList(a).getChildAt(0);
+		assertEquals("丁坦运动店", text(row, R.id.favorites_name));
+		next = click(a, row, ShopActivity.class);
+		assertEquals("102|丁坦运动店", next.getStringExtra("shopId") + "|" + next.getStringExtra("shopName"));
+
+		a.findViewById(R.id.rl_favorites_message).performClick();
+		row = shownList(a).getChildAt(0);
+		assertEquals(server.table("news").get(0).get("content"), text(row, R.id.tv_message_name));
+		next = click(a, row, IndexMessageInfo.class);
+		assertEquals("401", next.getStringExtra("id"));
+
+		a.findViewById(R.id.rl_favorites_works).performClick();
+		row = shownList(a).getChildAt(0);
+		assertEquals("江边夜景", text(row, R.id.tv_works_persion));
+		next = click(a, row, CompetitionOtherWorksInfo.class);
+		assertEquals("601|3", next.getStringExtra("id") + "|" + next.getStringExtra("type"));
+	}
+
+	@Test
+	public void removeCheckedFavourites() throws Exception {
+		fav("1", "0", "1001");
+		fav("1", "0", "1002");
+		fav("1", "0", "1003");
+		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		ListView lv = shownList(a);
+		View delete = a.findViewById(R.id.iv_user_delete);
+		assertEquals(View.GONE, delete.getVisibility());
+		lv.getChildAt(0).findViewById(R.id.cb).performClick();
+		lv.getChildAt(2).findViewById(R.id.cb).performClick();
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		confirm("是否确定删除");
+		toast("删除成功");
+		assertEquals(list("2|0|1002"), favourites());
+		TestSupport.waitFor(() -> lv.getChildCount() == 1);
+		assertEquals("智能手机", text(lv.getChildAt(0), R.id.shoping_info));
+		assertEquals(View.GONE, delete.getVisibility());
+		assertFalse(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb)).isChecked());
+	}
+
+	/** Each tab removes from its own list; unchecking hides the delete icon. */
+	@Test
+	public void removeInTheOtherTabs() throws Exception {
+		fav("1", "1", "101");
+		fav("1", "1", "102");
+		fav("1", "2", "401");
+		fav("1", "3", "601");
+		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		View delete = a.findViewById(R.id.iv_user_delete);
+		int[] tabs = { R.id.rl_favorites_shop, R.id.rl_favorites_message, R.id.rl_favorites_works };
+		for (int tab : tabs) {
+			a.findViewById(tab).performClick();
+			ListView lv = shownList(a);
+			View cb = lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.cb);
+			cb.performClick();
+			cb.performClick();
+			assertEquals(View.GONE, delete.getVisibility());
+			cb.performClick();
+			delete.performClick();
+			confirm("是否确定删除");
+			toast("删除成功");
+			ShadowToast.reset();
+			TestSupport.waitFor(() -> lv.getCount() == lv.getChildCount());
+		}
+		assertEquals(list("1|1|101"), favourites());
+		a.findViewById(R.id.rl_favorites_shop).performClick();
+		assertEquals("丁坦数码店", text(shownList(a).getChildAt(0), R.id.favorites_name));
+	}
+
+	@Test
+	public void emptyFavouritesSayNothingCollected() throws Exception {
+		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		toast("亲,您还没有收藏商品...");
+		a.findViewById(R.id.rl_favorites_shop).performClick();
+		toast("亲,您还没有收藏商铺...");
+		a.findViewById(R.id.rl_favorites_message).performClick();
+		toast("亲,您还没有收藏新闻...");
+		a.findViewById(R.id.rl_favorites_works).performClick();
+		toast("亲,您还没有收藏作品...");
+	}
+
+	@Test
+	public void collectionActivityGetsTheGoodsFavourites() throws Exception {
+		fav("1", "0", "1004");
+		ShadowLog.clear();
+		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		TestSupport.waitFor(() -> !LoadingDialog.newInstance().isShow());
+		String goods = server.table("goods").get(3).get("name");
+		assertTrue(ShadowLog.getLogsForTag("商品收藏返回数据").get(0).msg.contains(goods));
+		android.app.Fragment shown = a.getFragmentManager().findFragmentById(R.id.content);
+		a.findViewById(R.id.rl_favorites_works).performClick();
+		a.findViewById(R.id.rl_favorites_shoping).performClick();
+		TestSupport.waitFor(() -> a.getFragmentManager().getFragments().size() == 2);
+		assertFalse(shown.isHidden());
+	}
+
+	// ---- helpers
+
+	private Activity goodsDetail(String isCollected) {
+		Map<String, String> g = new LinkedHashMap<String, String>(server.table("goods").get(2));
+		g.put("isCollected", isCollected);
+		GoodsInfo goods = new Gson().fromJson(new Gson().toJson(g), GoodsInfo.class);
+		Intent intent = new Intent().putExtra("goodsInfo", goods).putExtra("shopId", g.get("shopId"));
+		return Robolectric.buildActivity(ShopShopingInfo.class, intent).setup().get();
+	}
+
+	private void fav(String user, String type, String target) {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("id", "" + (server.table("collects").size() + 1));
+		row.put("userId", user);
+		row.put("type", type);
+		row.put("targetId", target);
+		server.table("collects").add(row);
+	}
+
+	/** The server's favourites as "id|type|targetId". */
+	private List<String> favourites() {
+		List<String> out = new ArrayList<String>();
+		for (Map<String, String> c : server.table("collects")) {
+			out.add(c.get("id") + "|" + c.get("type") + "|" + c.get("targetId"));
+		}
+		return out;
+	}
+
+	private static List<String> list(String... s) {
+		return java.util.Arrays.asList(s);
+	}
+
+	private static Dialog confirm(String question) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(question, ((TextView) d.findViewById(R.id.tv_remind)).getText().toString());
+		d.findViewById(R.id.btn_ok).performClick();
+		return d;
+	}
+
+	/** A confirm dialog is open. */
+	private static boolean asking() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.btn_ok) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void toast(String text) throws Exception {
+		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static ListView shownList(Activity a) throws Exception {
+		final ListView lv = (ListView) a.findViewById(R.id.lv_content_view);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+		return lv;
+	}
+
+	private static Intent click(Activity a, View row, Class<?> opens) {
+		row.performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(opens.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
