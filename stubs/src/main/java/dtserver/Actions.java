@@ -638,6 +638,7 @@ class Actions {
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, String> o : orders) {
 			Map<String, Object> v = copy(o);
+			v.put("state", o.get("status")); // MyOrderAdapter reads the status as state
 			Map<String, String> shop = s.find("shops", o.get("shopId"));
 			v.put("companyName", shop == null ? "" : shop.get("companyName"));
 			v.put("free", shop == null ? "0.00" : shop.get("free"));

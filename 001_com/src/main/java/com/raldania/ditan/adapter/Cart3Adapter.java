@@ -391,6 +391,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 				if (selectedGoods == null || selectedGoods.isEmpty()) {
 					StringUtil.toast(activity, "请选择您要购买的商品!");
 				} else {
+					Cart3Adapter.this.ids = "";// cartIds按本次选中的重拼（删除后这里还是已删的id）
 					HashMap<String,String> fields = new HashMap<String,String>();
 					String count = "";
 					String ids = "";

@@ -104,6 +104,7 @@ public class CartFragment extends Fragment implements View.OnClickListener,
                             } else {
                                 if (isRefresh) {
                                     btn_selectedall.setChecked(false);
+                                    cart3Adapter.onCheckedChanged(btn_selectedall, false);// 未全选时上一行不回调：重置选择并刷新
                                 } else {
                                     cart3Adapter.initSelected();
                                     cart3Adapter.notifyDataSetChanged();
