@@ -702,10 +702,9 @@ class Actions {
 		return ok("修改成功");
 	}
 
-	// the app sends the address id under an empty field name (and userId ""), so take the owner from the row
 	private Map<String, Object> defaultDelivery(Req r) {
-		Map<String, String> a = s.find("deliveries", r.get("id").isEmpty() ? r.get("") : r.get("id"));
-		if (a == null) {
+		Map<String, String> a = s.find("deliveries", r.get("id"));
+		if (a == null || !a.get("userId").equals(r.get("userId"))) {
 			return fail("地址不存在");
 		}
 		makeDefault(a);
@@ -713,7 +712,7 @@ class Actions {
 	}
 
 	private Map<String, Object> removeDelivery(Req r) {
-		Map<String, String> a = s.find("deliveries", r.get("id").isEmpty() ? r.get("") : r.get("id"));
+		Map<String, String> a = s.find("deliveries", r.get("id"));
 		if (a == null) {
 			return fail("地址不存在");
 		}

@@ -162,8 +162,8 @@ public class AddressAdapter extends BaseAdapter {
 				case 0:// 设置为默认地址
 					HashMap<String, String> fields = new HashMap<String, String>();
 					fields.put("action", "defaultDelivery");
-					fields.put("", allDatas.get(localPosition).getId());
-					fields.put("userId", MyApplication.getInstance().mPreferences.getString("", ""));
+					fields.put("id", allDatas.get(localPosition).getId());
+					fields.put("userId", MyApplication.getInstance().mPreferences.getString("id", ""));
 					finalHttp.postMap("http://203.0.113.10/dt/service",
 							fields, defaultAddHandler);
 					System.out.println("fields="+fields);
@@ -177,7 +177,7 @@ public class AddressAdapter extends BaseAdapter {
 				case 2:// 删除
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("action", "removeDelivery");
-					params.put("", allDatas.get(localPosition).getId());
+					params.put("id", allDatas.get(localPosition).getId());
 					finalHttp.postMap("http://203.0.113.10/dt/service",
 							params, deleteAddHandler);
 					System.out.println("fields="+params);
@@ -196,8 +196,8 @@ public class AddressAdapter extends BaseAdapter {
 				case 0:// 设置为默认地址
 					HashMap<String, String> fields = new HashMap<String, String>();
 					fields.put("action", "defaultDelivery");
-					fields.put("", allDatas.get(localPosition).getId());
-					fields.put("userId", MyApplication.getInstance().mPreferences.getString("", ""));
+					fields.put("id", allDatas.get(localPosition).getId());
+					fields.put("userId", MyApplication.getInstance().mPreferences.getString("id", ""));
 					finalHttp.postMap("http://203.0.113.10/dt/service",
 							fields, defaultAddHandler);
 					System.out.println("fields="+fields);
@@ -211,7 +211,7 @@ public class AddressAdapter extends BaseAdapter {
 				case 2:// 删除
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("action", "removeDelivery");
-					params.put("", allDatas.get(localPosition).getId());
+					params.put("id", allDatas.get(localPosition).getId());
 					finalHttp.postMap("http://203.0.113.10/dt/service",
 							params, deleteAddHandler);
 					System.out.println("fields="+params);
@@ -236,7 +236,7 @@ public class AddressAdapter extends BaseAdapter {
 						StringUtil.toast(context, "默认地址设置成功!");
 						HashMap<String, String> fields = new HashMap<String, String>();
 						fields.put("action", "deliveryPage");
-						fields.put("userId", MyApplication.getInstance().mPreferences.getString("", ""));
+						fields.put("userId", MyApplication.getInstance().mPreferences.getString("id", ""));
 						fields.put("currentPage","1");
 						finalHttp.postMap("http://203.0.113.10/dt/service",
 								fields, obtinDeliveryHandler);

@@ -194,7 +194,7 @@ public class SelectedAddressActivity extends Activity implements
 
 						ArrayList<AddressInfo> addressInfos = gson.fromJson(gson.toJson(data), new TypeToken<ArrayList<AddressInfo>>() {}.getType());
 
-						if (("" + result.get("totalPage")) != null && "".equals("" + result.get("totalPage"))) {
+						if (("" + result.get("totalPage")) != null && !"".equals("" + result.get("totalPage"))) {
 							pageCount = Integer.parseInt("" + result.get("totalPage"));
 						}
 
