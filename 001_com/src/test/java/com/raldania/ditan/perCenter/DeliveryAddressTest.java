@@ -125,7 +125,8 @@ public class DeliveryAddressTest {
 
 	/** Waits for the reply dialog, checks its text and presses its button. */
 	private static void answer(String text) throws Exception {
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(text, ((TextView) d.findViewById(R.id.tv_remind)).getText().toString());
 		d.findViewById(R.id.btn_back).performClick();
