@@ -154,6 +154,15 @@ public class MainTabsTest {
 		assertEquals(Arrays.asList("0", "1", "2", "0"), main.pre_page);
 	}
 
+	@Test
+	public void aTabLeftBeforeItsReplyStillTakesIt() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(R.id.tab_rb_center);
+		replied();
+		tap(R.id.tab_rb_home);
+		showing("最新资讯", "丁坦数码店");
+	}
+
 	private void start() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitFor(() -> texts().contains("最新资讯"));
