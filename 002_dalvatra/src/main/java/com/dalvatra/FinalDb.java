@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 简单的 SQLite ORM：一个类一张表（注解 Table 或 类全名 '.'→'_'），一个非 static/transient 字段一列。
- * 主键为 @Id 字段，否则为名为 id / _id 的字段；int/Integer 主键自增。每个数据库名一个实例，表在第一次使用时创建。
+ * 主键为 @Id 字段，否则为名为 id / _id 的字段；int/Integer 主键自增。每个数据库文件一个实例，表在第一次使用时创建。
  */
 public class FinalDb {
 	private static final String TAG = "FinalDb";
@@ -45,10 +45,12 @@ public class FinalDb {
 	}
 
 	public synchronized static FinalDb create(Context context, String dbName, boolean debug) {
-		FinalDb dao = daoMap.get(dbName);
+		// 按数据库文件缓存（应用的数据目录换了就是另一个库）
+		String key = context.getDatabasePath(dbName).getPath();
+		FinalDb dao = daoMap.get(key);
 		if (dao == null) {
 			dao = new FinalDb(context.getApplicationContext(), dbName, debug);
-			daoMap.put(dbName, dao);
+			daoMap.put(key, dao);
 		}
 		return dao;
 	}

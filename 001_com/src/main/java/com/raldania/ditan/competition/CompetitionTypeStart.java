@@ -336,7 +336,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	secondIntegral.setText("奖励   " + level.getLevel().get(1).getIntegral());
 	im3.setVisibility(View.GONE);
 
-	} else {
+	} else if (level.getLevel().size() != 1) {
 	first.setText("一等奖：人数  未定");
 	second.setText("二等奖：人数  未定");
 	firstIntegral.setText("奖励  未定");
@@ -350,7 +350,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	firstIntegral.setText("奖励   " + level.getLevel().get(0).getIntegral());
 	secondIntegral.setText("奖励   " + level.getLevel().get(1).getIntegral());
 	thirdIntegral.setText("奖励   " + level.getLevel().get(2).getIntegral());
-	} else {
+	} else if (level.getLevel().size() < 1 || level.getLevel().size() > 3) {
 	first.setText("一等奖：人数  未定");
 	second.setText("二等奖：人数  未定");
 	third.setText("三等奖：人数  未定");
@@ -483,6 +483,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	Log.e("顺序", position + "");
 	Intent intent = new Intent(context, CompetitionOtherWorksInfo.class);
 	intent.putExtra("id", list.get(position).getId());
+	intent.putExtra("newsId", level.getId());
 		intent.putExtra("type", type);
 	// The start adapter always passes "a", even when workIds is empty. State "0" marks the ongoing
 	// stage.
@@ -593,6 +594,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	Log.e("顺序", position + "");
 	Intent intent = new Intent(context, CompetitionOtherWorksInfo.class);
 	intent.putExtra("id", list.get(position).getId());
+	intent.putExtra("newsId", level.getId());
 	intent.putExtra("type", type);
 
 		Log.e("a", workIds.size() + "");

@@ -20,6 +20,7 @@ import com.raldania.ditan.adapter.CompetitionAdapter;
 import com.raldania.ditan.entity.CompetitionLevel;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.home.interfaces.MyOnKeyDownInterface;
+import com.raldania.ditan.loginAndRegist.TitleFindBtn;
 import com.raldania.ditan.util.LoadingDialog;
 import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.StringUtil;
@@ -118,7 +119,7 @@ public class CompetionFragment extends Fragment implements
         fields.put("action", "compPage");
         fields.put("keyword", keyword);
         fields.put("typeId", "5");
-        fields.put("currentPage", "1");
+        fields.put("currentPage", String.valueOf(currentPage));
         finalHttp.postMap("http://203.0.113.10/dt/service", fields,
                 competitionHandler);
     }
@@ -234,6 +235,9 @@ public class CompetionFragment extends Fragment implements
             case R.id.iv_return:
                 MainActivity.isNeedAdd = false;
                 activity.setCurrentPage(activity.checkIds[0]);
+                break;
+            case R.id.iv_user_find:
+                startActivityForResult(new Intent(activity, TitleFindBtn.class), 23);
                 break;
             default:
                 break;

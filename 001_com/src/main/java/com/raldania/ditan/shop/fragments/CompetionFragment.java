@@ -193,7 +193,7 @@ public class CompetionFragment extends Fragment implements
 		fields.put("action", "compPage");
 		fields.put("keyword", keyword);
 		fields.put("typeId", 5 + "");
-		fields.put("currentPage", 1 + "");
+		fields.put("currentPage", currentPage + "");
 		finalHttp.postMap("http://203.0.113.10/dt/service", fields, competitionHandler);
 		System.out.println("url=" + "http://203.0.113.10/dt/service" + "\n fields=" + fields);
 	}

@@ -1,0 +1,186 @@
+package com.raldania.ditan.view.imagechoose;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldania.ditan.AppTestRunner;
+import com.raldania.ditan.R;
+import com.raldania.ditan.util.MyApplication;
+import com.raldania.ditan.view.ViewFlow;
+
+/** The image chooser: albums from the MediaStore, choosing up to nine (kept in FinalDb), preview, deleting one. */
+@RunWith(AppTestRunner.class)
+public class ImageChooserTest {
+
+	/** The MediaStore's images table: rows of _id, _data, bucket_id, bucket_display_name. */
+	public static class Media extends ContentProvider {
+		final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				return null; // no thumbnails
+			}
+			MatrixCursor c = new MatrixCursor(projection);
+			for (ContentValues v : rows) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = v.get(projection[i]);
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			values.put(MediaStore.Images.Media._ID, "" + (rows.size() + 1));
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, rows.size());
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		/** n real PNG files under the app's files dir, entered into the MediaStore as album `bucket`. */
+		public void addImages(String bucket, int n) throws Exception {
+			File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), bucket);
+			dir.mkdirs();
+			for (int i = 0; i < n; i++) {
+				File f = new File(dir, "img" + i + ".png");
+				ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+				ContentValues v = new ContentValues();
+				v.put(MediaStore.Images.Media.DATA, f.getPath());
+				v.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+				v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
+				RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			}
+		}
+
+		/** Installs a fresh MediaStore and lets the album helper read it anew. */
+		public static Media install() {
+			AlbumHelper.getHelper().hasBuildImagesBucketList = false;
+			return Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY).get();
+		}
+	}
+
+	private Media media;
+
+	@Before
+	public void setUp() throws Exception {
+		media = Media.install();
+		media.addImages("Camera", 7);
+		media.addImages("Download", 3);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	@Test
+	public void albumsChooseUpToNinePreviewAndDelete() {
+		ImageChooser chooser = Robolectric.buildActivity(ImageChooser.class).setup().get();
+		GridView grid = (GridView) chooser.findViewById(R.id.imageGrid);
+		ListView albums = (ListView) chooser.findViewById(R.id.albumList);
+		// the biggest album first: all images, then by count; the grid starts with the camera tile
+		assertEquals("所有图片", text(chooser, R.id.albumTxt));
+		assertEquals(11, grid.getAdapter().getCount());
+		assertEquals("camera", ((ImageItem) grid.getAdapter().getItem(0)).imageId);
+		assertEquals(3, albums.getAdapter().getCount());
+		assertEquals("Download(3)", text(albums.getAdapter().getView(2, null, albums), R.id.albumTxt, R.id.countTxt));
+
+		chooser.findViewById(R.id.albumTxt).performClick();
+		assertEquals(0, chooser.findViewById(R.id.albumFrameLayout).getVisibility());
+		albums.performItemClick(null, 2, 2);
+		assertEquals("Download", text(chooser, R.id.albumTxt));
+		assertEquals(4, grid.getAdapter().getCount());
+		chooser.findViewById(R.id.albumTxt).performClick();
+		albums.performItemClick(null, 0, 0);
+
+		for (int i = 1; i <= 10; i++) {
+			tap(grid, i);
+		}
+		assertEquals("选择图片最多不超过9张", ShadowToast.getTextOfLatestToast());
+		assertEquals("预览(9)", text(chooser, R.id.previewTxt));
+		tap(grid, 1); // chosen again: let go
+		assertEquals("预览(8)", text(chooser, R.id.previewTxt));
+		List<ImageItem> chosen = MyApplication.getInstance().getFinalDb().findAll(ImageItem.class);
+		assertEquals(8, chosen.size());
+
+		chooser.findViewById(R.id.previewTxt).performClick();
+		Intent preview = shadowOf(chooser).getNextStartedActivity();
+		ImagePreview p = Robolectric.buildActivity(ImagePreview.class, preview).setup().get();
+		assertEquals(8, ((ViewFlow) p.findViewById(R.id.viewFlow)).getAdapter().getCount());
+		chooser.findViewById(R.id.tv_complete).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+		// the chosen images in the gallery; delete the second
+		Intent detail = new Intent().putExtra("selected", 1).putExtra("allImages", new ArrayList<ImageItem>(chosen));
+		PhotosDetailActivity d = Robolectric.buildActivity(PhotosDetailActivity.class, detail).setup().get();
+		LinearLayout dots = (LinearLayout) d.findViewById(R.id.ll_head_circle);
+		assertEquals(8, dots.getChildCount());
+		assertEquals(true, dots.getChildAt(1).isSelected());
+		d.findViewById(R.id.title_paizhao).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals(7, dots.getChildCount());
+		List<ImageItem> left = MyApplication.getInstance().getFinalDb().findAll(ImageItem.class);
+		assertEquals(7, left.size());
+		for (ImageItem item : left) {
+			assertEquals(false, item.imagePath.equals(chosen.get(1).imagePath));
+		}
+	}
+
+	private static String text(android.view.View row, int id1, int id2) {
+		return ((TextView) row.findViewById(id1)).getText().toString() + ((TextView) row.findViewById(id2)).getText();
+	}
+}
