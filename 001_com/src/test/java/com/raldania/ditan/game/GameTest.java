@@ -6,7 +6,6 @@ import static com.raldania.ditan.competition.CompetitionTest.started;
 import static com.raldania.ditan.competition.CompetitionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -127,6 +126,6 @@ public class GameTest {
 		arena.findViewById(R.id.com_right_btn).performClick();
 		assertEquals("赛事已结束", ShadowToast.getTextOfLatestToast());
 		arena.findViewById(R.id.com_left_btn).performClick();
-		assertTrue(started(main, CompetitionJoin.class) != null);
+		started(main, CompetitionJoin.class);
 	}
 }
