@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,9 +116,7 @@ public class GameTest {
 
 		tab.getView().findViewById(R.id.game_the_arena).performClick();
 		waitFor(() -> names().contains("积分擂台"));
-		for (String name : names()) {
-			assertEquals("积分擂台", name);
-		}
+		assertEquals(Arrays.asList("积分擂台"), names());
 
 		// the arena's own page (GameTheArenaType): its ranking rows and two buttons
 		View arena = new GameTheArenaType(main).arenaTypeView();

@@ -221,6 +221,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                                 } else {
                                     entities.clear();
                                 }
+                                entitie.clear();
                                 currentPage = 1;
                             }
                             Gson gson = new Gson();
