@@ -48,6 +48,8 @@ public class IndexGamePager extends View implements View.OnClickListener{
 		// Scrolls the page back to the top each time the view is built.
 		sc_context.smoothScrollTo(0, 0);
 		ll_game_context = (LinearLayout) game.findViewById(R.id.ll_game_context);
+		lv_game_item = new ListView(context);
+		arenaTypeView = new GameTheArenaType(context);
 		game_home = (Button) game.findViewById(R.id.game_home);
 		iv_user_find = (ImageView) game.findViewById(R.id.iv_user_find);
 		game_the_arena = (Button) game.findViewById(R.id.game_the_arena);

@@ -129,6 +129,9 @@ public class OlderScreensTest {
 
 		a.findViewById(R.id.game_pager).performClick();
 		assertNotNull(content(a).findViewById(R.id.game_the_arena));
+		content(a).findViewById(R.id.game_the_arena).performClick();
+		content(a).findViewById(R.id.game_home).performClick();
+		assertEquals(1, ((ViewGroup) content(a).findViewById(R.id.ll_game_context)).getChildCount());
 
 		Map<String, String> row = new HashMap<String, String>();
 		row.put("id", "1");
