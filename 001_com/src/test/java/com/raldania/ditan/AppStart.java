@@ -2,8 +2,6 @@ package com.raldania.ditan;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import dtserver.DtServer;
 
@@ -52,28 +48,14 @@ public class AppStart {
 			try (FileOutputStream out = new FileOutputStream(png)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
-			List<String> texts = new ArrayList<String>();
-			collectTexts(decor, texts);
 			System.out.println("Screen: " + activity.getClass().getName() + " -> " + png.getAbsolutePath());
-			for (String text : texts) {
-				System.out.println("  " + text);
+			for (String text : TestSupport.texts(decor)) {
+				if (!text.isEmpty()) {
+					System.out.println("  " + text);
+				}
 			}
 		} finally {
 			server.stop();
-		}
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
-			}
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.raldania.ditan.account;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,12 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,14 +28,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
-import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.loginAndRegist.PaswordbackActivity;
 import com.raldania.ditan.loginAndRegist.UserBackActivity;
@@ -57,7 +53,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 	}
 
 	@After
@@ -65,33 +61,8 @@ public class AccountTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void toast(String text) throws Exception {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static String user(String key) {
 		return MyApplication.getInstance().getUserInfo().get(key);
-	}
-
-	private static void logInAs1() {
-		MyApplication.getInstance().save("id", "1");
-		MyApplication.getInstance().save("isLogin", "true");
 	}
 
 	private Map<String, String> serverUser(String loginName) {
@@ -144,9 +115,9 @@ public class AccountTest {
 		assertNull(user("id"));
 		assertFalse(a.isFinishing());
 		// a logged-in user goes straight on to the main screen
-		logInAs1();
+		login();
 		a = start(UserLoginActivity.class, null);
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, MainActivity.class);
 		assertTrue(a.isFinishing());
 	}
 
@@ -167,7 +138,7 @@ public class AccountTest {
 		type(f, R.id.et_again_pwd, "abc123");
 		click(f, R.id.btn_regist_finish);
 		toast("注册成功");
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+		started(f, UserLoginActivity.class);
 		assertEquals("abc123", serverUser("13700000007").get("password"));
 	}
 
@@ -228,7 +199,7 @@ public class AccountTest {
 
 	@Test
 	public void changePassword() throws Exception {
-		logInAs1();
+		login();
 		PasswordActivity a = start(PasswordActivity.class, null);
 		type(a, R.id.et_user_phone, "13800000000");
 		click(a, R.id.btn_send_cord);
@@ -253,7 +224,7 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordRefused() throws Exception {
-		logInAs1();
+		login();
 		PasswordTowActivity b = start(PasswordTowActivity.class, null);
 		click(b, R.id.btn_regist_finish);
 		toast("请输入密码");
@@ -267,7 +238,7 @@ public class AccountTest {
 
 	@Test
 	public void editProfile() throws Exception {
-		logInAs1();
+		login();
 		MyApplication.getInstance().save("nickName", "丁小坦");
 		MyApplication.getInstance().save("sex", "男");
 		MyApplication.getInstance().save("telephone", "13800000000");
@@ -291,7 +262,7 @@ public class AccountTest {
 		((RadioButton) a.findViewById(R.id.rb_female)).setChecked(true);
 		type(a, R.id.telephone, "13811112222");
 		click(a, R.id.ok);
-		TestSupport.waitFor(() -> a.isFinishing());
+		waitFor(() -> a.isFinishing());
 		Map<String, String> u = serverUser("13800000000");
 		assertEquals("小坦", u.get("nickName"));
 		assertEquals("女", u.get("sex"));
@@ -304,7 +275,7 @@ public class AccountTest {
 
 	@Test
 	public void cameraChoice() throws Exception {
-		logInAs1();
+		login();
 		PerCenterPersionInfo a = start(PerCenterPersionInfo.class, null);
 		click(a, R.id.user_title_img);
 		Dialog choice = ShadowDialog.getLatestDialog();
@@ -319,9 +290,9 @@ public class AccountTest {
 		MyApplication.getInstance().save("id", "2");
 		MainActivity m = start(MainActivity.class, null);
 		// the home tab's reply first (switching tabs while it is on its way crashes HomeFragment)
-		TestSupport.waitFor(() -> ((ListView) m.findViewById(R.id.home_pager_list)).getAdapter() != null);
+		waitFor(() -> ((ListView) m.findViewById(R.id.home_pager_list)).getAdapter() != null);
 		click(m, R.id.tab_rb_center);
-		TestSupport.waitFor(() -> "阿兰".equals(text(m, R.id.nickname)));
+		waitFor(() -> "阿兰".equals(text(m, R.id.nickname)));
 		assertEquals("13900000002", text(m, R.id.name));
 		assertEquals("累计消费：316.00元", text(m, R.id.balance));
 		assertEquals("120", text(m, R.id.integral));
@@ -329,7 +300,7 @@ public class AccountTest {
 		click(m, R.id.rl_safe_exit);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> user("id") == null);
+		waitFor(() -> user("id") == null);
 		assertTrue(MyApplication.getInstance().getUserInfo().isEmpty());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

@@ -1,6 +1,6 @@
 package com.raldania.ditan.competition;
 
-import static com.raldania.ditan.TestSupport.waitFor;
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,22 +26,17 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
-import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.loginAndRegist.TitleFindBtn;
 import com.raldania.ditan.loginAndRegist.UserLoginActivity;
 import com.raldania.ditan.perCenter.PerCenterMyFavorites;
 import com.raldania.ditan.shop.ShopActivity;
-import com.raldania.ditan.util.LoadingDialog;
-import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.view.PullToRefreshLayout;
 import com.raldania.ditan.view.imagechoose.ImageChooser;
 import com.raldania.ditan.view.imagechoose.ImageChooserTest;
@@ -55,7 +50,7 @@ public class CompetitionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // replies in the order asked
 	}
 
@@ -64,48 +59,12 @@ public class CompetitionTest {
 		server.stop();
 	}
 
-	private static void login() {
-		MyApplication.getInstance().save("id", "1");
-		MyApplication.getInstance().save("nickName", "丁小坦");
-	}
-
-	public static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	/** The activity `from` started last; checks its class. */
-	public static Intent started(Activity from, Class<?> c) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	public static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	public static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
 	private static ListView listOf(Fragment f) {
 		return f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.lv_content_view);
 	}
 
 	private static int count(ListView list) {
 		return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	/** Started on its first tab, then the competition tab tapped. */
-	public static <T extends Activity> T onTab(Class<T> c, Intent intent, int tab) throws Exception {
-		T host = open(c, intent);
-		waitFor(() -> !LoadingDialog.newInstance().isShow());
-		host.findViewById(tab).performClick();
-		return host;
 	}
 
 	/** The home competition tab, loaded. */
@@ -143,7 +102,7 @@ public class CompetitionTest {
 			opened[i] = started(main, i == 0 ? CompetitionTypeSoon.class : CompetitionTypeStart.class);
 			assertEquals(jumpTypes[i], opened[i].getStringExtra("jumpType"));
 		}
-		CompetitionTypeSoon soon = open(CompetitionTypeSoon.class, opened[0]);
+		CompetitionTypeSoon soon = start(CompetitionTypeSoon.class, opened[0]);
 		assertEquals("秋季摄影大赛", text(soon, R.id.tv_title));
 		assertEquals("一等奖：1名 奖励   500 二等奖：3名", text(soon, R.id.first) + " " + text(soon, R.id.firstIntegral) + " "
 				+ text(soon, R.id.second));
@@ -179,9 +138,9 @@ public class CompetitionTest {
 
 			tabs[h].getView().findViewById(R.id.iv_user_find).performClick();
 			Intent search = started(hosts[h], TitleFindBtn.class);
-			TitleFindBtn find = open(TitleFindBtn.class, search);
-			((EditText) find.findViewById(R.id.keyword)).setText("城市");
-			find.findViewById(R.id.search_text).performClick();
+			TitleFindBtn find = start(TitleFindBtn.class, search);
+			type(find, R.id.keyword, "城市");
+			click(find, R.id.search_text);
 			shadowOf(hosts[h]).receiveResult(search, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
 			waitFor(() -> count(list) == 1);
 			assertEquals("城市风光大赛", text(row(list, 0), R.id.com_name));
@@ -191,7 +150,7 @@ public class CompetitionTest {
 	@Test
 	public void runningCompetitionShowsWorksJoinStateAndAnothersWork() throws Exception {
 		login();
-		CompetitionTypeStart start = open(CompetitionTypeStart.class, fromList("城市风光大赛"));
+		CompetitionTypeStart start = start(CompetitionTypeStart.class, fromList("城市风光大赛"));
 		ListView works = (ListView) start.findViewById(R.id.com_start_list);
 		waitFor(() -> count(works) == 2 && "请您提交参赛作品".equals(text(start, R.id.com_right_btn)));
 		assertEquals("城市风光大赛 我要参赛", text(start, R.id.tv_title) + " " + text(start, R.id.com_left_btn));
@@ -201,26 +160,26 @@ public class CompetitionTest {
 		assertEquals("匿名", text(row(works, 1), R.id.tv_user));
 
 		row(works, 0).performClick();
-		CompetitionOtherWorksInfo other = open(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
+		CompetitionOtherWorksInfo other = start(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
 		waitFor(() -> "江边夜景".equals(text(other, R.id.title_name)));
 		assertEquals("阿兰 21", text(other, R.id.user_name) + " " + text(other, R.id.tv_zan));
-		other.findViewById(R.id.ll_shoucan).performClick();
+		click(other, R.id.ll_shoucan);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("收藏成功");
 
 		// the collected work in my favourites opens the same screen, by the work's id only
-		PerCenterMyFavorites fav = open(PerCenterMyFavorites.class, new Intent());
-		fav.findViewById(R.id.rl_favorites_works).performClick();
+		PerCenterMyFavorites fav = start(PerCenterMyFavorites.class, new Intent());
+		click(fav, R.id.rl_favorites_works);
 		waitFor(() -> count((ListView) fav.findViewById(R.id.lv_content_view)) == 1);
 		row((ListView) fav.findViewById(R.id.lv_content_view), 0).performClick();
-		CompetitionOtherWorksInfo byId = open(CompetitionOtherWorksInfo.class, started(fav, CompetitionOtherWorksInfo.class));
+		CompetitionOtherWorksInfo byId = start(CompetitionOtherWorksInfo.class, started(fav, CompetitionOtherWorksInfo.class));
 		assertEquals("作品编号：601", text(byId, R.id.tv_remind));
 	}
 
 	@Test
 	public void endedCompetitionShowsRanksAndMyWork() throws Exception {
 		login();
-		CompetitionTypeStart start = open(CompetitionTypeStart.class, fromList("春季绘画大赛"));
+		CompetitionTypeStart start = start(CompetitionTypeStart.class, fromList("春季绘画大赛"));
 		ListView works = (ListView) start.findViewById(R.id.com_start_list);
 		waitFor(() -> count(works) == 2 && "您已提交过参赛作品".equals(text(start, R.id.com_left_btn)));
 		assertEquals("一等奖：1名 奖励   200", text(start, R.id.first) + " " + text(start, R.id.firstIntegral));
@@ -228,13 +187,13 @@ public class CompetitionTest {
 		assertEquals("春雨 第2名", text(row(works, 0), R.id.tv_name) + " " + text(row(works, 0), R.id.tv_user_ranking));
 		assertEquals("桃花 第1名", text(row(works, 1), R.id.tv_name) + " " + text(row(works, 1), R.id.tv_user_ranking));
 
-		start.findViewById(R.id.com_right_btn).performClick();
-		CompetitionMyWorks mine = open(CompetitionMyWorks.class, started(start, CompetitionMyWorks.class));
+		click(start, R.id.com_right_btn);
+		CompetitionMyWorks mine = start(CompetitionMyWorks.class, started(start, CompetitionMyWorks.class));
 		waitFor(() -> "春雨".equals(text(mine, R.id.title_name)));
 		assertEquals("丁小坦 第2名", text(mine, R.id.user_name) + " " + text(mine, R.id.tv_user_ranking));
 
 		row(works, 1).performClick();
-		CompetitionOtherWorksInfo other = open(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
+		CompetitionOtherWorksInfo other = start(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
 		waitFor(() -> "桃花".equals(text(other, R.id.title_name)));
 		assertEquals("第1名", text(other, R.id.tv_user_ranking));
 	}
@@ -249,24 +208,24 @@ public class CompetitionTest {
 		CompetitionTypeStart start = page.get();
 		ListView works = (ListView) start.findViewById(R.id.com_start_list);
 		waitFor(() -> count(works) == 2);
-		start.findViewById(R.id.com_left_btn).performClick();
-		CompetitionJoin join = open(CompetitionJoin.class, started(start, CompetitionJoin.class));
-		((EditText) join.findViewById(R.id.title)).setText("晨光");
-		((EditText) join.findViewById(R.id.content)).setText("清晨的城市。");
+		click(start, R.id.com_left_btn);
+		CompetitionJoin join = start(CompetitionJoin.class, started(start, CompetitionJoin.class));
+		type(join, R.id.title, "晨光");
+		type(join, R.id.content, "清晨的城市。");
 
-		join.findViewById(R.id.btn_touxiang).performClick();
+		click(join, R.id.btn_touxiang);
 		Intent pick = started(join, ImageChooser.class);
-		ImageChooser chooser = open(ImageChooser.class, pick);
+		ImageChooser chooser = start(ImageChooser.class, pick);
 		GridView grid = (GridView) chooser.findViewById(R.id.imageGrid);
 		for (int i = 1; i <= 2; i++) {
-			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			tap(grid, i);
 		}
-		chooser.findViewById(R.id.tv_complete).performClick();
+		click(chooser, R.id.tv_complete);
 		shadowOf(join).receiveResult(pick, shadowOf(chooser).getResultCode(), null);
 		assertEquals(2, ((android.view.ViewGroup) join.findViewById(R.id.chuantupiananniu)).getChildCount());
 
 		((RadioButton) join.findViewById(R.id.rb_1)).setChecked(true);
-		join.findViewById(R.id.com_ok).performClick();
+		click(join, R.id.com_ok);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_fabu).performClick();
 		waitFor(() -> join.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -282,34 +241,34 @@ public class CompetitionTest {
 		waitFor(() -> count(works) == 3 && "您的作品正在审核".equals(text(start, R.id.com_right_btn)));
 		assertEquals("晨光", text(row(works, 0), R.id.tv_name));
 
-		CompetitionAddAvi avi = open(CompetitionAddAvi.class, new Intent());
+		CompetitionAddAvi avi = start(CompetitionAddAvi.class, new Intent());
 		assertEquals(9, ((GridView) avi.findViewById(R.id.gv_avi_have)).getAdapter().getCount());
 	}
 
 	@Test
 	public void joinRefusesWhatIsMissingAndSendsLoggedOutUsersToLogin() throws Exception {
 		Intent intent = fromList("城市风光大赛");
-		CompetitionTypeStart start = open(CompetitionTypeStart.class, intent);
+		CompetitionTypeStart start = start(CompetitionTypeStart.class, intent);
 		waitFor(() -> count((ListView) start.findViewById(R.id.com_start_list)) == 2);
-		start.findViewById(R.id.com_left_btn).performClick();
+		click(start, R.id.com_left_btn);
 		started(start, UserLoginActivity.class);
-		start.findViewById(R.id.com_right_btn).performClick();
+		click(start, R.id.com_right_btn);
 		started(start, UserLoginActivity.class);
 
-		CompetitionJoin join = open(CompetitionJoin.class, new Intent().putExtra("level", intent.getSerializableExtra("level")));
-		join.findViewById(R.id.com_ok).performClick();
+		CompetitionJoin join = start(CompetitionJoin.class, new Intent().putExtra("level", intent.getSerializableExtra("level")));
+		click(join, R.id.com_ok);
 		assertEquals("请查看参赛协议", ShadowToast.getTextOfLatestToast());
 		((RadioButton) join.findViewById(R.id.rb_1)).setChecked(true);
-		join.findViewById(R.id.com_ok).performClick();
+		click(join, R.id.com_ok);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_fabu).performClick();
 		started(join, UserLoginActivity.class);
 
 		login();
 		String[][] cases = { { "", "", "请输入参赛标题" }, { "晨光", "", "请输入参赛描述" }, { "晨光", "清晨。", "请提交参赛照片" } };
 		for (String[] c : cases) {
-			((EditText) join.findViewById(R.id.title)).setText(c[0]);
-			((EditText) join.findViewById(R.id.content)).setText(c[1]);
-			join.findViewById(R.id.com_ok).performClick();
+			type(join, R.id.title, c[0]);
+			type(join, R.id.content, c[1]);
+			click(join, R.id.com_ok);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_fabu).performClick();
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}

@@ -1,15 +1,11 @@
 package com.raldania.ditan.game;
 
-import static com.raldania.ditan.TestSupport.waitFor;
-import static com.raldania.ditan.competition.CompetitionTest.row;
-import static com.raldania.ditan.competition.CompetitionTest.started;
-import static com.raldania.ditan.competition.CompetitionTest.text;
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
 import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.competition.CompetitionJoin;
-import com.raldania.ditan.competition.CompetitionTest;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.home.fragment.GameFragment;
 import com.raldania.ditan.util.MyApplication;
@@ -43,7 +38,7 @@ public class GameTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // replies in the order asked
 		MyApplication.getInstance().save("id", "1");
 		MyApplication.getInstance().save("nickName", "丁小坦");
@@ -55,7 +50,7 @@ public class GameTest {
 	}
 
 	private GameFragment gameTab() throws Exception {
-		main = CompetitionTest.onTab(MainActivity.class, new Intent(), R.id.tab_rb_game);
+		main = onTab(MainActivity.class, new Intent(), R.id.tab_rb_game);
 		GameFragment tab = (GameFragment) main.fragments.get(2);
 		waitFor(() -> tab.getView() != null && ((ListView) tab.getView().findViewById(R.id.lv_content_view)).getAdapter() != null);
 		list = (ListView) tab.getView().findViewById(R.id.lv_content_view);
@@ -63,11 +58,7 @@ public class GameTest {
 	}
 
 	private List<String> names() {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(text(row(list, i), R.id.tv_game_home_name));
-		}
-		return names;
+		return TestSupport.names(list, list.getAdapter().getCount(), R.id.tv_game_home_name);
 	}
 
 	private String integral() {
@@ -80,7 +71,7 @@ public class GameTest {
 		View game = row(list, 0);
 		assertEquals("2048 需要10积分才能参与", text(game, R.id.tv_game_home_name) + " " + text(game, R.id.tv_game_home_count));
 		game.findViewById(R.id.enter).performClick();
-		waitFor(() -> "扣除积分成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("扣除积分成功");
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://203.0.113.10/game/2048.html?JinJiChangs=0&YongHuNmae=丁小坦&YongHuID=1", browser.getDataString());

@@ -1,11 +1,11 @@
 package com.raldania.ditan.home;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,19 +15,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
@@ -49,7 +46,7 @@ public class MainTabsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 	}
 
 	@After
@@ -118,7 +115,7 @@ public class MainTabsTest {
 		tap(R.id.tab_rb_center);
 		replied();
 		showing("个人中心", "我的订单");
-		assertEquals("", ((TextView) main.findViewById(R.id.name)).getText().toString());
+		assertEquals("", text(main, R.id.name));
 		assertNull(MyApplication.getInstance().getUserInfo().get("isLogin"));
 	}
 
@@ -143,11 +140,11 @@ public class MainTabsTest {
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
 		assertTrue(main.getOnKeyDownInterface() instanceof CompetionFragment);
 		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		TestSupport.waitFor(() -> main.getOnKeyDownInterface() instanceof GameFragment);
+		waitFor(() -> main.getOnKeyDownInterface() instanceof GameFragment);
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_game)).isChecked());
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
 		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null); // the game tab goes home
-		TestSupport.waitFor(() -> texts().contains("最新资讯"));
+		waitFor(() -> texts().contains("最新资讯"));
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_home)).isChecked());
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
 		tap(R.id.tab_rb_cart);
@@ -156,7 +153,7 @@ public class MainTabsTest {
 
 	@Test
 	public void aTabLeftBeforeItsReplyStillTakesIt() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.start(MainActivity.class, null);
 		tap(R.id.tab_rb_center);
 		replied();
 		tap(R.id.tab_rb_home);
@@ -164,14 +161,14 @@ public class MainTabsTest {
 	}
 
 	private void start() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> texts().contains("最新资讯"));
+		main = TestSupport.start(MainActivity.class, null);
+		waitFor(() -> texts().contains("最新资讯"));
 	}
 
 	// as a person taps it
 	private void tap(int radioId) throws Exception {
-		main.findViewById(radioId).performClick();
-		TestSupport.waitFor(() -> true);
+		click(main, radioId);
+		waitFor(() -> true);
 	}
 
 	private void back() {
@@ -181,7 +178,7 @@ public class MainTabsTest {
 
 	// the tab's request answered: its loading dialog is gone
 	private void replied() throws Exception {
-		TestSupport.waitFor(() -> !LoadingDialog.newInstance().isShow());
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
 	}
 
 	// the user's data saved as login saves it
@@ -195,26 +192,10 @@ public class MainTabsTest {
 	}
 
 	private void showing(final String... wanted) throws Exception {
-		TestSupport.waitFor(() -> texts().containsAll(Arrays.asList(wanted)));
+		waitFor(() -> texts().containsAll(Arrays.asList(wanted)));
 	}
 
 	private List<String> texts() {
-		List<String> texts = new ArrayList<String>();
-		collect(main.getWindow().getDecorView(), texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
+		return TestSupport.texts(main.getWindow().getDecorView());
 	}
 }

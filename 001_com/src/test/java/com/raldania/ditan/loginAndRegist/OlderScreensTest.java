@@ -1,5 +1,6 @@
 package com.raldania.ditan.loginAndRegist;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
@@ -35,7 +35,6 @@ import com.raldania.ditan.entity.CityList;
 import com.raldania.ditan.perCenter.PerCenterMyOrders;
 import com.raldania.ditan.perCenter.PerCenterMyOrdersInfo;
 import com.raldania.ditan.shop.ShopingConsumeTop;
-import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.view.ViewFlow;
 
 import dtserver.DtServer;
@@ -47,17 +46,12 @@ public class OlderScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void login() {
-		MyApplication.getInstance().save("id", "1");
-		MyApplication.getInstance().save("isLogin", "true");
 	}
 
 	private static String started(Activity a) {
@@ -67,10 +61,10 @@ public class OlderScreensTest {
 
 	/** Opens IndexMainActivity the way ShopingConsumeTop's bottom tab does. */
 	private static IndexMainActivity fromConsumeTop(int tab) {
-		ShopingConsumeTop top = Robolectric.buildActivity(ShopingConsumeTop.class).setup().get();
-		top.findViewById(tab).performClick();
+		ShopingConsumeTop top = start(ShopingConsumeTop.class, null);
+		click(top, tab);
 		Intent next = shadowOf(top).getNextStartedActivity();
-		return Robolectric.buildActivity(IndexMainActivity.class, next).setup().get();
+		return start(IndexMainActivity.class, next);
 	}
 
 	private static View content(Activity a) {
@@ -79,15 +73,15 @@ public class OlderScreensTest {
 
 	@Test
 	public void consumeRankingShowsItsListAndLeadsToTheMainScreen() {
-		ShopingConsumeTop a = Robolectric.buildActivity(ShopingConsumeTop.class).setup().get();
+		ShopingConsumeTop a = start(ShopingConsumeTop.class, null);
 		ViewGroup box = (ViewGroup) a.findViewById(R.id.ll_xiaofei_context);
 		box.findViewById(R.id.btn_month_top).performClick();
 		ListView list = (ListView) box.findViewById(R.id.lv_consumeTopList);
 		assertEquals(5, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("落花有意随流水", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
-		assertEquals("NO.1", ((TextView) row.findViewById(R.id.tv_ranking)).getText().toString());
-		a.findViewById(R.id.iv_return).performClick();
+		View row = row(list, 0);
+		assertEquals("落花有意随流水", text(row, R.id.tv_user_name));
+		assertEquals("NO.1", text(row, R.id.tv_ranking));
+		click(a, R.id.iv_return);
 		assertNull(box.findViewById(R.id.lv_consumeTopList));
 		box.findViewById(R.id.btn_consume_top).performClick();
 		assertNotNull(box.findViewById(R.id.lv_consumeTopList));
@@ -95,12 +89,11 @@ public class OlderScreensTest {
 		String[] types = { "home", "competition", "shopingcar", "persion_center" };
 		int[] tabs = { R.id.home_pager, R.id.competition_pager, R.id.shopingcar_pager, R.id.persion_center_pager };
 		for (int i = 0; i < tabs.length; i++) {
-			a.findViewById(tabs[i]).performClick();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			assertEquals(IndexMainActivity.class.getName(), next.getComponent().getClassName());
+			click(a, tabs[i]);
+			Intent next = TestSupport.started(a, IndexMainActivity.class);
 			assertEquals(types[i], next.getStringExtra("jumpType"));
 		}
-		a.findViewById(R.id.game_pager).performClick();
+		click(a, R.id.game_pager);
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -109,25 +102,25 @@ public class OlderScreensTest {
 		login();
 		final IndexMainActivity a = fromConsumeTop(R.id.home_pager);
 		final ListView news = (ListView) a.findViewById(R.id.home_pager_list);
-		TestSupport.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
 		assertEquals(2, ((ViewFlow) a.findViewById(R.id.viewFlow)).getAdapter().getCount());
 		ViewFlow shops = (ViewFlow) a.findViewById(R.id.viewFlow_shop);
-		View shop = shops.getAdapter().getView(0, null, shops);
-		assertEquals("丁坦数码店", ((TextView) shop.findViewById(R.id.tv_index_shop_name)).getText().toString());
+		View shop = row(shops, 0);
+		assertEquals("丁坦数码店", text(shop, R.id.tv_index_shop_name));
 		shop.performClick();
 		Intent shopInfo = shadowOf(a).getNextStartedActivity();
 		assertEquals(".shop.IndexShopInfo", shopInfo.getComponent().getShortClassName());
 		assertEquals("101", shopInfo.getStringExtra("shopId"));
-		a.findViewById(R.id.tv_more_message).performClick();
+		click(a, R.id.tv_more_message);
 		assertEquals(".loginAndRegist.IndexMessageMore", started(a));
 
-		a.findViewById(R.id.competition_pager).performClick();
+		click(a, R.id.competition_pager);
 		final ListView comps = (ListView) a.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> comps.getAdapter().getCount() == 3);
+		waitFor(() -> comps.getAdapter().getCount() == 3);
 		assertEquals(Color.rgb(255, 66, 66), ((TextView) a.findViewById(R.id.competition_text)).getCurrentTextColor());
 		assertEquals(Color.rgb(102, 102, 102), ((TextView) a.findViewById(R.id.home_text)).getCurrentTextColor());
 
-		a.findViewById(R.id.game_pager).performClick();
+		click(a, R.id.game_pager);
 		assertNotNull(content(a).findViewById(R.id.game_the_arena));
 		content(a).findViewById(R.id.game_the_arena).performClick();
 		content(a).findViewById(R.id.game_home).performClick();
@@ -140,14 +133,14 @@ public class OlderScreensTest {
 		row.put("shopId", "101");
 		row.put("count", "2");
 		server.table("carts").add(row);
-		a.findViewById(R.id.shopingcar_pager).performClick();
+		click(a, R.id.shopingcar_pager);
 		final ExpandableListView cart = (ExpandableListView) a.findViewById(R.id.content_view);
-		TestSupport.waitFor(() -> cart.getExpandableListAdapter() != null
+		waitFor(() -> cart.getExpandableListAdapter() != null
 				&& cart.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("丁坦数码店", ((Cart) cart.getExpandableListAdapter().getGroup(0)).getCompanyName());
 		assertEquals(1, cart.getExpandableListAdapter().getChildrenCount(0));
 
-		a.findViewById(R.id.persion_center_pager).performClick();
+		click(a, R.id.persion_center_pager);
 		content(a).findViewById(R.id.rl_my_orders).performClick();
 		assertEquals(".perCenter.PerCenterMyOrders", started(a));
 	}
@@ -157,9 +150,9 @@ public class OlderScreensTest {
 		IndexMainActivity a = fromConsumeTop(R.id.shopingcar_pager);
 		assertEquals(".loginAndRegist.UserLoginActivity", started(a));
 		assertNotNull(content(a).findViewById(R.id.home_pager_list));
-		a.findViewById(R.id.shopingcar_pager).performClick();
+		click(a, R.id.shopingcar_pager);
 		assertEquals(".loginAndRegist.UserLoginActivity", started(a));
-		a.findViewById(R.id.persion_center_pager).performClick();
+		click(a, R.id.persion_center_pager);
 		assertEquals(".loginAndRegist.UserLoginActivity", started(a));
 		assertNotNull(content(a).findViewById(R.id.home_pager_list));
 
@@ -186,14 +179,14 @@ public class OlderScreensTest {
 			assertEquals(screens[i], started(a));
 		}
 
-		PerCenterMyOrders orders = Robolectric.buildActivity(PerCenterMyOrders.class).setup().get();
+		PerCenterMyOrders orders = start(PerCenterMyOrders.class, null);
 		ListView list = (ListView) orders.findViewById(R.id.lv_my_orders);
 		assertEquals(5, list.getAdapter().getCount());
-		list.getAdapter().getView(0, null, list).findViewById(R.id.buy_shop_info).performClick();
+		row(list, 0).findViewById(R.id.buy_shop_info).performClick();
 		assertEquals(".perCenter.PerCenterMyOrdersInfo", started(orders));
-		PerCenterMyOrdersInfo info = Robolectric.buildActivity(PerCenterMyOrdersInfo.class).setup().get();
+		PerCenterMyOrdersInfo info = start(PerCenterMyOrdersInfo.class, null);
 		ListView goods = (ListView) info.findViewById(R.id.lv_my_orders_info);
-		goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
+		tap(goods, 0);
 		assertEquals(".shop.ShopShopingInfo", started(info));
 		assertTrue(goods.getAdapter().getCount() > 0);
 	}
@@ -202,31 +195,30 @@ public class OlderScreensTest {
 	public void shareDialogFromNewsAndWorkDetailTitledByType() throws Exception {
 		IndexMainActivity a = fromConsumeTop(R.id.home_pager);
 		final ListView news = (ListView) a.findViewById(R.id.home_pager_list);
-		TestSupport.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
-		news.getAdapter().getView(0, null, news).performClick();
-		IndexMessageInfo info = Robolectric.buildActivity(IndexMessageInfo.class, shadowOf(a).getNextStartedActivity())
-				.setup().get();
-		info.findViewById(R.id.ll_fenxiang).performClick();
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
+		row(news, 0).performClick();
+		IndexMessageInfo info = start(IndexMessageInfo.class, shadowOf(a).getNextStartedActivity());
+		click(info, R.id.ll_fenxiang);
 		assertEquals("分享到", dialogTitle(shadowOf(info).getNextStartedActivity()));
 
 		Intent work = new Intent().putExtra("id", "601").putExtra("type", "3");
-		CompetitionOtherWorksInfo w = Robolectric.buildActivity(CompetitionOtherWorksInfo.class, work).setup().get();
-		w.findViewById(R.id.ll_dianzan).performClick();
+		CompetitionOtherWorksInfo w = start(CompetitionOtherWorksInfo.class, work);
+		click(w, R.id.ll_dianzan);
 		assertEquals("邀请点赞", dialogTitle(shadowOf(w).getNextStartedActivity()));
 		assertEquals("邀请好友", dialogTitle(new Intent().putExtra("dialogType", "yaoqing")));
 	}
 
 	private static String dialogTitle(Intent intent) {
 		intent.setClassName(RuntimeEnvironment.getApplication(), FenXiangDialog.class.getName());
-		FenXiangDialog d = Robolectric.buildActivity(FenXiangDialog.class, intent).setup().get();
-		return ((TextView) d.findViewById(R.id.txt_title)).getText().toString();
+		FenXiangDialog d = start(FenXiangDialog.class, intent);
+		return text(d, R.id.txt_title);
 	}
 
 	@Test
 	public void cityListOpensByExplicitIntentOnly() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityList.class);
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-		CityList c = Robolectric.buildActivity(CityList.class, intent).setup().get();
+		CityList c = start(CityList.class, intent);
 		assertFalse(c.isFinishing());
 		assertNotNull(((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0));
 	}

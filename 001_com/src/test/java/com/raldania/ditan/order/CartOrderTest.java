@@ -1,5 +1,6 @@
 package com.raldania.ditan.order;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +25,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
-import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.entity.CommentsActivity;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.perCenter.MyOrderActivity;
@@ -57,7 +56,7 @@ public class CartOrderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 		MyApplication.getInstance().save("id", "1");
 	}
 
@@ -82,17 +81,17 @@ public class CartOrderTest {
 		root.findViewById(R.id.btn_selectedall).performClick();
 		assertEquals("¥675.00", total.getText().toString());
 		root.findViewById(R.id.btn_selectedall).performClick();
-		TestSupport.waitFor(() -> "¥0.00".equals(total.getText().toString()));
+		waitFor(() -> "¥0.00".equals(total.getText().toString()));
 		views(root, R.id.cb).get(1).performClick();
 		root.findViewById(R.id.ll_other).performClick();
-		TestSupport.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
-		TestSupport.waitFor(() -> views(root, R.id.cb).size() == 2);
+		toast("删除成功!");
+		waitFor(() -> views(root, R.id.cb).size() == 2);
 		assertEquals("[蓝牙耳机, 跑步鞋]", texts(root, R.id.tv_goodsName).toString());
 		assertEquals("[11, 13]", column("carts", "id"));
 		views(root, R.id.cb).get(1).performClick();
 		root.findViewById(R.id.btn_jiesuan).performClick();
 		Activity main = (Activity) root.getContext();
-		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
 		assertEquals("13", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("ids"));
 	}
 
@@ -112,53 +111,51 @@ public class CartOrderTest {
 		assertEquals("¥8.00", text(commit, R.id.tv_total_yunfei));
 		assertEquals("丁小坦 13800000000", text(commit, R.id.xxdz));
 
-		commit.findViewById(R.id.xzdzRtl).performClick();
+		click(commit, R.id.xzdzRtl);
 		Intent pick = shadowOf(commit).getNextStartedActivityForResult().intent;
-		SelectedActivity selected = Robolectric.buildActivity(SelectedActivity.class, pick).setup().get();
+		SelectedActivity selected = start(SelectedActivity.class, pick);
 		ListView addresses = (ListView) selected.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> addresses.getChildCount() == 2);
+		waitFor(() -> addresses.getChildCount() == 2);
 		shadowOf(addresses).performItemClick(1);
 		shadowOf(commit).receiveResult(pick, shadowOf(selected).getResultCode(), shadowOf(selected).getResultIntent());
 		assertEquals("阿坦 13900000502", text(commit, R.id.xxdz));
 
-		commit.findViewById(R.id.tjddBtn).performClick();
-		TestSupport.waitFor(() -> "订单提交成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(MyOrderActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
+		click(commit, R.id.tjddBtn);
+		toast("订单提交成功!");
+		started(commit, MyOrderActivity.class);
 		assertEquals("[13]", column("carts", "id"));
 		assertEquals("[0, 0, 0, 501, 502, 502]", column("orders", "deliveryId"));
 		home.pause().stop().restart().start().resume(); // back on the cart: the ordered rows are gone
-		TestSupport.waitFor(() -> views(cartRoot, R.id.cb).size() == 1);
+		waitFor(() -> views(cartRoot, R.id.cb).size() == 1);
 		assertEquals("[跑步鞋]", texts(cartRoot, R.id.tv_goodsName).toString());
 
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
 		ListView list = (ListView) orders.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> list.getChildCount() == 3);
+		waitFor(() -> list.getChildCount() == 3);
 		assertTrue(texts(list, R.id.tv_goodsName).containsAll(List.of("蓝牙耳机", "运动T恤")));
 	}
 
 	@Test
 	public void myOrdersByTabOpenDetailAndComment() throws Exception {
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
 		ListView list = (ListView) orders.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> list.getChildCount() == 1);
+		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("[丁坦运动店]", texts(list, R.id.tv_storeName).toString());
 		assertEquals("[共1件商品,运费￥8.00,合计:￥87.00]", texts(list, R.id.tv_heji).toString());
 
-		orders.findViewById(R.id.ll_handlering).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
-		orders.findViewById(R.id.ll_waitcomment).performClick();
-		TestSupport.waitFor(() -> views(list, R.id.btn_comments).size() == 1);
+		click(orders, R.id.ll_handlering);
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		click(orders, R.id.ll_waitcomment);
+		waitFor(() -> views(list, R.id.btn_comments).size() == 1);
 
 		list.getChildAt(0).performClick();
-		Intent detail = shadowOf(orders).getNextStartedActivity();
-		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		Activity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+		Intent detail = started(orders, OrderDetailActivity.class);
+		Activity shown = start(OrderDetailActivity.class, detail);
 		assertEquals("20240101000704", text(shown, R.id.tv_orderId));
 		assertEquals("网上支付", text(shown, R.id.tv_pay_name));
 
 		views(list, R.id.btn_comments).get(0).performClick();
-		Intent comment = shadowOf(orders).getNextStartedActivity();
-		assertEquals(CommentsActivity.class.getName(), comment.getComponent().getClassName());
+		Intent comment = started(orders, CommentsActivity.class);
 		assertEquals("704 804 1004", comment.getStringExtra("orderId") + " " + comment.getStringExtra("orderItemId") + " "
 				+ comment.getStringExtra("goodsId"));
 	}
@@ -172,26 +169,26 @@ public class CartOrderTest {
 		Intent jump = new Intent().putExtra("jump", "3").putExtra("shopId", "101").putExtra("shopName", "丁坦数码店");
 		ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class, jump).setup();
 		View root = shop.get().findViewById(R.id.tab_content);
-		TestSupport.waitFor(() -> views(root, R.id.cb).size() == 2);
+		waitFor(() -> views(root, R.id.cb).size() == 2);
 		views(root, R.id.cb).get(0).performClick();
 		TextView total = (TextView) root.findViewById(R.id.tv_total_money);
 		assertEquals("¥99.00", total.getText().toString());
 		server.table("carts").remove(1); // ordered elsewhere; the cart reloads on return
 		shop.pause().stop().restart().start().resume();
-		TestSupport.waitFor(() -> views(root, R.id.cb).size() == 1);
+		waitFor(() -> views(root, R.id.cb).size() == 1);
 		assertEquals("¥0.00", total.getText().toString());
 
-		Activity confirm = Robolectric.buildActivity(ShopingCarConfirmOrders.class).setup().get();
+		Activity confirm = start(ShopingCarConfirmOrders.class, null);
 		assertEquals(4, texts(confirm.findViewById(R.id.lv_shoping_car_confirm_orders), R.id.shop_name).size());
-		confirm.findViewById(R.id.rl_choose_address).performClick();
-		assertEquals(PerCenterAddAddress.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+		click(confirm, R.id.rl_choose_address);
+		started(confirm, PerCenterAddAddress.class);
 
-		Activity orders = Robolectric.buildActivity(PerCenterMyOrders.class).setup().get();
+		Activity orders = start(PerCenterMyOrders.class, null);
 		views(orders.findViewById(R.id.lv_my_orders), R.id.buy_shop_info).get(0).performClick();
-		assertEquals(PerCenterMyOrdersInfo.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
-		Activity info = Robolectric.buildActivity(PerCenterMyOrdersInfo.class).setup().get();
+		started(orders, PerCenterMyOrdersInfo.class);
+		Activity info = start(PerCenterMyOrdersInfo.class, null);
 		shadowOf((ListView) info.findViewById(R.id.lv_my_orders_info)).performItemClick(0);
-		assertEquals(ShopShopingInfo.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		started(info, ShopShopingInfo.class);
 	}
 
 	@Test
@@ -209,30 +206,30 @@ public class CartOrderTest {
 
 		CommitOrderActivity commit = checkOut(root);
 		assertEquals("您还未设置收货地址，点此添加!", text(commit, R.id.xxdz));
-		commit.findViewById(R.id.tjddBtn).performClick();
+		click(commit, R.id.tjddBtn);
 		assertEquals("请选择收货地址!", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, server.table("orders").size());
 
-		commit.findViewById(R.id.xzdzRtl).performClick();
+		click(commit, R.id.xzdzRtl);
 		Intent add = shadowOf(commit).getNextStartedActivityForResult().intent;
 		assertEquals("CommitOrderActivity", add.getStringExtra("from"));
-		Activity form = Robolectric.buildActivity(NewAddressActivity.class, add).setup().get();
+		Activity form = start(NewAddressActivity.class, add);
 		int[][] picks = { { R.id.province, 2 }, { R.id.city, 0 }, { R.id.county, 0 } }; // 广东省 广州市 越秀区
 		for (int[] pick : picks) {
 			form.findViewById(pick[0]).performClick();
 			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			shadowOf((ListView) pop.getContentView().findViewById(R.id.lv_filter)).performItemClick(pick[1]);
 		}
-		((EditText) form.findViewById(R.id.shrEdt)).setText("阿坦");
-		((EditText) form.findViewById(R.id.phoneEdt)).setText("13900000009");
-		((EditText) form.findViewById(R.id.xxEdt)).setText("北京路9号");
-		form.findViewById(R.id.bt).performClick();
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_back) != null);
+		type(form, R.id.shrEdt, "阿坦");
+		type(form, R.id.phoneEdt, "13900000009");
+		type(form, R.id.xxEdt, "北京路9号");
+		click(form, R.id.bt);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_back) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_back).performClick();
 		shadowOf(commit).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		TestSupport.waitFor(() -> "阿坦 13900000009".equals(text(commit, R.id.xxdz)));
-		commit.findViewById(R.id.tjddBtn).performClick();
-		TestSupport.waitFor(() -> "订单提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "阿坦 13900000009".equals(text(commit, R.id.xxdz)));
+		click(commit, R.id.tjddBtn);
+		toast("订单提交成功!");
 		assertEquals("[]", column("carts", "id"));
 	}
 
@@ -243,11 +240,11 @@ public class CartOrderTest {
 			o.put("id", "" + (900 + i));
 			server.table("orders").add(o);
 		}
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
 		ListView list = (ListView) orders.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+		waitFor(() -> list.getAdapter().getCount() == 10);
 		orders.onLoadMore(null);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 		orders.onLoadMore(null);
 		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
 	}
@@ -260,25 +257,25 @@ public class CartOrderTest {
 		}
 		Activity main = (Activity) root.getContext();
 		root.findViewById(R.id.btn_jiesuan).performClick();
-		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(CommitOrderActivity.class.getName(), intent.getComponent().getClassName());
-		CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> true);
+		CommitOrderActivity commit = start(CommitOrderActivity.class, intent);
+		waitFor(() -> true);
 		return commit;
 	}
 
 	// the home screen, its reply let in, then the cart tab once the cart arrived
 	private View homeCart() throws Exception {
-		return homeCart(Robolectric.buildActivity(MainActivity.class).setup().get());
+		return homeCart(start(MainActivity.class, null));
 	}
 
 	private View homeCart(Activity main) throws Exception {
-		TestSupport.waitFor(() -> ((ListView) main.findViewById(R.id.home_pager_list)).getAdapter() != null);
-		main.findViewById(R.id.tab_rb_cart).performClick();
+		waitFor(() -> ((ListView) main.findViewById(R.id.home_pager_list)).getAdapter() != null);
+		click(main, R.id.tab_rb_cart);
 		View root = main.findViewById(R.id.tab_content);
 		int n = server.table("carts").size();
-		TestSupport.waitFor(() -> views(root, R.id.cb).size() == n);
+		waitFor(() -> views(root, R.id.cb).size() == n);
 		return root;
 	}
 
@@ -305,10 +302,6 @@ public class CartOrderTest {
 			out.add(row.get(key));
 		}
 		return out.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static List<View> views(View root, int id) {

@@ -1,5 +1,6 @@
 package com.raldania.ditan.perCenter;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +40,7 @@ public class DeliveryAddressTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 		MyApplication.getInstance().save("id", "1");
 	}
 
@@ -65,7 +65,7 @@ public class DeliveryAddressTest {
 	}
 
 	private static void toast(String text) throws Exception {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.toast(text);
 		ShadowToast.reset();
 	}
 
@@ -78,22 +78,14 @@ public class DeliveryAddressTest {
 	}
 
 	private static View item(Activity a, int i) {
-		return list(a).getAdapter().getView(i, null, list(a));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+		return TestSupport.row(list(a), i);
 	}
 
 	/** Clicks entry i of the latest popup's list (popup_list: R.id.lv_item or R.id.lv_filter). */
 	private static void pick(int listId, int i) {
 		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(listId);
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		tap(lv, i);
 	}
 
 	/** My addresses: tap row i, then the action at position action (0 default, 1 edit, 2 delete). */
@@ -105,11 +97,11 @@ public class DeliveryAddressTest {
 	private static SelectedAddressActivity myAddresses() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), SelectedAddressActivity.class);
 		in.putExtra("from", "IndexPersionCenterPager");
-		return Robolectric.buildActivity(SelectedAddressActivity.class, in).setup().get();
+		return start(SelectedAddressActivity.class, in);
 	}
 
 	private static NewAddressActivity form(Intent in) {
-		return Robolectric.buildActivity(NewAddressActivity.class, in).setup().get();
+		return start(NewAddressActivity.class, in);
 	}
 
 	private static void type(Activity a, String name, String phone, String detail) {
@@ -119,13 +111,13 @@ public class DeliveryAddressTest {
 	}
 
 	private static void choose(Activity a, int viewId, int i) {
-		a.findViewById(viewId).performClick();
+		click(a, viewId);
 		pick(R.id.lv_filter, i);
 	}
 
 	/** Waits for the reply dialog, checks its text and presses its button. */
 	private static void answer(String text) throws Exception {
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(text, ((TextView) d.findViewById(R.id.tv_remind)).getText().toString());
@@ -136,12 +128,12 @@ public class DeliveryAddressTest {
 	public void myAddressesSetDefaultEditRemove() throws Exception {
 		addRow("502", "1", "李四");
 		SelectedAddressActivity a = myAddresses();
-		TestSupport.waitFor(() -> count(a) == 2);
+		waitFor(() -> count(a) == 2);
 		assertEquals("广东省 广州市 天河区", text(item(a, 0), R.id.shdz));
 
 		act(a, 1, 0);
 		toast("默认地址设置成功!");
-		TestSupport.waitFor(() -> item(a, 1).findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
+		waitFor(() -> item(a, 1).findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, item(a, 0).findViewById(R.id.tv_default).getVisibility());
 		assertEquals("0", row("501").get("isDefault"));
 		assertEquals("1", row("502").get("isDefault"));
@@ -151,12 +143,12 @@ public class DeliveryAddressTest {
 		NewAddressActivity e = form(edit);
 		assertEquals("浙江省", text(e, R.id.province));
 		((TextView) e.findViewById(R.id.phoneEdt)).setText("13911112222");
-		e.findViewById(R.id.bt).performClick();
+		click(e, R.id.bt);
 		answer("修改成功,返回上一级界面");
 		assertEquals(12, shadowOf(e).getResultCode());
 		assertEquals("13911112222", row("502").get("telephone"));
 		shadowOf(a).receiveResult(edit, 12, null);
-		TestSupport.waitFor(() -> text(item(a, 1), R.id.namePhone).equals("李四 13911112222"));
+		waitFor(() -> text(item(a, 1), R.id.namePhone).equals("李四 13911112222"));
 
 		act(a, 0, 2);
 		toast("地址删除成功!");
@@ -170,9 +162,9 @@ public class DeliveryAddressTest {
 		addRow("502", "1", "李四");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), SelectedActivity.class);
 		in.putExtra("addressInfo", new ArrayList<AddressInfo>());
-		SelectedActivity a = Robolectric.buildActivity(SelectedActivity.class, in).setup().get();
-		TestSupport.waitFor(() -> count(a) == 2);
-		list(a).performItemClick(item(a, 1), 1, 1);
+		SelectedActivity a = start(SelectedActivity.class, in);
+		waitFor(() -> count(a) == 2);
+		tap(list(a), 1);
 		assertTrue(a.isFinishing());
 		assertEquals(10080, shadowOf(a).getResultCode());
 		AddressInfo chosen = (AddressInfo) shadowOf(a).getResultIntent().getSerializableExtra("addressInfo");
@@ -181,15 +173,15 @@ public class DeliveryAddressTest {
 
 	@Test
 	public void addAddressFromPerCenter() throws Exception {
-		PerCenterAddAddress p = Robolectric.buildActivity(PerCenterAddAddress.class).setup().get();
-		p.findViewById(R.id.iv_user_add).performClick();
+		PerCenterAddAddress p = start(PerCenterAddAddress.class, null);
+		click(p, R.id.iv_user_add);
 		NewAddressActivity a = form(shadowOf(p).getNextStartedActivity());
 		type(a, "王五", "13612345678", "文一路8号");
 		choose(a, R.id.province, 1);
 		choose(a, R.id.city, 0);
 		choose(a, R.id.county, 1);
 		assertEquals("浙江省 杭州市 西湖区", text(a, R.id.province) + " " + text(a, R.id.city) + " " + text(a, R.id.county));
-		a.findViewById(R.id.bt).performClick();
+		click(a, R.id.bt);
 		answer("添加成功,返回上一级界面");
 		assertEquals(11, shadowOf(a).getResultCode());
 		Map<String, String> added = server.table("deliveries").get(1);
@@ -211,24 +203,24 @@ public class DeliveryAddressTest {
 				{ "王五", "13612345678", "文一路8号", "请选择省份!" } };
 		for (String[] s : steps) {
 			type(a, s[0], s[1], s[2]);
-			a.findViewById(R.id.bt).performClick();
+			click(a, R.id.bt);
 			toast(s[3]);
 		}
-		a.findViewById(R.id.city).performClick();
+		click(a, R.id.city);
 		toast("请先选择省份!");
 		choose(a, R.id.province, 0); // 北京市: no cities
-		a.findViewById(R.id.city).performClick();
+		click(a, R.id.city);
 		toast("该省没有城市信息");
 		assertTrue(!a.findViewById(R.id.city).isEnabled());
 
 		choose(a, R.id.province, 2); // 广东省
-		a.findViewById(R.id.bt).performClick();
+		click(a, R.id.bt);
 		toast("请选择城市!");
 		choose(a, R.id.city, 2); // 珠海市: no areas
-		a.findViewById(R.id.county).performClick();
+		click(a, R.id.county);
 		toast("该市没有县区信息");
 		choose(a, R.id.city, 1); // 深圳市
-		a.findViewById(R.id.bt).performClick();
+		click(a, R.id.bt);
 		toast("请选择区县!");
 		choose(a, R.id.county, 1);
 		assertEquals("广东省 深圳市 南山区", text(a, R.id.province) + " " + text(a, R.id.city) + " " + text(a, R.id.county));
@@ -248,10 +240,10 @@ public class DeliveryAddressTest {
 		for (int i = 0; i < 20; i++) addRow("" + (510 + i), "1", "用户" + i);
 		addRow("599", "2", "别人");
 		SelectedAddressActivity a = myAddresses();
-		TestSupport.waitFor(() -> count(a) == 10);
+		waitFor(() -> count(a) == 10);
 		for (int n : new int[] { 20, 21 }) {
 			a.onLoadMore(null);
-			TestSupport.waitFor(() -> count(a) == n);
+			waitFor(() -> count(a) == n);
 		}
 		a.onLoadMore(null);
 		toast("最后一页");

@@ -1,5 +1,6 @@
 package com.raldania.ditan.perCenter;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
-import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.competition.CompetitionOtherWorksInfo;
 import com.raldania.ditan.entity.GoodsInfo;
 import com.raldania.ditan.entity.HomeMessageEntity;
@@ -51,7 +50,7 @@ public class FavouritesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
+		server = startServer();
 		MyApplication.getInstance().save("id", "1");
 	}
 
@@ -65,13 +64,13 @@ public class FavouritesTest {
 	@Test
 	public void collectGoodsFromItsDetail() throws Exception {
 		Activity a = goodsDetail("0");
-		a.findViewById(R.id.iv_coll).performClick();
+		click(a, R.id.iv_coll);
 		Dialog confirm = confirm("是否确定收藏");
 		toast("收藏成功");
 		assertFalse(confirm.isShowing());
 		assertEquals(list("1|0|1003"), favourites());
 		// a second try: the screen knows it is collected now
-		a.findViewById(R.id.iv_coll).performClick();
+		click(a, R.id.iv_coll);
 		assertEquals("您已经收藏过该商品", ShadowToast.getTextOfLatestToast());
 		assertFalse(asking());
 		assertEquals(1, favourites().size());
@@ -81,13 +80,13 @@ public class FavouritesTest {
 	public void collectNewsFromItsDetail() throws Exception {
 		HomeMessageEntity news = new Gson().fromJson(new Gson().toJson(server.table("news").get(1)), HomeMessageEntity.class);
 		Intent intent = new Intent().putExtra("newsInfo", news).putExtra("id", news.getId());
-		Activity a = Robolectric.buildActivity(IndexMessageInfo.class, intent).setup().get();
-		a.findViewById(R.id.ll_shoucan).performClick();
+		Activity a = start(IndexMessageInfo.class, intent);
+		click(a, R.id.ll_shoucan);
 		confirm("是否确定收藏");
 		toast("收藏成功");
 		assertEquals(list("1|2|402"), favourites());
 		// the server refuses the second
-		a.findViewById(R.id.ll_shoucan).performClick();
+		click(a, R.id.ll_shoucan);
 		confirm("是否确定收藏");
 		toast("收藏失败");
 		assertEquals(1, favourites().size());
@@ -98,29 +97,29 @@ public class FavouritesTest {
 	public void collectRules() throws Exception {
 		MyApplication.getInstance().clearUserInfo();
 		Activity goods = goodsDetail("0");
-		goods.findViewById(R.id.iv_coll).performClick();
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+		click(goods, R.id.iv_coll);
+		started(goods, UserLoginActivity.class);
 		Intent workIntent = new Intent().putExtra("id", "601").putExtra("type", "3").putExtra("state", "1");
-		Activity work = Robolectric.buildActivity(CompetitionOtherWorksInfo.class, workIntent).setup().get();
-		work.findViewById(R.id.ll_shoucan).performClick();
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+		Activity work = start(CompetitionOtherWorksInfo.class, workIntent);
+		click(work, R.id.ll_shoucan);
+		started(work, UserLoginActivity.class);
 
 		MyApplication.getInstance().save("id", "1");
 		goodsDetail("1").findViewById(R.id.iv_coll).performClick();
 		assertEquals("您已经收藏过该商品", ShadowToast.getTextOfLatestToast());
 		assertFalse(asking());
 
-		work.findViewById(R.id.ll_shoucan).performClick();
+		click(work, R.id.ll_shoucan);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btn_cancle).performClick();
 		assertFalse(d.isShowing());
-		work.findViewById(R.id.ll_shoucan).performClick();
+		click(work, R.id.ll_shoucan);
 		confirm("是否确定收藏");
 		toast("收藏成功");
 		assertEquals(list("1|3|601"), favourites());
 
 		server.stop();
-		work.findViewById(R.id.ll_shoucan).performClick();
+		click(work, R.id.ll_shoucan);
 		confirm("是否确定收藏");
 		toast("网络异常，请检查网络");
 	}
@@ -134,31 +133,35 @@ public class FavouritesTest {
 		fav("1", "1", "102");
 		fav("1", "2", "401");
 		fav("1", "3", "601");
-		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		PerCenterMyFavorites a = start(PerCenterMyFavorites.class, null);
 		ListView lv = shownList(a);
 		assertEquals(1, lv.getCount());
 		View row = lv.getChildAt(0);
 		assertEquals("丁坦数码店|蓝牙耳机|￥89.00元|￥99.00元",
 				text(row, R.id.fav_shop_name) + "|" + text(row, R.id.shoping_info) + "|" + text(row, R.id.shoping_deals_money) + "|" + text(row, R.id.shoping_money));
-		Intent next = click(a, row, ShopShopingInfo.class);
+		row.performClick();
+		Intent next = started(a, ShopShopingInfo.class);
 		assertEquals("1001", ((GoodsInfo) next.getSerializableExtra("goodsInfo")).getId());
 
-		a.findViewById(R.id.rl_favorites_shop).performClick();
+		click(a, R.id.rl_favorites_shop);
 		row = shownList(a).getChildAt(0);
 		assertEquals("丁坦运动店", text(row, R.id.favorites_name));
-		next = click(a, row, ShopActivity.class);
+		row.performClick();
+		next = started(a, ShopActivity.class);
 		assertEquals("102|丁坦运动店", next.getStringExtra("shopId") + "|" + next.getStringExtra("shopName"));
 
-		a.findViewById(R.id.rl_favorites_message).performClick();
+		click(a, R.id.rl_favorites_message);
 		row = shownList(a).getChildAt(0);
 		assertEquals(server.table("news").get(0).get("content"), text(row, R.id.tv_message_name));
-		next = click(a, row, IndexMessageInfo.class);
+		row.performClick();
+		next = started(a, IndexMessageInfo.class);
 		assertEquals("401", next.getStringExtra("id"));
 
-		a.findViewById(R.id.rl_favorites_works).performClick();
+		click(a, R.id.rl_favorites_works);
 		row = shownList(a).getChildAt(0);
 		assertEquals("江边夜景", text(row, R.id.tv_works_persion));
-		next = click(a, row, CompetitionOtherWorksInfo.class);
+		row.performClick();
+		next = started(a, CompetitionOtherWorksInfo.class);
 		assertEquals("601|3", next.getStringExtra("id") + "|" + next.getStringExtra("type"));
 	}
 
@@ -167,7 +170,7 @@ public class FavouritesTest {
 		fav("1", "0", "1001");
 		fav("1", "0", "1002");
 		fav("1", "0", "1003");
-		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		PerCenterMyFavorites a = start(PerCenterMyFavorites.class, null);
 		ListView lv = shownList(a);
 		View delete = a.findViewById(R.id.iv_user_delete);
 		assertEquals(View.GONE, delete.getVisibility());
@@ -178,7 +181,7 @@ public class FavouritesTest {
 		confirm("是否确定删除");
 		toast("删除成功");
 		assertEquals(list("2|0|1002"), favourites());
-		TestSupport.waitFor(() -> lv.getChildCount() == 1);
+		waitFor(() -> lv.getChildCount() == 1);
 		assertEquals("智能手机", text(lv.getChildAt(0), R.id.shoping_info));
 		assertEquals(View.GONE, delete.getVisibility());
 		assertFalse(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb)).isChecked());
@@ -191,7 +194,7 @@ public class FavouritesTest {
 		fav("1", "1", "102");
 		fav("1", "2", "401");
 		fav("1", "3", "601");
-		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		PerCenterMyFavorites a = start(PerCenterMyFavorites.class, null);
 		View delete = a.findViewById(R.id.iv_user_delete);
 		int[] tabs = { R.id.rl_favorites_shop, R.id.rl_favorites_message, R.id.rl_favorites_works };
 		for (int tab : tabs) {
@@ -206,22 +209,22 @@ public class FavouritesTest {
 			confirm("是否确定删除");
 			toast("删除成功");
 			ShadowToast.reset();
-			TestSupport.waitFor(() -> lv.getCount() == lv.getChildCount());
+			waitFor(() -> lv.getCount() == lv.getChildCount());
 		}
 		assertEquals(list("1|1|101"), favourites());
-		a.findViewById(R.id.rl_favorites_shop).performClick();
+		click(a, R.id.rl_favorites_shop);
 		assertEquals("丁坦数码店", text(shownList(a).getChildAt(0), R.id.favorites_name));
 	}
 
 	@Test
 	public void emptyFavouritesSayNothingCollected() throws Exception {
-		PerCenterMyFavorites a = Robolectric.buildActivity(PerCenterMyFavorites.class).setup().get();
+		PerCenterMyFavorites a = start(PerCenterMyFavorites.class, null);
 		toast("亲,您还没有收藏商品...");
-		a.findViewById(R.id.rl_favorites_shop).performClick();
+		click(a, R.id.rl_favorites_shop);
 		toast("亲,您还没有收藏商铺...");
-		a.findViewById(R.id.rl_favorites_message).performClick();
+		click(a, R.id.rl_favorites_message);
 		toast("亲,您还没有收藏新闻...");
-		a.findViewById(R.id.rl_favorites_works).performClick();
+		click(a, R.id.rl_favorites_works);
 		toast("亲,您还没有收藏作品...");
 	}
 
@@ -229,14 +232,14 @@ public class FavouritesTest {
 	public void collectionActivityGetsTheGoodsFavourites() throws Exception {
 		fav("1", "0", "1004");
 		ShadowLog.clear();
-		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-		TestSupport.waitFor(() -> !LoadingDialog.newInstance().isShow());
+		CollectionActivity a = start(CollectionActivity.class, null);
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
 		String goods = server.table("goods").get(3).get("name");
 		assertTrue(ShadowLog.getLogsForTag("商品收藏返回数据").get(0).msg.contains(goods));
 		android.app.Fragment shown = a.getFragmentManager().findFragmentById(R.id.content);
-		a.findViewById(R.id.rl_favorites_works).performClick();
-		a.findViewById(R.id.rl_favorites_shoping).performClick();
-		TestSupport.waitFor(() -> a.getFragmentManager().getFragments().size() == 2);
+		click(a, R.id.rl_favorites_works);
+		click(a, R.id.rl_favorites_shoping);
+		waitFor(() -> a.getFragmentManager().getFragments().size() == 2);
 		assertFalse(shown.isHidden());
 	}
 
@@ -247,7 +250,7 @@ public class FavouritesTest {
 		g.put("isCollected", isCollected);
 		GoodsInfo goods = new Gson().fromJson(new Gson().toJson(g), GoodsInfo.class);
 		Intent intent = new Intent().putExtra("goodsInfo", goods).putExtra("shopId", g.get("shopId"));
-		return Robolectric.buildActivity(ShopShopingInfo.class, intent).setup().get();
+		return start(ShopShopingInfo.class, intent);
 	}
 
 	private void fav(String user, String type, String target) {
@@ -289,24 +292,9 @@ public class FavouritesTest {
 		return false;
 	}
 
-	private static void toast(String text) throws Exception {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static ListView shownList(Activity a) throws Exception {
 		final ListView lv = (ListView) a.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
 		return lv;
-	}
-
-	private static Intent click(Activity a, View row, Class<?> opens) {
-		row.performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(opens.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

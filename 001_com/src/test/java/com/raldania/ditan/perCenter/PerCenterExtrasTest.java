@@ -1,5 +1,6 @@
 package com.raldania.ditan.perCenter;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,22 +13,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
-import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.password.PasswordTowActivity;
-import com.raldania.ditan.util.MyApplication;
 
 import dtserver.DtServer;
 
@@ -38,9 +34,8 @@ public class PerCenterExtrasTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer();
-		MyApplication.getInstance().save("id", "1");
-		MyApplication.getInstance().save("isLogin", "true");
+		server = startServer();
+		login();
 	}
 
 	@After
@@ -48,17 +43,13 @@ public class PerCenterExtrasTest {
 		server.stop();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void feedbackIsSentAndStored() throws Exception {
-		final PerCenterFeedBack a = Robolectric.buildActivity(PerCenterFeedBack.class).setup().get();
+		final PerCenterFeedBack a = start(PerCenterFeedBack.class, null);
 		type(a, R.id.et_user_name, "夜间模式");
 		type(a, R.id.et_user_mess, "希望增加夜间模式");
-		a.findViewById(R.id.btn_regist_finish).performClick();
-		TestSupport.waitFor(() -> a.isFinishing());
+		click(a, R.id.btn_regist_finish);
+		waitFor(() -> a.isFinishing());
 		assertEquals("反馈提交成功,感谢您的建议", ShadowToast.getTextOfLatestToast());
 		List<Map<String, String>> rows = server.table("feedbacks");
 		Map<String, String> row = rows.get(rows.size() - 1);
@@ -69,13 +60,13 @@ public class PerCenterExtrasTest {
 
 	@Test
 	public void feedbackChecksTitleThenContentAndCountsCharacters() throws Exception {
-		PerCenterFeedBack a = Robolectric.buildActivity(PerCenterFeedBack.class).setup().get();
-		a.findViewById(R.id.btn_regist_finish).performClick();
+		PerCenterFeedBack a = start(PerCenterFeedBack.class, null);
+		click(a, R.id.btn_regist_finish);
 		assertEquals("请您输入反馈标题", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_user_name, "标题");
-		a.findViewById(R.id.btn_regist_finish).performClick();
+		click(a, R.id.btn_regist_finish);
 		assertEquals("请您输入反馈内容", ShadowToast.getTextOfLatestToast());
-		TestSupport.waitFor(() -> true);
+		waitFor(() -> true);
 		assertTrue(server.table("feedbacks").isEmpty());
 		assertFalse(a.isFinishing());
 
@@ -89,45 +80,44 @@ public class PerCenterExtrasTest {
 
 	@Test
 	public void aboutShowsTheServersTextAndImage() throws Exception {
-		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		AboutActivity a = start(AboutActivity.class, null);
 		final TextView text = (TextView) a.findViewById(R.id.tv_title);
 		final ImageView image = (ImageView) a.findViewById(R.id.iv_phote);
 		// the server's placeholder image is 16 px wide, the loading image is not
-		TestSupport.waitFor(() -> server.table("about").get(0).get("content").equals(text.getText().toString())
+		waitFor(() -> server.table("about").get(0).get("content").equals(text.getText().toString())
 				&& image.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16);
 	}
 
 	@Test
 	public void settingsRowsOpenPasswordChangeUpdateMessageAndAbout() throws Exception {
-		PerCenterSetting s = Robolectric.buildActivity(PerCenterSetting.class).setup().get();
-		s.findViewById(R.id.rl_updata).performClick();
+		PerCenterSetting s = start(PerCenterSetting.class, null);
+		click(s, R.id.rl_updata);
 		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
-		s.findViewById(R.id.rl_about_us).performClick();
-		assertEquals(AboutActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-		s.findViewById(R.id.rl_reset_pwd).performClick();
-		Intent next = shadowOf(s).getNextStartedActivity();
-		assertEquals(PasswordTowActivity.class.getName(), next.getComponent().getClassName());
+		click(s, R.id.rl_about_us);
+		started(s, AboutActivity.class);
+		click(s, R.id.rl_reset_pwd);
+		Intent next = started(s, PasswordTowActivity.class);
 		assertTrue(s.isFinishing());
 
-		final PasswordTowActivity p = Robolectric.buildActivity(PasswordTowActivity.class, next).setup().get();
+		final PasswordTowActivity p = start(PasswordTowActivity.class, next);
 		type(p, R.id.et_pwd, "123456");
 		type(p, R.id.et_pwd_tow, "654321");
-		p.findViewById(R.id.btn_regist_finish).performClick();
-		TestSupport.waitFor(() -> p.isFinishing());
+		click(p, R.id.btn_regist_finish);
+		waitFor(() -> p.isFinishing());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("654321", server.table("users").get(0).get("password"));
 	}
 
 	@Test
 	public void passwordChangeRefusesEmptyAndWrongOldPassword() throws Exception {
-		final PasswordTowActivity p = Robolectric.buildActivity(PasswordTowActivity.class).setup().get();
-		p.findViewById(R.id.btn_regist_finish).performClick();
+		final PasswordTowActivity p = start(PasswordTowActivity.class, null);
+		click(p, R.id.btn_regist_finish);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		type(p, R.id.et_pwd, "000000");
 		type(p, R.id.et_pwd_tow, "654321");
-		p.findViewById(R.id.btn_regist_finish).performClick();
-		TestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		click(p, R.id.btn_regist_finish);
+		toast("原密码错误");
 		assertFalse(p.isFinishing());
 		assertEquals("123456", server.table("users").get(0).get("password"));
 	}

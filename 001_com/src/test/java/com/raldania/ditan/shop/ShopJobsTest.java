@@ -1,5 +1,6 @@
 package com.raldania.ditan.shop;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,17 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
@@ -54,13 +50,13 @@ public class ShopJobsTest {
 	private DtServer server;
 
 	@Before
-	public void start() throws Exception {
-		server = TestSupport.startServer();
+	public void setUp() throws Exception {
+		server = startServer();
 		MyApplication.getInstance().getFinalHttp().clearCache();
 	}
 
 	@After
-	public void stop() {
+	public void tearDown() {
 		LoadingDialog.newInstance().dismiss(); // the app-wide dialog must not outlive this test's windows
 		server.stop();
 	}
@@ -69,21 +65,21 @@ public class ShopJobsTest {
 
 	@Test
 	public void shopListSearchesAndOpensShop() throws Exception {
-		ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+		ShopListActivity list = start(ShopListActivity.class, null);
 		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 
-		list.findViewById(R.id.iv_user_find).performClick();
+		click(list, R.id.iv_user_find);
 		Intent search = shadowOf(list).getNextStartedActivity();
-		TitleFindBtn find = Robolectric.buildActivity(TitleFindBtn.class, search).setup().get();
-		((EditText) find.findViewById(R.id.keyword)).setText("运动");
-		find.findViewById(R.id.search_text).performClick();
+		TitleFindBtn find = start(TitleFindBtn.class, search);
+		type(find, R.id.keyword, "运动");
+		click(find, R.id.search_text);
 		shadowOf(list).receiveResult(search, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
-		assertTrue(rowTexts(lv, 0).toString(), rowTexts(lv, 0).contains("丁坦运动店"));
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertTrue(texts(row(lv, 0)).toString(), texts(row(lv, 0)).contains("丁坦运动店"));
 
 		lv.performItemClick(null, 0, 0);
-		Intent shop = next(list, ShopActivity.class);
+		Intent shop = started(list, ShopActivity.class);
 		assertEquals("102", shop.getStringExtra("shopId"));
 		assertEquals("丁坦运动店", shop.getStringExtra("shopName"));
 	}
@@ -96,16 +92,16 @@ public class ShopJobsTest {
 		assertEquals(2, hot.getAdapter().getCount()); // 1001, 1002 are the hot goods of shop 101
 		assertEquals("丁坦数码店", text(shop, R.id.tv_title_name));
 		hot.performItemClick(null, 1, 1);
-		assertEquals("1002", next(shop, ShopShopingInfo.class).getStringExtra("goodsId"));
+		assertEquals("1002", started(shop, ShopShopingInfo.class).getStringExtra("goodsId"));
 
-		shop.findViewById(R.id.iv_collect).performClick();
+		click(shop, R.id.iv_collect);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("收藏成功");
 		assertEquals("101", last("collects").get("targetId"));
 		assertEquals("1", last("collects").get("type"));
 
 		ListView prizes = prizeTab(shop);
-		assertTrue(rowTexts(prizes, 0).toString(), rowTexts(prizes, 0).contains("一等奖:1名"));
+		assertTrue(texts(row(prizes, 0)).toString(), texts(row(prizes, 0)).contains("一等奖:1名"));
 		tab(shop, R.id.tab_rb_saishi, R.id.lv_content_view); // CompetionFragment
 		tab(shop, R.id.tab_rb_cart, R.id.btn_jiesuan); // CartFragment
 		tab(shop, R.id.tab_rb_home, R.id.gv_content);
@@ -114,7 +110,7 @@ public class ShopJobsTest {
 	@Test
 	public void indexShopInfoAndShopInfoFragmentShowBannerGoodsAndCategories() throws Exception {
 		Intent intent = new Intent().putExtra("shopId", "101").putExtra("shopName", "丁坦数码店");
-		IndexShopInfo info = Robolectric.buildActivity(IndexShopInfo.class, intent).setup().get();
+		IndexShopInfo info = start(IndexShopInfo.class, intent);
 		checkShopIndex(info.getWindow().getDecorView());
 
 		ShopInfoFragment fragment = new ShopInfoFragment(); // nothing hosts it yet: a tab of ShopActivity
@@ -124,7 +120,7 @@ public class ShopJobsTest {
 
 	private void checkShopIndex(View a) throws Exception {
 		final ViewFlow banner = (ViewFlow) a.findViewById(R.id.viewFlow);
-		TestSupport.waitFor(() -> banner.getAdapter() != null);
+		waitFor(() -> banner.getAdapter() != null);
 		assertEquals(1, banner.getAdapter().getCount());
 		assertEquals(3, ((GridView) a.findViewById(R.id.gv_content)).getAdapter().getCount()); // all of shop 101
 		assertEquals(2, ((ListView) a.findViewById(R.id.lv_content)).getAdapter().getCount());
@@ -142,73 +138,73 @@ public class ShopJobsTest {
 		}
 		ShopActivity shop = shop("101");
 		ListView types = (ListView) shop.findViewById(R.id.lv_content);
-		GridView subTypes = (GridView) types.getAdapter().getView(0, null, types).findViewById(R.id.gv_subcontent);
-		subTypes.getAdapter().getView(1, null, subTypes).findViewById(R.id.tv_name).performClick(); // 数码 - 配件
-		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, next(shop, ShopShopingList.class)).setup().get();
+		GridView subTypes = (GridView) row(types, 0).findViewById(R.id.gv_subcontent);
+		row(subTypes, 1).findViewById(R.id.tv_name).performClick(); // 数码 - 配件
+		ShopShopingList list = start(ShopShopingList.class, started(shop, ShopShopingList.class));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		assertEquals("[蓝牙耳机, 充电宝, 数据线0]", names(lv, 3));
 
 		GoodsListFragment fragment = (GoodsListFragment) list.getSupportFragmentManager().findFragmentByTag("GoodsListFragment");
 		fragment.onLoadMore(null);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 12);
+		waitFor(() -> lv.getAdapter().getCount() == 12);
 		fragment.onLoadMore(null);
 		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
 		assertFalse(LoadingDialog.newInstance().isShow());
 		fragment.onRefresh(null); // pulled down: page 1 again
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 
-		list.findViewById(R.id.ll_price).performClick();
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		click(list, R.id.ll_price);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		assertEquals("[充电宝, 数据线0, 数据线1]", names(lv, 3)); // 59.00, then 69.00 each
-		list.findViewById(R.id.ll_xiaoliang).performClick();
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+		click(list, R.id.ll_xiaoliang);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		assertEquals("[数据线0, 数据线1, 数据线2]", names(lv, 3)); // sales 500 each, then 充电宝 300
 
-		((EditText) list.findViewById(R.id.et_key)).setText("耳机");
-		list.findViewById(R.id.iv_city_find).performClick();
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		type(list, R.id.et_key, "耳机");
+		click(list, R.id.iv_city_find);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("[蓝牙耳机]", names(lv, 1));
 	}
 
 	@Test
 	public void filterMenuSendsBrandCategoryAndPriceRange() throws Exception {
 		ShopActivity shop = shop("101");
-		shop.findViewById(R.id.tv_more).performClick(); // hot goods of the shop: 1001 小米, 1002 华为
-		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, next(shop, ShopShopingList.class)).setup().get();
+		click(shop, R.id.tv_more); // hot goods of the shop: 1001 小米, 1002 华为
+		ShopShopingList list = start(ShopShopingList.class, started(shop, ShopShopingList.class));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
 
-		list.findViewById(R.id.tv_shaixuan).performClick();
+		click(list, R.id.tv_shaixuan);
 		assertTrue(list._SlidingMenu.isSecondaryMenuShowing());
 		assertTrue(list.findViewById(R.id.ll_right_parent).isShown());
-		list.findViewById(R.id.rl_brand).performClick();
+		click(list, R.id.rl_brand);
 		final ListView brands = (ListView) latestPopup().findViewById(R.id.lv_filter);
-		TestSupport.waitFor(() -> brands.getAdapter().getCount() == 3);
-		assertEquals("[全部, 华为, 小米]", names(brands, 3, R.id.tv_name));
+		waitFor(() -> brands.getAdapter().getCount() == 3);
+		assertEquals("[全部, 华为, 小米]", TestSupport.names(brands, 3, R.id.tv_name).toString());
 		brands.performItemClick(null, 1, 1);
 		assertEquals("华为", text(list, R.id.tv_brand));
-		list.findViewById(R.id.btn_commit).performClick();
+		click(list, R.id.btn_commit);
 		assertFalse(list._SlidingMenu.isSecondaryMenuShowing());
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("[智能手机]", names(lv, 1));
 
-		list.findViewById(R.id.tv_shaixuan).performClick();
-		list.findViewById(R.id.btn_clear).performClick();
-		list.findViewById(R.id.rl_type).performClick();
+		click(list, R.id.tv_shaixuan);
+		click(list, R.id.btn_clear);
+		click(list, R.id.rl_type);
 		ExpandableListView types = (ExpandableListView) latestPopup().findViewById(R.id.elv_classify);
 		types.expandGroup(0);
 		types.performItemClick(null, 3, 3); // 数码: 全部, 手机, 配件
 		assertEquals("数码-配件", text(list, R.id.tv_type));
-		list.findViewById(R.id.btn_commit).performClick();
-		TestSupport.waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[蓝牙耳机]"));
+		click(list, R.id.btn_commit);
+		waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[蓝牙耳机]"));
 
-		list.findViewById(R.id.tv_shaixuan).performClick();
-		list.findViewById(R.id.btn_clear).performClick();
-		((EditText) list.findViewById(R.id.priceStart)).setText("1000");
-		((EditText) list.findViewById(R.id.priceEnd)).setText("3000");
-		list.findViewById(R.id.btn_commit).performClick();
-		TestSupport.waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[智能手机]"));
+		click(list, R.id.tv_shaixuan);
+		click(list, R.id.btn_clear);
+		type(list, R.id.priceStart, "1000");
+		type(list, R.id.priceEnd, "3000");
+		click(list, R.id.btn_commit);
+		waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[智能手机]"));
 	}
 
 	@Test
@@ -223,32 +219,32 @@ public class ShopJobsTest {
 		assertEquals("送10积分", text(info, R.id.tv_point));
 		assertEquals(2, ((ListView) info.findViewById(R.id.shoping_context)).getAdapter().getCount());
 
-		info.findViewById(R.id.iv_coll).performClick();
+		click(info, R.id.iv_coll);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("收藏成功");
 		assertEquals("1001", last("collects").get("targetId"));
 		assertEquals("0", last("collects").get("type"));
 
-		info.findViewById(R.id.ll_cart).performClick();
+		click(info, R.id.ll_cart);
 		View popup = latestPopup();
-		assertEquals("蓝牙耳机", ((TextView) popup.findViewById(R.id.proName)).getText().toString());
+		assertEquals("蓝牙耳机", text(popup, R.id.proName));
 		popup.findViewById(R.id.jiaImg).performClick();
 		popup.findViewById(R.id.jiaImg).performClick();
 		popup.findViewById(R.id.jianImg).performClick();
-		assertEquals("2", ((TextView) popup.findViewById(R.id.countEdt)).getText().toString());
+		assertEquals("2", text(popup, R.id.countEdt));
 		int carts = server.table("carts").size();
 		popup.findViewById(R.id.addCartBtn).performClick();
-		TestSupport.waitFor(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()));
+		toast("添加成功!");
 		assertEquals(carts + 1, server.table("carts").size());
 		assertEquals("1001", last("carts").get("goodsId"));
 		assertEquals("2", last("carts").get("count"));
 
-		info.findViewById(R.id.ll_buy).performClick();
+		click(info, R.id.ll_buy);
 		latestPopup().findViewById(R.id.addCartBtn).performClick();
 		latestPopup().findViewById(R.id.btn_jqqd).performClick(); // OrderPopupWindowTools: pay and delivery
 		final ShopShopingInfo shown = info;
-		TestSupport.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
-		Intent order = next(info, CommitOrderActivity.class);
+		waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
+		Intent order = started(info, CommitOrderActivity.class);
 		assertEquals("99.00", order.getStringExtra("allPrice"));
 		assertEquals("0", order.getStringExtra("sendType"));
 	}
@@ -256,27 +252,27 @@ public class ShopJobsTest {
 	@Test
 	public void commentsListByKindAndAddOneWithStars() throws Exception {
 		ShopShopingInfo info = detail();
-		info.findViewById(R.id.ll_khdp).performClick();
-		ShopingInfoKhdp khdp = Robolectric.buildActivity(ShopingInfoKhdp.class, next(info, ShopingInfoKhdp.class)).setup().get();
+		click(info, R.id.ll_khdp);
+		ShopingInfoKhdp khdp = start(ShopingInfoKhdp.class, started(info, ShopingInfoKhdp.class));
 		final ListView lv = (ListView) khdp.findViewById(R.id.lv_khdp_context);
-		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-		khdp.findViewById(R.id.rl_bad).performClick();
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
-		assertTrue(rowTexts(lv, 0).contains("戴久了耳朵疼。"));
-		khdp.findViewById(R.id.rl_good).performClick();
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1 && rowTexts(lv, 0).contains("音质很好，物流也快。"));
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		click(khdp, R.id.rl_bad);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertTrue(texts(row(lv, 0)).contains("戴久了耳朵疼。"));
+		click(khdp, R.id.rl_good);
+		waitFor(() -> lv.getAdapter().getCount() == 1 && texts(row(lv, 0)).contains("音质很好，物流也快。"));
 
 		// as MyOrderAdapter's comment button starts it for order 704's item
 		Intent intent = new Intent().putExtra("orderId", "704").putExtra("orderItemId", "804").putExtra("goodsId", "1004")
 				.putExtra("userId", "1").putExtra("image", "http://203.0.113.1/dt/goods/1004_t.png");
-		CommentsActivity add = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+		CommentsActivity add = start(CommentsActivity.class, intent);
 		((RatingBar) add.findViewById(R.id.ratingBar)).setRating(4);
-		((EditText) add.findViewById(R.id.et_content)).setText("很舒服");
-		add.findViewById(R.id.bt_release).performClick();
+		type(add, R.id.et_content, "很舒服");
+		click(add, R.id.bt_release);
 		final CommentsActivity shown = add;
-		TestSupport.waitFor(() -> shown.isFinishing());
+		waitFor(() -> shown.isFinishing());
 		assertEquals("订单评论成功!", ShadowToast.getTextOfLatestToast());
-		next(add, MainActivity.class);
+		started(add, MainActivity.class);
 		Map<String, String> c = last("comments");
 		assertEquals("[1004, 很舒服, 4, 1]", "[" + c.get("goodsId") + ", " + c.get("content") + ", " + c.get("stars") + ", " + c.get("kind") + "]");
 		assertEquals("5", server.table("orders").get(3).get("status")); // its only item commented
@@ -285,33 +281,33 @@ public class ShopJobsTest {
 	@Test
 	public void prizesAndRankings() throws Exception {
 		login();
-		PrizeActivity prizes = Robolectric.buildActivity(PrizeActivity.class, new Intent().putExtra("shopId", "101")).setup().get();
+		PrizeActivity prizes = start(PrizeActivity.class, new Intent().putExtra("shopId", "101"));
 		final ListView lv = (ListView) prizes.findViewById(R.id.prizeListView);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3);
-		assertTrue(rowTexts(lv, 0).contains("市场价：1999.00元/台"));
-		assertTrue(rowTexts(lv, 2).contains("市场价：0元"));
-		prizes.findViewById(R.id.btn_currentRecord).performClick(); // 本期记录: sort
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertTrue(texts(row(lv, 0)).contains("市场价：1999.00元/台"));
+		assertTrue(texts(row(lv, 2)).contains("市场价：0元"));
+		click(prizes, R.id.btn_currentRecord); // 本期记录: sort
 		// 198.00 and 99.00 in the last 30 days; this screen shows an empty nickname as it is
-		ranks(next(prizes, ShopRecordActivity.class), "[阿兰 NO.1,  NO.2]");
+		ranks(started(prizes, ShopRecordActivity.class), "[阿兰 NO.1,  NO.2]");
 
 		ShopActivity shop = shop("101");
 		prizeTab(shop);
-		shop.findViewById(R.id.btn_currentRecord).performClick();
-		RealTimeActivity now = ranks(next(shop, RealTimeActivity.class), "[阿兰 NO.1, 匿名 NO.2]");
+		click(shop, R.id.btn_currentRecord);
+		RealTimeActivity now = ranks(started(shop, RealTimeActivity.class), "[阿兰 NO.1, 匿名 NO.2]");
 		assertEquals("丁小坦 0.00元 NO.-", text(now, R.id.user_name) + " " + text(now, R.id.user_cast) + " " + text(now, R.id.user_level));
-		shop.findViewById(R.id.btn_syRecord).performClick(); // 上期记录: lastSort
-		ranks(next(shop, ShopRecordActivity.class), "[阿兰 NO.1]"); // order 703, 40 days ago
+		click(shop, R.id.btn_syRecord); // 上期记录: lastSort
+		ranks(started(shop, ShopRecordActivity.class), "[阿兰 NO.1]"); // order 703, 40 days ago
 	}
 
 	/** The ranking screen started with this intent, once its rows show these names and ranks. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T ranks(Intent intent, final String rows) throws Exception {
-		final Activity a = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		final Activity a = start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 		final ListView lv = (ListView) a.findViewById(R.id.recordListView);
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			List<String> out = new ArrayList<String>();
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-				out.add(String.join(" ", rowTexts(lv, i)));
+				out.add(String.join(" ", texts(row(lv, i))));
 			}
 			return out.toString().equals(rows);
 		});
@@ -322,72 +318,59 @@ public class ShopJobsTest {
 
 	@Test
 	public void emptySearchDecoratingShopAndNoGoodsShowTheirMessages() throws Exception {
-		TitleFindBtn find = Robolectric.buildActivity(TitleFindBtn.class).setup().get();
-		find.findViewById(R.id.search_text).performClick();
+		TitleFindBtn find = start(TitleFindBtn.class, null);
+		click(find, R.id.search_text);
 		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 		assertFalse(find.isFinishing());
 
-		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
-				new Intent().putExtra("shopId", "999").putExtra("shopName", "")).setup().get();
-		TestSupport.waitFor(() -> "亲，该店铺还在装修中...".equals(ShadowToast.getTextOfLatestToast()));
+		ShopActivity shop = start(ShopActivity.class, new Intent().putExtra("shopId", "999").putExtra("shopName", ""));
+		toast("亲，该店铺还在装修中...");
 		assertEquals("无名店铺", text(shop, R.id.tv_title_name));
-		shop.findViewById(R.id.iv_city_find).performClick();
+		click(shop, R.id.iv_city_find);
 		assertEquals("关键词不能为空!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(shop).getNextStartedActivity());
 
-		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, new Intent().putExtra("typeId", "0")
-				.putExtra("shopId", "101").putExtra("isHot", "0").putExtra("etkey", "不存在的东西")).setup().get();
-		TestSupport.waitFor(() -> "亲！没有找到您要的产品!".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) list.findViewById(R.id.et_key)).setText(" ");
-		list.findViewById(R.id.iv_city_find).performClick();
+		ShopShopingList list = start(ShopShopingList.class, new Intent().putExtra("typeId", "0")
+				.putExtra("shopId", "101").putExtra("isHot", "0").putExtra("etkey", "不存在的东西"));
+		toast("亲！没有找到您要的产品!");
+		type(list, R.id.et_key, " ");
+		click(list, R.id.iv_city_find);
 		assertEquals("关键词不能为空!", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ---- helpers
 
-	private static void login() {
-		MyApplication.getInstance().save("id", "1");
-		MyApplication.getInstance().save("isLogin", "true");
-	}
-
 	/** ShopActivity as the shop list opens it, its home tab loaded. */
 	private ShopActivity shop(String shopId) throws Exception {
 		String name = shopId.equals("101") ? "丁坦数码店" : "丁坦运动店";
-		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
-				new Intent().putExtra("shopId", shopId).putExtra("shopName", name)).setup().get();
+		ShopActivity shop = start(ShopActivity.class, new Intent().putExtra("shopId", shopId).putExtra("shopName", name));
 		final GridView hot = (GridView) shop.findViewById(R.id.gv_content);
 		final ListView types = (ListView) shop.findViewById(R.id.lv_content);
-		TestSupport.waitFor(() -> hot.getAdapter() != null && types.getAdapter() != null && types.getAdapter().getCount() > 0);
+		waitFor(() -> hot.getAdapter() != null && types.getAdapter() != null && types.getAdapter().getCount() > 0);
 		return shop;
 	}
 
 	private static void tab(final ShopActivity shop, int tab, final int shows) throws Exception {
 		((RadioButton) shop.findViewById(tab)).setChecked(true);
-		TestSupport.waitFor(() -> shop.findViewById(shows) != null);
+		waitFor(() -> shop.findViewById(shows) != null);
 	}
 
 	/** The 奖品 tab (PrizeFragment) with shop 101's prizes. */
 	private static ListView prizeTab(final ShopActivity shop) throws Exception {
 		((RadioButton) shop.findViewById(R.id.tab_rb_game)).setChecked(true);
-		TestSupport.waitFor(() -> shop.findViewById(R.id.prizeListView) != null
+		waitFor(() -> shop.findViewById(R.id.prizeListView) != null
 				&& ((ListView) shop.findViewById(R.id.prizeListView)).getAdapter().getCount() == 3);
 		return (ListView) shop.findViewById(R.id.prizeListView);
 	}
 
 	/** Goods 1001's detail, opened from the shop's goods list. */
 	private ShopShopingInfo detail() throws Exception {
-		ShopShopingList list = Robolectric.buildActivity(ShopShopingList.class, new Intent().putExtra("typeId", "0")
-				.putExtra("shopId", "101").putExtra("isHot", "1").putExtra("etkey", "")).setup().get();
+		ShopShopingList list = start(ShopShopingList.class, new Intent().putExtra("typeId", "0")
+				.putExtra("shopId", "101").putExtra("isHot", "1").putExtra("etkey", ""));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2);
-		lv.getAdapter().getView(0, null, lv).performClick();
-		return Robolectric.buildActivity(ShopShopingInfo.class, next(list, ShopShopingInfo.class)).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		row(lv, 0).performClick();
+		return start(ShopShopingInfo.class, started(list, ShopShopingInfo.class));
 	}
 
 	private Map<String, String> last(String table) {
@@ -401,35 +384,7 @@ public class ShopJobsTest {
 		return popup.getContentView();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String names(AbsListView lv, int n) {
-		return names(lv, n, R.id.tv_shoping_name);
-	}
-
-	private static String names(AdapterView<?> lv, int n, int id) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < n; i++) {
-			out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
-		}
-		return out.toString();
-	}
-
-	private static List<String> rowTexts(ListView lv, int position) {
-		List<String> out = new ArrayList<String>();
-		texts(lv.getAdapter().getView(position, null, lv), out);
-		return out;
-	}
-
-	private static void texts(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
+	private static String names(AdapterView<?> lv, int n) {
+		return TestSupport.names(lv, n, R.id.tv_shoping_name).toString();
 	}
 }

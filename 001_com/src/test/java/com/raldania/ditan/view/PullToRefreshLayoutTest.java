@@ -1,5 +1,6 @@
 package com.raldania.ditan.view;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
@@ -31,7 +30,7 @@ public class PullToRefreshLayoutTest {
 
 	@Before
 	public void setUp() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = start(Activity.class, null);
 		activity.setContentView(R.layout.addresslist_activity);
 		layout = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
 		list = (PullableListView) activity.findViewById(R.id.lv_content_view);
@@ -86,11 +85,11 @@ public class PullToRefreshLayoutTest {
 		pull(200); // half the finger's travel: 100dp > 60dp head
 		assertEquals("[refresh]", calls.toString());
 		assertEquals(head, list.getTop()); // held open on the head while refreshing
-		assertEquals("正在刷新...", ((TextView) layout.findViewById(R.id.state_tv)).getText().toString());
+		assertEquals("正在刷新...", text(layout, R.id.state_tv));
 		layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		settle();
 		assertEquals(0, list.getTop());
-		assertEquals("下拉刷新", ((TextView) layout.findViewById(R.id.state_tv)).getText().toString());
+		assertEquals("下拉刷新", text(layout, R.id.state_tv));
 
 		pull(-200);
 		assertEquals("[refresh, load]", calls.toString());

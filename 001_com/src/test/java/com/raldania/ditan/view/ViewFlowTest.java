@@ -1,5 +1,6 @@
 package com.raldania.ditan.view;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -29,7 +29,7 @@ public class ViewFlowTest {
 
 	@Test
 	public void selectionAndFlingMovePageAndTellIndicator() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = start(Activity.class, null);
 		final List<String> switched = new ArrayList<String>();
 		CircleFlowIndicator indicator = new CircleFlowIndicator(activity, null) {
 			@Override

@@ -1,5 +1,6 @@
 package com.raldania.ditan.view.imagechoose;
 
+import static com.raldania.ditan.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
@@ -119,17 +120,9 @@ public class ImageChooserTest {
 		media.addImages("Download", 3);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(GridView grid, int position) {
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
 	@Test
 	public void albumsChooseUpToNinePreviewAndDelete() {
-		ImageChooser chooser = Robolectric.buildActivity(ImageChooser.class).setup().get();
+		ImageChooser chooser = start(ImageChooser.class, null);
 		GridView grid = (GridView) chooser.findViewById(R.id.imageGrid);
 		ListView albums = (ListView) chooser.findViewById(R.id.albumList);
 		// the biggest album first: all images, then by count; the grid starts with the camera tile
@@ -137,14 +130,15 @@ public class ImageChooserTest {
 		assertEquals(11, grid.getAdapter().getCount());
 		assertEquals("camera", ((ImageItem) grid.getAdapter().getItem(0)).imageId);
 		assertEquals(3, albums.getAdapter().getCount());
-		assertEquals("Download(3)", text(albums.getAdapter().getView(2, null, albums), R.id.albumTxt, R.id.countTxt));
+		View download = row(albums, 2);
+		assertEquals("Download(3)", text(download, R.id.albumTxt) + text(download, R.id.countTxt));
 
-		chooser.findViewById(R.id.albumTxt).performClick();
+		click(chooser, R.id.albumTxt);
 		assertEquals(0, chooser.findViewById(R.id.albumFrameLayout).getVisibility());
 		albums.performItemClick(null, 2, 2);
 		assertEquals("Download", text(chooser, R.id.albumTxt));
 		assertEquals(4, grid.getAdapter().getCount());
-		chooser.findViewById(R.id.albumTxt).performClick();
+		click(chooser, R.id.albumTxt);
 		albums.performItemClick(null, 0, 0);
 
 		for (int i = 1; i <= 10; i++) {
@@ -157,20 +151,20 @@ public class ImageChooserTest {
 		List<ImageItem> chosen = MyApplication.getInstance().getFinalDb().findAll(ImageItem.class);
 		assertEquals(8, chosen.size());
 
-		chooser.findViewById(R.id.previewTxt).performClick();
+		click(chooser, R.id.previewTxt);
 		Intent preview = shadowOf(chooser).getNextStartedActivity();
-		ImagePreview p = Robolectric.buildActivity(ImagePreview.class, preview).setup().get();
+		ImagePreview p = start(ImagePreview.class, preview);
 		assertEquals(8, ((ViewFlow) p.findViewById(R.id.viewFlow)).getAdapter().getCount());
-		chooser.findViewById(R.id.tv_complete).performClick();
+		click(chooser, R.id.tv_complete);
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 
 		// the chosen images in the gallery; delete the second
 		Intent detail = new Intent().putExtra("selected", 1).putExtra("allImages", new ArrayList<ImageItem>(chosen));
-		PhotosDetailActivity d = Robolectric.buildActivity(PhotosDetailActivity.class, detail).setup().get();
+		PhotosDetailActivity d = start(PhotosDetailActivity.class, detail);
 		LinearLayout dots = (LinearLayout) d.findViewById(R.id.ll_head_circle);
 		assertEquals(8, dots.getChildCount());
 		assertEquals(true, dots.getChildAt(1).isSelected());
-		d.findViewById(R.id.title_paizhao).performClick();
+		click(d, R.id.title_paizhao);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals(7, dots.getChildCount());
 		List<ImageItem> left = MyApplication.getInstance().getFinalDb().findAll(ImageItem.class);
@@ -178,9 +172,5 @@ public class ImageChooserTest {
 		for (ImageItem item : left) {
 			assertEquals(false, item.imagePath.equals(chosen.get(1).imagePath));
 		}
-	}
-
-	private static String text(android.view.View row, int id1, int id2) {
-		return ((TextView) row.findViewById(id1)).getText().toString() + ((TextView) row.findViewById(id2)).getText();
 	}
 }
