@@ -50,9 +50,9 @@ public class TestSupport {
 		}
 	}
 
-	/** Waits until the latest toast says text. */
+	/** Waits until a toast of this test says text (another screen's late reply may toast after it). */
 	public static void toast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	/** User 1 logged in: the id and login flag saved as login saves them. */
