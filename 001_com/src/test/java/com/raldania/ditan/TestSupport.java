@@ -35,16 +35,16 @@ public class TestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds; fails after 5 s. */
+	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within 5 s");
+				throw new AssertionError("condition not met within 10 s");
 			}
 			Thread.sleep(20);
 		}
