@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.raldania.ditan.R;
 import com.raldania.ditan.entity.Address;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class Address2PopupWindowTools implements AdapterView.OnItemClickListener {
 
-	private Context context;
 	private List<Address> addresses;
 	private PopupWindow popupWindow;
 	private TextView anchorView;
@@ -29,11 +28,14 @@ public class Address2PopupWindowTools implements AdapterView.OnItemClickListener
 	private int selected = 0;// 未选时为0
 
 	public Address2PopupWindowTools(Context context, int width, int height, List<Address> addresses) {
-		this.context = context;
 		this.addresses = addresses;
+		List<String> names = new ArrayList<String>();
+		for (Address address : addresses) {
+			names.add(address.getName());
+		}
 		View view = View.inflate(context, R.layout.filterpoplist, null);
 		ListView lv_filter = (ListView) view.findViewById(R.id.lv_filter);
-		lv_filter.setAdapter(new NameAdapter());
+		lv_filter.setAdapter(new ArrayAdapter<String>(context, R.layout.simple_text, R.id.tv_name, names));
 		lv_filter.setOnItemClickListener(this);
 		popupWindow = new PopupWindow(view, width, height, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -59,30 +61,6 @@ public class Address2PopupWindowTools implements AdapterView.OnItemClickListener
 		anchorView.setText(addresses.get(position).getName());
 		popupWindow.dismiss();
 		if (callBack != null) callBack.onBack(parent, anchorView, position, id);
-	}
-
-	class NameAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return addresses.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return addresses.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) convertView = View.inflate(context, R.layout.simple_text, null);
-			((TextView) convertView.findViewById(R.id.tv_name)).setText(addresses.get(position).getName());
-			return convertView;
-		}
 	}
 
 	public interface CallBack {

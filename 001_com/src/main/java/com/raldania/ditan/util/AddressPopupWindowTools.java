@@ -7,13 +7,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.raldania.ditan.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,19 +25,20 @@ public class AddressPopupWindowTools implements AdapterView.OnItemClickListener 
 
 	private static final String[] LABELS = { "设为默认", "修改", "删除", "取消" };
 
-	private Context context;
-	private List<String> items;
 	private PopupWindow popupWindow;
 	private TextView tv_remind;
 	private BackItemClick itemClick;
 
 	public AddressPopupWindowTools(Context context, List<String> items) {
-		this.context = context;
-		this.items = items;
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < items.size(); i++) {
+			String s = items.get(i);
+			labels.add((s == null || "".equals(s)) && i < LABELS.length ? LABELS[i] : s);
+		}
 		View view = View.inflate(context, R.layout.address_pop, null);
 		tv_remind = (TextView) view.findViewById(R.id.tv_remind);
 		ListView lv_item = (ListView) view.findViewById(R.id.lv_item);
-		lv_item.setAdapter(new LabelAdapter());
+		lv_item.setAdapter(new ArrayAdapter<String>(context, R.layout.simple_text, R.id.tv_name, labels));
 		lv_item.setOnItemClickListener(this);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -66,35 +68,6 @@ public class AddressPopupWindowTools implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dismiss();
 		if (itemClick != null) itemClick.onItemClick(parent, view, position, id);
-	}
-
-	private String label(int position) {
-		String s = items.get(position);
-		return (s == null || "".equals(s)) && position < LABELS.length ? LABELS[position] : s;
-	}
-
-	class LabelAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return label(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) convertView = View.inflate(context, R.layout.simple_text, null);
-			((TextView) convertView.findViewById(R.id.tv_name)).setText(label(position));
-			return convertView;
-		}
 	}
 
 	public interface BackItemClick {

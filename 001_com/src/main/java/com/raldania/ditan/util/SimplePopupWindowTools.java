@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,18 +19,14 @@ import java.util.List;
  */
 public class SimplePopupWindowTools implements AdapterView.OnItemClickListener {
 
-	private Context context;
-	private List<String> items;
 	private PopupWindow popupWindow;
 	private CallBack callBack;
 	private int id;
 
 	public SimplePopupWindowTools(Context context, int width, int height, List<String> items) {
-		this.context = context;
-		this.items = items;
 		View view = View.inflate(context, R.layout.filterpoplist, null);
 		ListView lv_filter = (ListView) view.findViewById(R.id.lv_filter);
-		lv_filter.setAdapter(new TextAdapter());
+		lv_filter.setAdapter(new ArrayAdapter<String>(context, R.layout.simple_text, R.id.tv_name, items));
 		lv_filter.setOnItemClickListener(this);
 		popupWindow = new PopupWindow(view, width, height, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -54,30 +49,6 @@ public class SimplePopupWindowTools implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		popupWindow.dismiss();
 		if (callBack != null) callBack.onItemClick(parent, view, position, rowId, id);
-	}
-
-	class TextAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) convertView = View.inflate(context, R.layout.simple_text, null);
-			((TextView) convertView.findViewById(R.id.tv_name)).setText(items.get(position));
-			return convertView;
-		}
 	}
 
 	public interface CallBack {

@@ -72,12 +72,9 @@ public class StringUtil {
 	}
 
 	private static int compareNow(String now, String other) {
-		Date n = now == null ? null : parse(now);
-		Date o = other == null ? null : parse(other);
-		if (n == null || o == null) {
-			return 0;
-		}
-		return n.compareTo(o) < 0 ? -1 : (n.equals(o) ? 0 : 1);
+		Date n = parse(now);
+		Date o = parse(other);
+		return n == null || o == null ? 0 : Integer.signum(n.compareTo(o));
 	}
 
 	/** 超过 max 个字符时截断并加 "..." */
