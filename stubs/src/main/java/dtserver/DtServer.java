@@ -4,7 +4,6 @@ package dtserver;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -130,7 +129,7 @@ public class DtServer {
 	static Req read(HttpExchange ex) throws IOException {
 		Req r = new Req();
 		form(ex.getRequestURI().getRawQuery(), r);
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 			multipart(body, type, r);
@@ -138,15 +137,6 @@ public class DtServer {
 			form(new String(body, StandardCharsets.UTF_8), r);
 		}
 		return r;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	// "a=1&b=&c": a field without "=" (a Java null on the client) reads as ""; the name may be "" too

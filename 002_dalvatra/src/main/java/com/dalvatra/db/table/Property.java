@@ -7,11 +7,10 @@ import java.lang.reflect.Field;
 import java.util.Date;
 
 /**
- * 实体类的一个属性，对应表中的一列：字段名、列名、java类型和反射字段。
+ * 实体类的一个属性，对应表中的一列：列名、java类型和反射字段。
  * 负责在实体与 ContentValues / Cursor 之间取值、赋值（boolean 存 0/1，Date 存毫秒）。
  */
 public class Property {
-	private String fieldName;
 	private String column;
 	private Class<?> dataType;
 	private Field field;
@@ -22,13 +21,8 @@ public class Property {
 	public void setField(Field field, String column) {
 		field.setAccessible(true);
 		this.field = field;
-		this.fieldName = field.getName();
-		this.column = (column == null || column.length() == 0) ? fieldName : column;
+		this.column = (column == null || column.length() == 0) ? field.getName() : column;
 		this.dataType = field.getType();
-	}
-
-	public String getFieldName() {
-		return fieldName;
 	}
 
 	public String getColumn() {
