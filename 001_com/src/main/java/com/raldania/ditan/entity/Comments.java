@@ -2,13 +2,12 @@ package com.raldania.ditan.entity;
 
 import java.io.Serializable;
 
-// 商品评论（commentGoodList的data），stars为星级，kind为评价类型
+// 商品评论（commentGoodList的data），stars为星级
 public class Comments implements Serializable {
 	private String nickName;
 	private String image;
 	private String content;
 	private String stars;
-	private String kind;
 	private String createTime;
 
 	public String getNickName() {
@@ -22,9 +21,6 @@ public class Comments implements Serializable {
 	}
 	public String getStars() {
 		return stars;
-	}
-	public String getKind() {
-		return kind;
 	}
 	public String getCreateTime() {
 		return createTime;

@@ -28,7 +28,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private int touchSlop, maxVelocity;
 	private float lastX;
 	private FlowIndicator indicator;
-	private ViewSwitchListener switchListener;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -113,10 +112,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		indicator.setViewFlow(this);
 	}
 
-	public void setOnViewSwitchListener(ViewSwitchListener listener) {
-		switchListener = listener;
-	}
-
 	@Override
 	public View getSelectedView() {
 		return current < getChildCount() ? getChildAt(current) : null;
@@ -164,12 +159,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	private void notifySwitched() {
-		View view = getSelectedView();
 		if (indicator != null) {
-			indicator.onSwitched(view, current);
-		}
-		if (switchListener != null) {
-			switchListener.onSwitched(view, current);
+			indicator.onSwitched(getSelectedView(), current);
 		}
 	}
 
