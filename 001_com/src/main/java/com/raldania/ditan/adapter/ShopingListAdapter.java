@@ -100,7 +100,7 @@ public class ShopingListAdapter extends BaseAdapter {
 				Intent intent=new Intent(context, ShopShopingInfo.class);
 				// The cast to Serializable throws at runtime if GoodsInfo does not implement it.
 				intent.putExtra("goodsInfo", (Serializable)allDatas.get(position));
-				intent.putExtra("shopId", allDatas.get(position).getId());
+				intent.putExtra("shopId", allDatas.get(position).getUserId());
 				Log.e("商品ID",allDatas.get(position).getId()+"");
 				context.startActivity(intent);
 				

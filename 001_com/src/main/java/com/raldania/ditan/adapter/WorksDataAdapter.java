@@ -110,6 +110,7 @@ public class WorksDataAdapter extends BaseAdapter {
 				intent.putExtra("type", "3");
 				intent.putExtra("position", position);
 				intent.putExtra("state", alllist.get(position).getState());
+				intent.putExtra("newsId", alllist.get(position).getCompId());
 				Log.e("传的数据:", alllist.get(position).getState());
 				context.startActivity(intent);
 			}

@@ -15,6 +15,7 @@ public class HomeMessageEntity implements Serializable {
 	private String isRead;
 	private String isPraise;
 	private String isCollect;
+	private String imageList;
 
 	public String getId() {
 		return id;
@@ -48,5 +49,8 @@ public class HomeMessageEntity implements Serializable {
 	}
 	public String getIsCollect() {
 		return isCollect;
+	}
+	public String getImageList() {
+		return imageList;
 	}
 }

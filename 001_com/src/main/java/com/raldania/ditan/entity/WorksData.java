@@ -10,6 +10,7 @@ public class WorksData implements Serializable {
 	private String title;
 	private String content;
 	private String state;
+	private String compId;
 
 	public String getId() {
 		return id;
@@ -28,5 +29,8 @@ public class WorksData implements Serializable {
 	}
 	public String getState() {
 		return state;
+	}
+	public String getCompId() {
+		return compId;
 	}
 }

@@ -70,6 +70,10 @@ public class MainActivity extends FragmentActivity implements FragmentTabAdapter
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (onKeyDownInterface != null && keyCode == KeyEvent.KEYCODE_BACK) {
+			onKeyDownInterface.onKeyDown(keyCode, event);
+			return true;
+		}
 		// 两秒内再按一次退出程序
 			if (!isExit) {
 				isExit = true;

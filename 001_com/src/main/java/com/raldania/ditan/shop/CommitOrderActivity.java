@@ -365,6 +365,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 				hashMap.put("goodsId", goodsIds);
 				hashMap.put("count", count);
 				Log.e("提交订单:",hashMap+"");
+				isCommit = true;
 				finalHttp.postMap("http://203.0.113.10/dt/service",hashMap,commitOrderHandler);
 			}
 			break;
@@ -417,9 +418,11 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 						}
 						
 					} else {
+						isCommit = false;
 						StringUtil.toast(getApplicationContext(), "" + map.get("msg"));
 					}
 				} else {
+					isCommit = false;
 					LoadingDialog.newInstance().dismiss();
 					StringUtil.toast(getApplicationContext(),
 							"订单保存异常!");
@@ -428,6 +431,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 				break;
 
 			default:
+				isCommit = false;
 				StringUtil.toast(getApplicationContext(),
 						"亲！您的网络不可用哦!");
 				break;

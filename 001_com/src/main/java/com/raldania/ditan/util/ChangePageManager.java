@@ -12,7 +12,7 @@ public class ChangePageManager {
 	
 	public static ChangePageManager pageManager; 
 	
-	private static boolean isStart = false;
+	private boolean isStart = false;
 	
 	private int totalPage,duration;
 	
@@ -103,7 +103,7 @@ public class ChangePageManager {
 	}
 
 	public void setStart(boolean isStart) {
-		ChangePageManager.isStart = isStart;
+		this.isStart = isStart;
 	}
 	
 	

@@ -167,13 +167,13 @@ public class CompetitionTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		toast("收藏成功");
 
-		// the collected work in my favourites opens the same screen, by the work's id only
+		// the collected work in my favourites opens the same screen, with its competition
 		PerCenterMyFavorites fav = start(PerCenterMyFavorites.class, new Intent());
 		click(fav, R.id.rl_favorites_works);
 		waitFor(() -> count((ListView) fav.findViewById(R.id.lv_content_view)) == 1);
 		row((ListView) fav.findViewById(R.id.lv_content_view), 0).performClick();
 		CompetitionOtherWorksInfo byId = start(CompetitionOtherWorksInfo.class, started(fav, CompetitionOtherWorksInfo.class));
-		assertEquals("作品编号：601", text(byId, R.id.tv_remind));
+		waitFor(() -> "江边夜景".equals(text(byId, R.id.title_name)));
 	}
 
 	@Test

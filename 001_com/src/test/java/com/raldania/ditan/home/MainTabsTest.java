@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -139,16 +142,28 @@ public class MainTabsTest {
 		tap(R.id.tab_rb_saishi);
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
 		assertTrue(main.getOnKeyDownInterface() instanceof CompetionFragment);
-		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		back();
 		waitFor(() -> main.getOnKeyDownInterface() instanceof GameFragment);
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_game)).isChecked());
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
-		main.getOnKeyDownInterface().onKeyDown(KeyEvent.KEYCODE_BACK, null); // the game tab goes home
+		back(); // the game tab goes home
 		waitFor(() -> texts().contains("最新资讯"));
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_home)).isChecked());
 		assertEquals(Arrays.asList("0", "1", "2"), main.pre_page);
 		tap(R.id.tab_rb_cart);
 		assertEquals(Arrays.asList("0", "1", "2", "0"), main.pre_page);
+	}
+
+	/** The banner and the shops each turn on their own timer. */
+	@Test
+	public void bothHomeCarouselsTurn() throws Exception {
+		start();
+		ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewFlow);
+		ViewFlow shops = (ViewFlow) main.findViewById(R.id.viewFlow_shop);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return banner.getSelectedItemPosition() == 1 && shops.getSelectedItemPosition() == 1;
+		});
 	}
 
 	@Test

@@ -121,6 +121,7 @@ public class CartOrderTest {
 		assertEquals("阿坦 13900000502", text(commit, R.id.xxdz));
 
 		click(commit, R.id.tjddBtn);
+		click(commit, R.id.tjddBtn); // again before the reply: saved once
 		toast("订单提交成功!");
 		started(commit, MyOrderActivity.class);
 		assertEquals("[13]", column("carts", "id"));

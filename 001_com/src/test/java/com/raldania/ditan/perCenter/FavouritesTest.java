@@ -22,8 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +35,7 @@ import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
 import com.raldania.ditan.competition.CompetitionOtherWorksInfo;
 import com.raldania.ditan.entity.GoodsInfo;
-import com.raldania.ditan.entity.HomeMessageEntity;
+import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.home.collection.CollectionActivity;
 import com.raldania.ditan.loginAndRegist.IndexMessageInfo;
 import com.raldania.ditan.loginAndRegist.UserLoginActivity;
@@ -76,11 +79,26 @@ public class FavouritesTest {
 		assertEquals(1, favourites().size());
 	}
 
+	/** From the home tab's news row: the content's text and its image (at the <img> mark); collecting needs a login. */
 	@Test
 	public void collectNewsFromItsDetail() throws Exception {
-		HomeMessageEntity news = new Gson().fromJson(new Gson().toJson(server.table("news").get(1)), HomeMessageEntity.class);
-		Intent intent = new Intent().putExtra("newsInfo", news).putExtra("id", news.getId());
-		Activity a = start(IndexMessageInfo.class, intent);
+		MyApplication.getInstance().clearUserInfo();
+		MainActivity main = start(MainActivity.class, null);
+		final ListView news = (ListView) main.findViewById(R.id.home_pager_list);
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
+		row(news, 1).performClick();
+		Activity a = start(IndexMessageInfo.class, started(main, IndexMessageInfo.class));
+		LinearLayout content = (LinearLayout) a.findViewById(R.id.ll_content);
+		assertEquals(3, content.getChildCount());
+		assertEquals("本月摄影大赛开始报名，奖品丰厚。", ((TextView) content.getChildAt(0)).getText().toString());
+		assertEquals("作品请在赛事页提交。", ((TextView) content.getChildAt(2)).getText().toString());
+		final ImageView image = (ImageView) content.getChildAt(1);
+		// the server's placeholder image is 16 px wide, the loading image is not
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16);
+
+		click(a, R.id.ll_shoucan);
+		started(a, UserLoginActivity.class);
+		MyApplication.getInstance().save("id", "1");
 		click(a, R.id.ll_shoucan);
 		confirm("是否确定收藏");
 		toast("收藏成功");
@@ -162,7 +180,7 @@ public class FavouritesTest {
 		assertEquals("江边夜景", text(row, R.id.tv_works_persion));
 		row.performClick();
 		next = started(a, CompetitionOtherWorksInfo.class);
-		assertEquals("601|3", next.getStringExtra("id") + "|" + next.getStringExtra("type"));
+		assertEquals("601|3|202", next.getStringExtra("id") + "|" + next.getStringExtra("type") + "|" + next.getStringExtra("newsId"));
 	}
 
 	@Test

@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -29,6 +32,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
@@ -92,7 +96,16 @@ public class ShopJobsTest {
 		assertEquals(2, hot.getAdapter().getCount()); // 1001, 1002 are the hot goods of shop 101
 		assertEquals("丁坦数码店", text(shop, R.id.tv_title_name));
 		hot.performItemClick(null, 1, 1);
-		assertEquals("1002", started(shop, ShopShopingInfo.class).getStringExtra("goodsId"));
+		Intent goods = started(shop, ShopShopingInfo.class);
+		assertEquals("1002", goods.getStringExtra("goodsId"));
+		// one of its goods collected first, then back on the shop
+		ShopShopingInfo info = start(ShopShopingInfo.class, goods);
+		click(info, R.id.iv_coll);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		toast("收藏成功");
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(shop);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(shop);
+		waitFor(() -> true);
 
 		click(shop, R.id.iv_collect);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -102,6 +115,9 @@ public class ShopJobsTest {
 
 		ListView prizes = prizeTab(shop);
 		assertTrue(texts(row(prizes, 0)).toString(), texts(row(prizes, 0)).contains("一等奖:1名"));
+		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back: the tab before
+		assertTrue(((RadioButton) shop.findViewById(R.id.tab_rb_home)).isChecked());
+		assertFalse(shop.isFinishing());
 		tab(shop, R.id.tab_rb_saishi, R.id.lv_content_view); // CompetionFragment
 		tab(shop, R.id.tab_rb_cart, R.id.btn_jiesuan); // CartFragment
 		tab(shop, R.id.tab_rb_home, R.id.gv_content);
@@ -165,6 +181,11 @@ public class ShopJobsTest {
 		click(list, R.id.iv_city_find);
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("[蓝牙耳机]", names(lv, 1));
+		type(list, R.id.et_key, "充电宝"); // the keyboard's search key
+		((TextView) list.findViewById(R.id.et_key)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> names(lv, lv.getAdapter().getCount()).equals("[充电宝]"));
+		row(lv, 0).performClick();
+		assertEquals("101", started(list, ShopShopingInfo.class).getStringExtra("shopId")); // the goods' shop
 	}
 
 	@Test

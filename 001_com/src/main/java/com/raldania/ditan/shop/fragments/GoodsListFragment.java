@@ -302,6 +302,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
             if(StringUtil.checkEmpty(keyword)){            	
             	StringUtil.toast(shopingList, "关键词不能为空!");
             }else{
+            	etkey = keyword;
             	isRefresh = true;
             	currentPage= 1;
             	loadData();	

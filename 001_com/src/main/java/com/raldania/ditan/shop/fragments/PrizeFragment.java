@@ -96,6 +96,12 @@ public class PrizeFragment extends Fragment implements MyOnKeyDownInterface,
 		return view;
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		activity.setOnKeyDownInterface(this);
+	}
+
 	private ImageView ll_back;
 
 	String url;

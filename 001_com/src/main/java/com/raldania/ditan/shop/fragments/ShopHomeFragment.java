@@ -405,6 +405,7 @@ public class ShopHomeFragment extends Fragment implements View.OnTouchListener,
 	public void onResume() {
 		super.onResume();
 		mainActivity.setOnKeyDownInterface(this);
+		CollectUtils.status = "false";
 		showIndex();
 		show();
 	}

@@ -43,6 +43,12 @@ public class AlbumHelper {
 		if (refresh || !hasBuildImagesBucketList) {
 			buildImagesBucketList();
 		}
+		// 选中状态以FinalDb为准，清掉缓存里上次留下的标记
+		for (ImageBucket bucket : buckets) {
+			for (ImageItem item : bucket.imageList) {
+				item.isSelected = false;
+			}
+		}
 		return new ArrayList<ImageBucket>(buckets);
 	}
 

@@ -43,8 +43,7 @@ class ImageAdapter extends BaseAdapter {
         layoutInflater = LayoutInflater.from(context);
         this.finalBitmap = finalBitmap;
         this.finalDb = finalDb;
-        // Stored selections are read once here; getView matches against this snapshot, which
-        // setSelect does not update.
+        // Stored selections are read here and again by setSelect; getView matches against them.
         selectedImages = finalDb.findAll(ImageItem.class);//获取表中已经选中的图片
         // Sorting comes before the camera insert so the camera item lands at index 0; both change
         // the caller's list.
@@ -120,6 +119,7 @@ class ImageAdapter extends BaseAdapter {
             checkView.setImageResource(R.drawable.selected);
             finalDb.save(imageItem);
         }
+        selectedImages = finalDb.findAll(ImageItem.class);
     }
     
     public View getView(int position, View convertView, ViewGroup parentView) {

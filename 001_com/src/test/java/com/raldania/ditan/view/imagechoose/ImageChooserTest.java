@@ -33,6 +33,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.dalvatra.FinalDb;
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
 import com.raldania.ditan.util.MyApplication;
@@ -172,5 +173,28 @@ public class ImageChooserTest {
 		for (ImageItem item : left) {
 			assertEquals(false, item.imagePath.equals(chosen.get(1).imagePath));
 		}
+	}
+
+	/** Opened again, the marks follow FinalDb: after the chosen image was deleted, and after a choice made in this opening. */
+	@Test
+	public void chooserOpenedAgainFollowsTheStoredChoice() {
+		ImageChooser first = start(ImageChooser.class, null);
+		tap((GridView) first.findViewById(R.id.imageGrid), 1);
+		FinalDb db = MyApplication.getInstance().getFinalDb();
+		Intent detail = new Intent().putExtra("selected", 0).putExtra("allImages", new ArrayList<ImageItem>(db.findAll(ImageItem.class)));
+		PhotosDetailActivity d = start(PhotosDetailActivity.class, detail);
+		click(d, R.id.title_paizhao);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+
+		ImageChooser again = start(ImageChooser.class, null);
+		tap((GridView) again.findViewById(R.id.imageGrid), 1);
+		assertEquals("预览(1)", text(again, R.id.previewTxt));
+
+		ImageChooser third = start(ImageChooser.class, null);
+		GridView grid = (GridView) third.findViewById(R.id.imageGrid);
+		tap(grid, 2);
+		tap(grid, 2); // redrawn (as after switching albums), it is still chosen: let go
+		assertEquals("预览(1)", text(third, R.id.previewTxt));
+		assertEquals(1, db.findAll(ImageItem.class).size());
 	}
 }
