@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +21,8 @@ import com.raldania.ditan.util.LoadingDialog;
 import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.NetworkUtil;
 import com.raldania.ditan.util.StringUtil;
+import com.dalvatra.FinalBitmap;
+import com.dalvatra.FinalHttp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,26 +31,35 @@ import java.util.HashMap;
 public class CompetitionMyWorks extends BaseActivity {
 	private String		newsId;		// 赛事id
 	private String		id;			// 作品id，可能为空
+	private FinalHttp	finalHttp;
+	private FinalBitmap	finalBitmap;
+	private ImageView	iv_return;
 	private TextView	tv_remind;
-	private View		ll_dianzanyaoqing;
+	private LinearLayout	ll_dianzanyaoqing;
+	private WorkViews	workViews;
 
+	// 我的作品(opusList)
 	private Handler		handler	= new Handler() {
 		public void handleMessage(Message msg) {
 			LoadingDialog.newInstance().dismiss();
-			if (msg.what != 0) {
+			switch (msg.what) {
+			case 0:
+				CompetitonTypeStartEntity work = findWork(msg.obj, id, MyApplication.getInstance().getUserInfo().get("id"));
+				if (work == null) {
+					tv_remind.setText("您还没有提交参赛作品");
+				} else {
+					tv_remind.setVisibility(View.GONE);
+					workViews.show(finalBitmap, work, "1".equals(getIntent().getStringExtra("jumpType")));
+					// 比赛中才能邀请好友点赞
+					if ("0".equals(getIntent().getStringExtra("jumpType"))) {
+						ll_dianzanyaoqing.setVisibility(View.VISIBLE);
+					}
+				}
+				break;
+
+			default:
 				StringUtil.toast(getApplicationContext(), "亲！您的网络不可用哦!");
-				return;
-			}
-			CompetitonTypeStartEntity work = findWork(msg.obj, id, MyApplication.getInstance().getUserInfo().get("id"));
-			if (work == null) {
-				tv_remind.setText("您还没有提交参赛作品");
-				return;
-			}
-			tv_remind.setVisibility(View.GONE);
-			showWork(CompetitionMyWorks.this, work, "1".equals(getIntent().getStringExtra("jumpType")));
-			// 比赛中才能邀请好友点赞
-			if ("0".equals(getIntent().getStringExtra("jumpType"))) {
-				ll_dianzanyaoqing.setVisibility(View.VISIBLE);
+				break;
 			}
 		}
 	};
@@ -62,15 +74,19 @@ public class CompetitionMyWorks extends BaseActivity {
 
 	@Override
 	public void findViews() {
+		iv_return = (ImageView) findViewById(R.id.iv_return);
 		tv_remind = (TextView) findViewById(R.id.tv_remind);
-		ll_dianzanyaoqing = findViewById(R.id.ll_dianzanyaoqing);
-		findViewById(R.id.iv_return).setOnClickListener(this);
-		findViewById(R.id.ll_fenxiang).setOnClickListener(this);
-		ll_dianzanyaoqing.setOnClickListener(this);
+		ll_dianzanyaoqing = (LinearLayout) findViewById(R.id.ll_dianzanyaoqing);
+		workViews = new WorkViews(this);
 	}
 
 	@Override
 	public void initViews() {
+		finalHttp = MyApplication.getInstance().getFinalHttp();// 网络访问
+		finalBitmap = MyApplication.getInstance().getFinalBitmap();// 图片加载
+		iv_return.setOnClickListener(this);
+		workViews.ll_fenxiang.setOnClickListener(this);
+		ll_dianzanyaoqing.setOnClickListener(this);
 		newsId = getIntent().getStringExtra("newsId");
 		id = getIntent().getStringExtra("id");
 		if (NetworkUtil.isNetworkConnected(this)) {
@@ -79,7 +95,7 @@ public class CompetitionMyWorks extends BaseActivity {
 			map.put("action", "opusList");
 			map.put("newsId", newsId);
 			map.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
-			MyApplication.getInstance().getFinalHttp().postMap("http://203.0.113.10/dt/service", map, handler);
+			finalHttp.postMap("http://203.0.113.10/dt/service", map, handler);
 			Log.e("我的作品", "" + map);
 		}
 	}
@@ -90,10 +106,10 @@ public class CompetitionMyWorks extends BaseActivity {
 		case R.id.iv_return:
 			finish();
 			break;
-		case R.id.ll_fenxiang:
+		case R.id.ll_fenxiang:// 分享
 			startActivity(new Intent(this, FenXiangDialog.class));
 			break;
-		case R.id.ll_dianzanyaoqing:
+		case R.id.ll_dianzanyaoqing:// 邀请点赞
 			startActivity(new Intent(this, FenXiangDialog.class).putExtra("dialogType", "dianzan"));
 			break;
 		}
@@ -129,22 +145,42 @@ public class CompetitionMyWorks extends BaseActivity {
 	}
 
 	/**
-	 * 显示一个作品（我的作品和作品详情共用的控件）：图片、标题、作者、赞数、分享数，结束后显示名次
+	 * 作品控件（我的作品和作品详情共用）
 	 */
-	static void showWork(Activity a, CompetitonTypeStartEntity w, boolean ended) {
-		MyApplication.getInstance().getFinalBitmap().display((ImageView) a.findViewById(R.id.iv_works_img),
-				"http://203.0.113.10/dt/" + w.getImage());
-		((TextView) a.findViewById(R.id.title_name)).setText(w.getTitle());
-		((TextView) a.findViewById(R.id.user_name)).setText(w.getNickName() == null || "".equals(w.getNickName()) ? "匿名"
-				: w.getNickName());
-		// 同赛事列表：isRead为"1"才显示赞数和分享数
-		int counts = "1".equals(w.getIsRead()) ? View.VISIBLE : View.GONE;
-		a.findViewById(R.id.ll_dianzan).setVisibility(counts);
-		a.findViewById(R.id.ll_fenxiang).setVisibility(counts);
-		((TextView) a.findViewById(R.id.tv_zan)).setText(w.getPraiseCount());
-		((TextView) a.findViewById(R.id.tv_fenxiang)).setText(w.getShareCount());
-		// 名次为"-"时不显示
-		((TextView) a.findViewById(R.id.tv_user_ranking)).setText(ended && w.getRank() != null && !"-".equals(w.getRank())
-				? "第" + w.getRank() + "名" : "");
+	static class WorkViews {
+		ImageView	iv_works_img;	// 作品图片
+		TextView	title_name;		// 作品名称
+		TextView	user_name;		// 用户名称
+		TextView	tv_user_ranking;	// 用户排名
+		LinearLayout	ll_dianzan;
+		LinearLayout	ll_fenxiang;
+		TextView	tv_zan;			// 赞数量
+		TextView	tv_fenxiang;	// 分享数量
+
+		WorkViews(Activity a) {
+			iv_works_img = (ImageView) a.findViewById(R.id.iv_works_img);
+			title_name = (TextView) a.findViewById(R.id.title_name);
+			user_name = (TextView) a.findViewById(R.id.user_name);
+			tv_user_ranking = (TextView) a.findViewById(R.id.tv_user_ranking);
+			ll_dianzan = (LinearLayout) a.findViewById(R.id.ll_dianzan);
+			ll_fenxiang = (LinearLayout) a.findViewById(R.id.ll_fenxiang);
+			tv_zan = (TextView) a.findViewById(R.id.tv_zan);
+			tv_fenxiang = (TextView) a.findViewById(R.id.tv_fenxiang);
+		}
+
+		// 显示一个作品：图片、标题、作者、赞数、分享数，结束后显示名次
+		void show(FinalBitmap finalBitmap, CompetitonTypeStartEntity w, boolean ended) {
+			finalBitmap.display(iv_works_img, "http://203.0.113.10/dt/" + w.getImage());
+			title_name.setText(w.getTitle());
+			user_name.setText(w.getNickName() == null || "".equals(w.getNickName()) ? "匿名" : w.getNickName());
+			// 同赛事列表：isRead为"1"才显示赞数和分享数
+			int counts = "1".equals(w.getIsRead()) ? View.VISIBLE : View.GONE;
+			ll_dianzan.setVisibility(counts);
+			ll_fenxiang.setVisibility(counts);
+			tv_zan.setText(w.getPraiseCount());
+			tv_fenxiang.setText(w.getShareCount());
+			// 名次为"-"时不显示
+			tv_user_ranking.setText(ended && w.getRank() != null && !"-".equals(w.getRank()) ? "第" + w.getRank() + "名" : "");
+		}
 	}
 }

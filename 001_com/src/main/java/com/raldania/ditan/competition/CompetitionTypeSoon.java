@@ -13,6 +13,7 @@ import com.raldania.ditan.entity.CompetitionLevel;
 import com.raldania.ditan.loginAndRegist.BaseActivity;
 import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.StringUtil;
+import com.dalvatra.FinalBitmap;
 
 /*赛事预告：还未开始的比赛，只显示赛事信息和奖项*/
 public class CompetitionTypeSoon extends BaseActivity {
@@ -20,11 +21,17 @@ public class CompetitionTypeSoon extends BaseActivity {
 	private TextView		tv_title;
 	private TextView		tv_com_time;
 	private TextView		tv_content;
-	private TextView[]		tiers;		// 一、二、三等奖名额
-	private TextView[]		integrals;	// 各等奖奖励
-	private LinearLayout[]	ims;
+	private TextView		first;
+	private TextView		second;
+	private TextView		third;
+	private TextView		firstIntegral;
+	private TextView		secondIntegral;
+	private TextView		thirdIntegral;
+	private LinearLayout	im2;
+	private LinearLayout	im3;
 	private Button			btn_jqqd;
 	private CompetitionLevel	level;
+	private FinalBitmap		finalBitmap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,37 +52,52 @@ public class CompetitionTypeSoon extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_com_time = (TextView) findViewById(R.id.tv_com_time);
 		tv_content = (TextView) findViewById(R.id.tv_content);
-		tiers = new TextView[] { (TextView) findViewById(R.id.first), (TextView) findViewById(R.id.second),
-				(TextView) findViewById(R.id.third) };
-		integrals = new TextView[] { (TextView) findViewById(R.id.firstIntegral),
-				(TextView) findViewById(R.id.secondIntegral), (TextView) findViewById(R.id.thirdIntegral) };
-		ims = new LinearLayout[] { (LinearLayout) findViewById(R.id.im1), (LinearLayout) findViewById(R.id.im2),
-				(LinearLayout) findViewById(R.id.im3) };
+
+		first = (TextView) findViewById(R.id.first);
+		second = (TextView) findViewById(R.id.second);
+		third = (TextView) findViewById(R.id.third);
+
+		firstIntegral = (TextView) findViewById(R.id.firstIntegral);
+		secondIntegral = (TextView) findViewById(R.id.secondIntegral);
+		thirdIntegral = (TextView) findViewById(R.id.thirdIntegral);
+
+		im2 = (LinearLayout) findViewById(R.id.im2);
+		im3 = (LinearLayout) findViewById(R.id.im3);
 		btn_jqqd = (Button) findViewById(R.id.btn_jqqd);
 	}
 
 	@Override
 	public void initViews() {
+		finalBitmap = MyApplication.getInstance().getFinalBitmap();// 图片加载
 		level = (CompetitionLevel) getIntent().getSerializableExtra("level");
-		MyApplication.getInstance().getFinalBitmap().display(com_img, "http://203.0.113.10/dt/" + level.getThumbnail());
+		finalBitmap.display(com_img, "http://203.0.113.10/dt/" + level.getThumbnail());
 		tv_title.setText(level.getTitle());
 		tv_com_time.setText("比赛时间：" + StringUtil.formatDate2(level.getCreateTime()) + "至"
 				+ StringUtil.formatDate2(level.getFinishTime()));
 		tv_content.setText(level.getContent());
 
 		// 奖项：有几个等级显示几行（最多三行），没有等级时一等奖显示未定
-		String[] names = { "一等奖：", "二等奖：", "三等奖：" };
 		int size = level.getLevel() == null ? 0 : level.getLevel().size();
-		for (int i = 0; i < 3; i++) {
-			if (i < size) {
-				tiers[i].setText(names[i] + level.getLevel().get(i).getCount() + "名");
-				integrals[i].setText("奖励   " + level.getLevel().get(i).getIntegral());
-			} else if (i == 0) {
-				tiers[i].setText("一等奖：人数  未定");
-				integrals[i].setText("奖励  未定");
-			} else {
-				ims[i].setVisibility(View.GONE);
-			}
+		if (size >= 1) {
+			first.setText("一等奖：" + level.getLevel().get(0).getCount() + "名");
+			firstIntegral.setText("奖励   " + level.getLevel().get(0).getIntegral());
+		} else {
+			first.setText("一等奖：人数  未定");
+			firstIntegral.setText("奖励  未定");
+		}
+
+		if (size >= 2) {
+			second.setText("二等奖：" + level.getLevel().get(1).getCount() + "名");
+			secondIntegral.setText("奖励   " + level.getLevel().get(1).getIntegral());
+		} else {
+			im2.setVisibility(View.GONE);
+		}
+
+		if (size >= 3) {
+			third.setText("三等奖：" + level.getLevel().get(2).getCount() + "名");
+			thirdIntegral.setText("奖励   " + level.getLevel().get(2).getIntegral());
+		} else {
+			im3.setVisibility(View.GONE);
 		}
 
 		// 比赛未开始，不能参赛

@@ -20,18 +20,20 @@ import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.StringUtil;
 import com.raldania.ditan.view.PullToRefreshLayout;
 import com.raldania.ditan.view.PullableListView;
+import com.dalvatra.FinalHttp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 竞赛场地（IndexMainActivity的标签页），内容同home/fragment/CompetionFragment
+ * @注释:竞赛场地标签，赛事列表
  */
 public class IndexCompetitionPager extends View implements View.OnClickListener, PullToRefreshLayout.OnRefreshListener {
 	private Context				context;
 	private View				competition;
 	private PullToRefreshLayout	refresh_view;
 	private CompetitionAdapter	competitionAdapter;
+	private FinalHttp			finalHttp;
 	private ArrayList<CompetitionLevel>	list	= new ArrayList<CompetitionLevel>();
 
 	// 加载标志位
@@ -42,6 +44,7 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 	public IndexCompetitionPager(Context context) {
 		super(context);
 		this.context = context;
+		finalHttp = MyApplication.getInstance().getFinalHttp();// 网络访问
 	}
 
 	public View competition() {
@@ -60,8 +63,10 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.iv_user_find) {// 搜索
+		switch (v.getId()) {
+		case R.id.iv_user_find:// 搜索
 			context.startActivity(new Intent(context, TitleFindBtn.class));
+			break;
 		}
 	}
 
@@ -94,9 +99,10 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 		fields.put("keyword", "");
 		fields.put("typeId", "5");
 		fields.put("currentPage", "" + currentPage);
-		MyApplication.getInstance().getFinalHttp().postMap("http://203.0.113.10/dt/service", fields, competitionHandler);
+		finalHttp.postMap("http://203.0.113.10/dt/service", fields, competitionHandler);
 	}
 
+	// 赛事列表(compPage)
 	private Handler	competitionHandler	= new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
@@ -106,31 +112,35 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 			} else {
 				refresh_view.loadmoreFinish(0);
 			}
-			if (msg.what != 0) {
-				StringUtil.toast(context, "亲！您的网络不可用哦!");
-				return;
-			}
-			HashMap<String, Object> data = (HashMap<String, Object>) msg.obj;
-			Log.e("IndexCompetitionPager", data + "");
-			ArrayList<HashMap<String, Object>> resultData = data == null ? null
-					: (ArrayList<HashMap<String, Object>>) data.get("data");
-			if (isRefresh) {
-				list.clear();
-			}
-			if (resultData != null && !resultData.isEmpty()) {
-				Gson gson = new Gson();
-				ArrayList<CompetitionLevel> ba = gson.fromJson(gson.toJson(resultData),
-						new TypeToken<ArrayList<CompetitionLevel>>() {
-						}.getType());
-				list.addAll(ba);
-				if (data.get("totalPage") != null && !"".equals("" + data.get("totalPage"))) {
-					pageCount = Integer.parseInt("" + data.get("totalPage"));
+			switch (msg.what) {
+			case 0:
+				HashMap<String, Object> data = (HashMap<String, Object>) msg.obj;
+				Log.e("IndexCompetitionPager", data + "");
+				ArrayList<HashMap<String, Object>> resultData = data == null ? null
+						: (ArrayList<HashMap<String, Object>>) data.get("data");
+				if (isRefresh) {
+					list.clear();
 				}
+				if (resultData != null && !resultData.isEmpty()) {
+					Gson gson = new Gson();
+					ArrayList<CompetitionLevel> ba = gson.fromJson(gson.toJson(resultData),
+							new TypeToken<ArrayList<CompetitionLevel>>() {
+							}.getType());
+					list.addAll(ba);
+					if (data.get("totalPage") != null && !"".equals("" + data.get("totalPage"))) {
+						pageCount = Integer.parseInt("" + data.get("totalPage"));
+					}
+				}
+				if (list.isEmpty()) {
+					Toast.makeText(context, "暂无赛事！", Toast.LENGTH_SHORT).show();
+				}
+				competitionAdapter.notifyDataSetChanged();
+				break;
+
+			default:
+				StringUtil.toast(context, "亲！您的网络不可用哦!");
+				break;
 			}
-			if (list.isEmpty()) {
-				Toast.makeText(context, "暂无赛事！", Toast.LENGTH_SHORT).show();
-			}
-			competitionAdapter.notifyDataSetChanged();
 		}
 	};
 }
