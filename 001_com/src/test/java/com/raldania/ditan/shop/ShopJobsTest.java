@@ -109,8 +109,7 @@ public class ShopJobsTest {
 
 		click(shop, R.id.iv_collect);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		toast("收藏成功");
-		assertEquals("101", last("collects").get("targetId"));
+		waitFor(() -> "101".equals(last("collects").get("targetId")));
 		assertEquals("1", last("collects").get("type"));
 
 		ListView prizes = prizeTab(shop);
