@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * 简单的 SQLite ORM：一个类一张表（注解 Table 或 类全名 '.'→'_'），一个非 static/transient 字段一列。
- * 主键为 @Id 字段，否则为名为 id / _id 的字段；int/Integer 主键自增。每个数据库文件一个实例，表在第一次使用时创建。
+ * 主键为 @Id 字段，否则为名为 id / _id 的字段，须为 int，自增。每个数据库文件一个实例，表在第一次使用时创建。
  */
 public class FinalDb {
 	private static final String TAG = "FinalDb";
@@ -35,7 +35,6 @@ public class FinalDb {
 	private static class TableInfo {
 		String name;
 		Id id;
-		boolean autoId;
 		List<Property> columns = new ArrayList<Property>();
 	}
 
@@ -59,15 +58,12 @@ public class FinalDb {
 	public void save(Object entity) {
 		TableInfo table = getTable(entity.getClass());
 		ContentValues values = new ContentValues();
-		if (!table.autoId) {
-			table.id.putValue(values, entity);
-		}
 		for (Property p : table.columns) {
 			p.putValue(values, entity);
 		}
 		debugSql("INSERT INTO " + table.name + " " + values);
 		long rowId = db.insert(table.name, null, values);
-		if (table.autoId && rowId != -1) {
+		if (rowId != -1) {
 			table.id.setValue(entity, Integer.valueOf((int) rowId));
 		}
 	}
@@ -135,15 +131,14 @@ public class FinalDb {
 				key = f;
 			}
 		}
-		if (key == null) {
-			throw new IllegalArgumentException(clazz.getName() + " has no @Id or id field");
+		if (key == null || key.getType() != int.class) {
+			throw new IllegalArgumentException(clazz.getName() + " has no int @Id or id field");
 		}
 		for (Field f : fields) {
 			if (f == key) {
 				com.dalvatra.annotation.sqlite.Id a = f.getAnnotation(com.dalvatra.annotation.sqlite.Id.class);
 				table.id = new Id();
 				table.id.setField(f, a == null ? null : a.column());
-				table.autoId = f.getType() == int.class || f.getType() == Integer.class;
 			} else {
 				com.dalvatra.annotation.sqlite.Property a = f.getAnnotation(com.dalvatra.annotation.sqlite.Property.class);
 				Property p = new Property();
@@ -152,8 +147,7 @@ public class FinalDb {
 			}
 		}
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table.name).append(" (");
-		sql.append(table.id.getColumn()).append(table.autoId ? " INTEGER PRIMARY KEY AUTOINCREMENT"
-				: " " + Property.sqlType(table.id.getDataType()) + " PRIMARY KEY");
+		sql.append(table.id.getColumn()).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Property p : table.columns) {
 			sql.append(", ").append(p.getColumn()).append(' ').append(Property.sqlType(p.getDataType()));
 		}

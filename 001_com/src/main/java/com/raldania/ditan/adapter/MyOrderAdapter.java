@@ -99,7 +99,7 @@ public class MyOrderAdapter extends BaseAdapter {
         // example, 2 + 3 gives 5.
         int count = 0;
         for (int i=0;i<goodsInfos.size();i++){
-            View view = View.inflate(context, R.layout.myorderlist_item, null);
+            View view = View.inflate(context, R.layout.commitorder_itme3, null);
             TextView tv_goodsName = (TextView)view.findViewById(R.id.tv_goodsName);
             TextView tv_price = (TextView)view.findViewById(R.id.tv_price);
             TextView tv_quantity = (TextView)view.findViewById(R.id.tv_quantity);

@@ -1,24 +1,18 @@
 package com.raldania.ditan.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.raldania.ditan.R;
-
 /**
  * ViewFlow 的圆点指示器：每页一个圆点，当前页的圆点随滚动移动
  */
 public class CircleFlowIndicator extends View implements FlowIndicator {
-	private static final int STYLE_STROKE = 0, STYLE_FILL = 1;
-
 	private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float radius, spacing;
-	private boolean centered;
 	private ViewFlow viewFlow;
 	private int currentScroll, flowWidth, measuredCount = -1;
 
@@ -29,23 +23,10 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
-		int activeColor = a.getColor(R.styleable.CircleFlowIndicator_activeColor, 0xffffffff);
-		int inactiveColor = a.getColor(R.styleable.CircleFlowIndicator_inactiveColor, 0x88ffffff);
-		int activeType = a.getInt(R.styleable.CircleFlowIndicator_activeType, STYLE_FILL);
-		int inactiveType = a.getInt(R.styleable.CircleFlowIndicator_inactiveType, STYLE_FILL);
-		radius = a.getDimension(R.styleable.CircleFlowIndicator_radius, 4 * density);
-		spacing = a.getDimension(R.styleable.CircleFlowIndicator_spacing, 6 * density);
-		centered = a.getBoolean(R.styleable.CircleFlowIndicator_centered, false);
-		a.recycle();
-		setPaint(activePaint, activeColor, activeType, density);
-		setPaint(inactivePaint, inactiveColor, inactiveType, density);
-	}
-
-	private static void setPaint(Paint paint, int color, int type, float density) {
-		paint.setColor(color);
-		paint.setStyle(type == STYLE_STROKE ? Paint.Style.STROKE : Paint.Style.FILL);
-		paint.setStrokeWidth(density);
+		radius = 4 * density;
+		spacing = 6 * density;
+		activePaint.setColor(0xffffffff);
+		inactivePaint.setColor(0x88ffffff);
 	}
 
 	private int count() {
@@ -93,7 +74,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 			return;
 		}
 		float step = 2 * radius + spacing;
-		float left = centered ? (getWidth() - (count * step - spacing)) / 2f : getPaddingLeft() + 1;
+		float left = getPaddingLeft() + 1;
 		float cy = getPaddingTop() + radius + 1;
 		for (int i = 0; i < count; i++) {
 			canvas.drawCircle(left + radius + i * step, cy, radius, inactivePaint);

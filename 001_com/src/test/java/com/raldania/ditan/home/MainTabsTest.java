@@ -61,6 +61,13 @@ public class MainTabsTest {
 		ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewFlow);
 		assertEquals(2, banner.getAdapter().getCount());
 		assertEquals("banner/index1.png", ((Map<?, ?>) banner.getAdapter().getItem(0)).get("image"));
+		// HomeFragment saves the stand-in's fix (its defaults) and the shops' distances are measured from it; its two
+		// requests sent before the fix (no location) may answer last, so the tab is left and taken again to ask anew
+		Map<String, ?> prefs = MyApplication.getInstance().mPreferences.getAll();
+		assertEquals(Arrays.asList("39.915", "116.404", "北京市"), Arrays.asList(prefs.get("lat"), prefs.get("lng"), prefs.get("city")));
+		tap(R.id.tab_rb_saishi);
+		tap(R.id.tab_rb_home);
+		showing("1889.69km", "1892.40km");
 	}
 
 	@Test

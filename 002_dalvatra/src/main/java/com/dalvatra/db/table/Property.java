@@ -4,11 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.lang.reflect.Field;
-import java.util.Date;
 
 /**
  * 实体类的一个属性，对应表中的一列：列名、java类型和反射字段。
- * 负责在实体与 ContentValues / Cursor 之间取值、赋值（boolean 存 0/1，Date 存毫秒）。
+ * 负责在实体与 ContentValues / Cursor 之间取值、赋值（boolean 存 0/1）。
  */
 public class Property {
 	private String column;
@@ -40,12 +39,8 @@ public class Property {
 		if (type == String.class) {
 			return "TEXT";
 		}
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class || type == Date.class) {
+		if (type == int.class || type == boolean.class) {
 			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
 		}
 		return null;
 	}
@@ -75,16 +70,6 @@ public class Property {
 			values.putNull(column);
 		} else if (v instanceof Boolean) {
 			values.put(column, ((Boolean) v) ? 1 : 0);
-		} else if (v instanceof Date) {
-			values.put(column, ((Date) v).getTime());
-		} else if (v instanceof Integer) {
-			values.put(column, (Integer) v);
-		} else if (v instanceof Long) {
-			values.put(column, (Long) v);
-		} else if (v instanceof Double) {
-			values.put(column, (Double) v);
-		} else if (v instanceof Float) {
-			values.put(column, (Float) v);
 		} else {
 			values.put(column, v.toString());
 		}
@@ -100,18 +85,10 @@ public class Property {
 		Object v;
 		if (dataType == String.class) {
 			v = cursor.getString(index);
-		} else if (dataType == int.class || dataType == Integer.class) {
+		} else if (dataType == int.class) {
 			v = cursor.getInt(index);
-		} else if (dataType == long.class || dataType == Long.class) {
-			v = cursor.getLong(index);
-		} else if (dataType == boolean.class || dataType == Boolean.class) {
-			v = cursor.getInt(index) != 0;
-		} else if (dataType == double.class || dataType == Double.class) {
-			v = cursor.getDouble(index);
-		} else if (dataType == float.class || dataType == Float.class) {
-			v = cursor.getFloat(index);
 		} else {
-			v = new Date(cursor.getLong(index));
+			v = cursor.getInt(index) != 0;
 		}
 		setValue(entity, v);
 	}
