@@ -131,8 +131,8 @@ public class FinalDb {
 				key = f;
 			}
 		}
-		if (key == null || key.getType() != int.class) {
-			throw new IllegalArgumentException(clazz.getName() + " has no int @Id or id field");
+		if (key == null) {
+			throw new IllegalArgumentException(clazz.getName() + " has no @Id or id field");
 		}
 		for (Field f : fields) {
 			if (f == key) {
