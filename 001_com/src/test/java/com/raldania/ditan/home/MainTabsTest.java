@@ -167,9 +167,12 @@ public class MainTabsTest {
 		start();
 		ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewFlow);
 		ViewFlow shops = (ViewFlow) main.findViewById(R.id.viewFlow_shop);
+		boolean[] turned = new boolean[2]; // each is seen at position 1 on its own
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return banner.getSelectedItemPosition() == 1 && shops.getSelectedItemPosition() == 1;
+			turned[0] |= banner.getSelectedItemPosition() == 1;
+			turned[1] |= shops.getSelectedItemPosition() == 1;
+			return turned[0] && turned[1];
 		});
 	}
 

@@ -159,7 +159,7 @@ public class FavouritesTest {
 				text(row, R.id.fav_shop_name) + "|" + text(row, R.id.shoping_info) + "|" + text(row, R.id.shoping_deals_money) + "|" + text(row, R.id.shoping_money));
 		row.performClick();
 		Intent next = started(a, ShopShopingInfo.class);
-		assertEquals("1001", ((GoodsInfo) next.getSerializableExtra("goodsInfo")).getId());
+		assertEquals("1001|101", ((GoodsInfo) next.getSerializableExtra("goodsInfo")).getId() + "|" + next.getStringExtra("shopId"));
 
 		click(a, R.id.rl_favorites_shop);
 		row = shownList(a).getChildAt(0);

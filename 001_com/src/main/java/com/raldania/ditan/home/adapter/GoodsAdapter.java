@@ -124,7 +124,7 @@ public class GoodsAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, ShopShopingInfo.class);
 				intent.putExtra("goodsInfo",
 						(Serializable) alllist.get(position));
-				intent.putExtra("shopId", shopId);
+				intent.putExtra("shopId", alllist.get(position).getUserId());
 				 Log.e("", shopId);
 
 				context.startActivity(intent);
