@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -161,19 +160,20 @@ public class MainTabsTest {
 		assertEquals(Arrays.asList("0", "1", "2", "0"), main.pre_page);
 	}
 
-	/** The banner and the shops each turn on their own timer. */
+	/** The banner and the shops each turn on their own timer; each turn is looked at as it lands. */
 	@Test
 	public void bothHomeCarouselsTurn() throws Exception {
 		start();
 		ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewFlow);
 		ViewFlow shops = (ViewFlow) main.findViewById(R.id.viewFlow_shop);
 		boolean[] turned = new boolean[2]; // each is seen at position 1 on its own
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long end = System.currentTimeMillis() + 10000;
+		while (!(turned[0] && turned[1]) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
 			turned[0] |= banner.getSelectedItemPosition() == 1;
 			turned[1] |= shops.getSelectedItemPosition() == 1;
-			return turned[0] && turned[1];
-		});
+		}
+		assertTrue("banner turned " + turned[0] + ", shops turned " + turned[1], turned[0] && turned[1]);
 	}
 
 	@Test
