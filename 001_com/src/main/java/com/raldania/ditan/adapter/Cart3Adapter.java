@@ -178,6 +178,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 		if(goodsInfos==null||goodsInfos.isEmpty()){
 		   convertView.setVisibility(View.GONE);
 		}else{
+			convertView.setVisibility(View.VISIBLE);
 			holder.tv_storeName.setText(cart.getCompanyName());
 		}
 		return convertView;
@@ -331,7 +332,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 					GoodsInfo goodsInfo = goodsInfos.get(j);
 					selectedGoods.add(goodsInfo);
 					item.put(j, true);
-					totalMoney += Double.parseDouble(goodsInfo.getRetailPrice())* Integer.parseInt(goodsInfo.getCount());
+					totalMoney += Double.parseDouble(StringUtil.formatNumber(goodsInfo.getRetailPrice(), 2))* Integer.parseInt(goodsInfo.getCount());// 零售价为空（如纯积分商品）按0计
 					quantity++;
 				}
 				isSelected.add(item);
@@ -433,16 +434,17 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 
 					CheckBox cb = (CheckBox) view.findViewById(R.id.cb);
 					EditText et_quantity = (EditText) view.findViewById(R.id.et_quantity);
-				    int count = Integer.parseInt("" + et_quantity.getText());
+					String text = "" + et_quantity.getText();// 数量框清空时按购物车中的数量
+				    int count = Integer.parseInt("".equals(text) ? cartGoodsInfos.get(groupPosition).get(position).getCount() : text);
 
 					if (cb.isChecked()) {
 						quantity++;
 						selectedGoods.add(cartGoodsInfos.get(groupPosition).get(position));
-						totalMoney += Double.parseDouble(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice())* count;
+						totalMoney += Double.parseDouble(StringUtil.formatNumber(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice(), 2))* count;
 					} else {
 						quantity--;
 						selectedGoods.remove(cartGoodsInfos.get(groupPosition).get(position));
-						totalMoney -= Double.parseDouble(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice())* count;
+						totalMoney -= Double.parseDouble(StringUtil.formatNumber(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice(), 2))* count;
 					}
 
 					if (quantity > 0) {
@@ -466,12 +468,13 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 					}
 
 					EditText et_quantity4 = (EditText) ((View) v.getParent()).findViewById(R.id.et_quantity);
-					int count1 = Integer.parseInt("" + et_quantity4.getText());
+					String text1 = "" + et_quantity4.getText();
+					int count1 = Integer.parseInt("".equals(text1) ? cartGoodsInfos.get(groupPosition).get(position).getCount() : text1);
 					if (count1 == 1) {
 						StringUtil.toast(activity, "1为最小购买数量!");
 					} else {
 						count1--;
-						totalMoney -= Double.parseDouble(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice());
+						totalMoney -= Double.parseDouble(StringUtil.formatNumber(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice(), 2));
 						et_quantity4.setText(count1 + "");
 						// 修改合计总计
 						tv_total_money.setText("¥"+ StringUtil.formatNumber(totalMoney, 2));
@@ -491,9 +494,10 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 
 					EditText et_quantity2 = (EditText) ((View) v.getParent())
 							.findViewById(R.id.et_quantity);
-					int count2 = Integer.parseInt("" + et_quantity2.getText()) + 1;
-					totalMoney += Double.parseDouble(cartGoodsInfos
-							.get(groupPosition).get(position).getRetailPrice());
+					String text2 = "" + et_quantity2.getText();
+					int count2 = Integer.parseInt("".equals(text2) ? cartGoodsInfos.get(groupPosition).get(position).getCount() : text2) + 1;
+					totalMoney += Double.parseDouble(StringUtil.formatNumber(cartGoodsInfos
+							.get(groupPosition).get(position).getRetailPrice(), 2));
 					et_quantity2.setText(count2 + "");
 					// 修改合计总计
 					tv_total_money.setText("¥"+ StringUtil.formatNumber(totalMoney, 2));
@@ -688,6 +692,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 	public void onBackClick(String payType, String sendType) {
 		this.payType = payType;
 		this.sendType = sendType;
+		this.ids = "";// cartIds按本次选中的重拼（同结算）
 		HashMap<String,String> fields = new HashMap<String,String>();
 		String count = "";
 		String ids = "";

@@ -95,6 +95,7 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.ll_goodsinfos.removeAllViews();
         holder.tv_free_yunfei.setText("满"+orderinfo.getFree()+"免运费");
         holder.tv_storeName.setText(orderinfo.getCompanyName());
+        holder.tv_heji.setText("");// 无商品时不留上一单的合计
         // This is the total number of items in the order, summed from each goods buy count. For
         // example, 2 + 3 gives 5.
         int count = 0;
@@ -185,8 +186,7 @@ public class MyOrderAdapter extends BaseAdapter {
             }
             // The summary is rewritten on every pass, so only the text after the last goods view
             // carries the full count. The total is price plus freight, for example 90 + 10 = 100.
-            // With no goods the loop never runs, and tv_heji keeps the text of the order the row
-            // showed before.
+            // With no goods the loop never runs, and tv_heji stays empty.
             holder.tv_heji.setText("共"+count+"件商品,运费￥"+StringUtil.formatNumber( orderinfo.getTotalFreight(), 2)+",合计:￥"+StringUtil.formatNumber((Double.parseDouble(orderinfo.getTotalPrice())+Double.parseDouble(orderinfo.getTotalFreight())) , 2));
 
         }

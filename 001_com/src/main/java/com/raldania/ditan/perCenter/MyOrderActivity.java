@@ -50,6 +50,7 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 	private FinalDb finalDb;
 	private int currentPage;
 	private int pageCount;
+	private int[] tabPages = new int[3], tabPageCounts = new int[3];// 每个标签各自的页码与总页数
 
 	private MyOrderAdapter myOrderAdapter;
 	private HandlerButton handlerButton;
@@ -157,6 +158,8 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
+		tabPages[flag] = currentPage;
+		tabPageCounts[flag] = pageCount;
 		switch (v.getId()) {
 		case R.id.ll_allorder:
 			flag = 0;
@@ -166,6 +169,8 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 				currentPage = 1;
 				loadData();
 			} else {
+				currentPage = tabPages[flag];
+				pageCount = tabPageCounts[flag];
 				myOrderAdapter.setAllDatas(allDatas);
 				myOrderAdapter.notifyDataSetChanged();
 			}
@@ -178,6 +183,8 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 				currentPage = 1;
 				loadData();
 			} else {
+				currentPage = tabPages[flag];
+				pageCount = tabPageCounts[flag];
 				myOrderAdapter.setAllDatas(waitHandlerDatas);
 				myOrderAdapter.notifyDataSetChanged();
 			}
@@ -190,6 +197,8 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 				currentPage = 1;
 				loadData();
 			} else {
+				currentPage = tabPages[flag];
+				pageCount = tabPageCounts[flag];
 				myOrderAdapter.setAllDatas(waitcommentDatas);
 				myOrderAdapter.notifyDataSetChanged();
 			}
@@ -247,7 +256,9 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 			case 0:
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> result = (HashMap<String, Object>) msg.obj;
-				pageCount = Integer.parseInt("" + result.get("totalPage"));
+				if (result != null && result.get("totalPage") != null) {
+					pageCount = Integer.parseInt("" + result.get("totalPage"));
+				}
 				Log.e("pageCount", pageCount+"");
 				if (result == null || result.isEmpty()) {
 					StringUtil.toast(getApplicationContext(),
@@ -257,8 +268,8 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 				@SuppressWarnings("unchecked")
 				ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) result
 						.get("data");
-				Log.e("订单：", data.toString());
-				if (result == null || result.isEmpty()) {
+				Log.e("订单：", "" + data);
+				if (data == null) {
 					StringUtil.toast(getApplicationContext(),
 							"先购物才有订单哦!");
 					return;

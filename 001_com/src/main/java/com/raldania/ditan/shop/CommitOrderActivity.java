@@ -164,7 +164,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 		sendType = getIntent().getStringExtra("sendType");
 		userIntegral = getIntent().getStringExtra("userIntegral");
 		userBalance = getIntent().getStringExtra("userBalance");
-		Log.e("总价格", allPrice);
+		Log.e("总价格", "" + allPrice);
 	}
 
 	private void initView() {
@@ -398,14 +398,16 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 					String result = map.get("result") + "";
 					if ("success".equals(result)) {
 						
-						// payType "1" stays on this page after a successful save. payType "2"
-						// opens the order list and closes this screen. Any other value does
-						// nothing, and a null payType throws.
+						// payType "1" (cash on delivery) and "2" both open the order list and
+						// close this screen. Any other value does nothing, and a null payType
+						// throws.
 						if(payType.equals("1")){
 							LoadingDialog.newInstance().dismiss(); 
 							
 							Toast.makeText(getApplicationContext(),
-									"请选择支付方式", Toast.LENGTH_SHORT).show();
+									"订单提交成功!", Toast.LENGTH_SHORT).show();
+							startActivity(new Intent(CommitOrderActivity.this, MyOrderActivity.class));
+							finish();
 						}
 						else if(payType.equals("2")){
 							LoadingDialog.newInstance().dismiss();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,13 +71,15 @@ public class IndexShopingCarPager extends View implements View.OnClickListener,
 							}.getType());
 					if (list == null || list.isEmpty()) {
 						LoadingDialog.newInstance().dismiss();
-						if (context != null) {
+						if (context != null && isRefresh) {// 加载更多的空页不清空已有的
 							StringUtil.toast(context, "您的购物车还没有添加商品!");
 							carts.clear();
 							currentPage = 1;
 							lists.clear();
 							if (cart3Adapter != null) {
-								cart3Adapter.notifyDataSetChanged();
+								CheckBox selectedAll = (CheckBox) view.findViewById(R.id.btn_selectedall);
+								selectedAll.setChecked(false);
+								cart3Adapter.onCheckedChanged(selectedAll, false);// 购物车空了：重置选择并刷新
 							}
 						}
 						return;
@@ -98,7 +101,9 @@ public class IndexShopingCarPager extends View implements View.OnClickListener,
 								lists);
 						expandableListView.setAdapter(cart3Adapter);
 					} else {
-						cart3Adapter.notifyDataSetChanged();
+						CheckBox selectedAll = (CheckBox) view.findViewById(R.id.btn_selectedall);
+						selectedAll.setChecked(false);
+						cart3Adapter.onCheckedChanged(selectedAll, false);// 未全选时上一行不回调：重置选择并刷新
 					}
 					// 遍历所有的group，将所有项设置成默认就展开的
 					for (int k = 0; k < cart3Adapter.getGroupCount(); k++) {

@@ -44,6 +44,7 @@ import com.raldania.ditan.shop.CommitOrderActivity;
 import com.raldania.ditan.shop.ShopActivity;
 import com.raldania.ditan.shop.ShopShopingInfo;
 import com.raldania.ditan.shopingCar.ShopingCarConfirmOrders;
+import com.raldania.ditan.util.LoadingDialog;
 import com.raldania.ditan.util.MyApplication;
 
 import dtserver.DtServer;
@@ -93,6 +94,31 @@ public class CartOrderTest {
 		Activity main = (Activity) root.getContext();
 		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
 		assertEquals("13", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("ids"));
+	}
+
+	@Test
+	public void noPriceAClearedCountAndAnEmptiedCartKeepTheTotal() throws Exception {
+		cart("11", "1001", "2");
+		cart("16", "1006", "1");
+		for (Map<String, String> g : server.table("goods")) {
+			if ("1006".equals(g.get("id"))) {
+				g.put("retailPrice", ""); // points only
+			}
+		}
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		View root = homeCart(home.get());
+		TextView total = (TextView) root.findViewById(R.id.tv_total_money);
+		((TextView) views(root, R.id.et_quantity).get(0)).setText(""); // the count cleared: the cart's count
+		views(root, R.id.cb).get(0).performClick();
+		assertEquals("¥198.00", total.getText().toString());
+		root.findViewById(R.id.btn_selectedall).performClick();
+		assertEquals("¥198.00", total.getText().toString());
+		server.table("carts").clear(); // ordered elsewhere: the cart comes back empty
+		home.pause().stop().restart().start().resume();
+		waitFor(() -> views(root, R.id.cb).isEmpty());
+		assertEquals("¥0.00", total.getText().toString());
+		root.findViewById(R.id.btn_jiesuan).performClick();
+		assertEquals("请选择您要购买的商品!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -205,6 +231,8 @@ public class CartOrderTest {
 		views(root, R.id.tv_jian).get(0).performClick();
 		assertEquals("1为最小购买数量!", ShadowToast.getTextOfLatestToast());
 
+		start(CommitOrderActivity.class, null);
+		assertEquals("订单不存在!", ShadowToast.getTextOfLatestToast());
 		CommitOrderActivity commit = checkOut(root);
 		assertEquals("您还未设置收货地址，点此添加!", text(commit, R.id.xxdz));
 		click(commit, R.id.tjddBtn);
@@ -229,9 +257,13 @@ public class CartOrderTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_back).performClick();
 		shadowOf(commit).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		waitFor(() -> "阿坦 13900000009".equals(text(commit, R.id.xxdz)));
+		click(commit, R.id.rl_pay);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_choose).performClick(); // 货到付款
 		click(commit, R.id.tjddBtn);
 		toast("订单提交成功!");
+		started(commit, MyOrderActivity.class);
 		assertEquals("[]", column("carts", "id"));
+		assertEquals("1", server.table("orders").get(4).get("payType"));
 	}
 
 	@Test
@@ -244,10 +276,16 @@ public class CartOrderTest {
 		MyOrderActivity orders = start(MyOrderActivity.class, null);
 		ListView list = (ListView) orders.findViewById(R.id.lv_content_view);
 		waitFor(() -> list.getAdapter().getCount() == 10);
+		click(orders, R.id.ll_waitcomment); // the same orders, paged on their own
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
+		click(orders, R.id.ll_allorder);
 		orders.onLoadMore(null);
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		orders.onLoadMore(null);
 		assertEquals("最后一页", ShadowToast.getTextOfLatestToast());
+		click(orders, R.id.ll_waitcomment); // its page 2 is still to come
+		orders.onLoadMore(null);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 	}
 
 	// ---- helpers

@@ -200,12 +200,13 @@ public class CartFragment extends Fragment implements
 						LoadingDialog.newInstance().dismiss();
 					} else {
 						LoadingDialog.newInstance().dismiss();
-						if (getActivity() != null) {
+						if (getActivity() != null && isRefresh) {// 加载更多的空页不清空已有的
 							carts.clear();
 							currentPage = 1;
 							lists.clear();
 							if (cart3Adapter != null) {
-								cart3Adapter.notifyDataSetChanged();
+								btn_selectedall.setChecked(false);
+								cart3Adapter.onCheckedChanged(btn_selectedall, false);// 购物车空了：重置选择并刷新
 							}
 						}
 					}
