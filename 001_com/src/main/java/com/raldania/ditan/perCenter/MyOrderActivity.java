@@ -322,6 +322,9 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 				myOrderAdapter.notifyDataSetChanged();
 				break;
 			default:
+				if (!isRefresh) {
+					currentPage--;// 加载更多失败：页码退回，下次重取这一页
+				}
 				break;
 			}
 		};

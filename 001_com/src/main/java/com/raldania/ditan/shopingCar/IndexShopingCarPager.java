@@ -135,6 +135,9 @@ public class IndexShopingCarPager extends View implements View.OnClickListener,
 				break;
 			default:
 				LoadingDialog.newInstance().dismiss();
+				if (!isRefresh) {
+					currentPage--;// 加载更多失败：页码退回，下次重取这一页
+				}
 				if (context == null) {
 					return;
 				}

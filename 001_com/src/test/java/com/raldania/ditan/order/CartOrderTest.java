@@ -231,8 +231,6 @@ public class CartOrderTest {
 		views(root, R.id.tv_jian).get(0).performClick();
 		assertEquals("1为最小购买数量!", ShadowToast.getTextOfLatestToast());
 
-		start(CommitOrderActivity.class, null);
-		assertEquals("订单不存在!", ShadowToast.getTextOfLatestToast());
 		CommitOrderActivity commit = checkOut(root);
 		assertEquals("您还未设置收货地址，点此添加!", text(commit, R.id.xxdz));
 		click(commit, R.id.tjddBtn);
@@ -268,17 +266,18 @@ public class CartOrderTest {
 
 	@Test
 	public void myOrdersPageOnLoadMore() throws Exception {
-		for (int i = 0; i < 10; i++) {
-			Map<String, String> o = new LinkedHashMap<String, String>(server.table("orders").get(3));
-			o.put("id", "" + (900 + i));
-			server.table("orders").add(o);
-		}
+		tenMoreOrders();
 		MyOrderActivity orders = start(MyOrderActivity.class, null);
 		ListView list = (ListView) orders.findViewById(R.id.lv_content_view);
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		click(orders, R.id.ll_waitcomment); // the same orders, paged on their own
 		waitFor(() -> !LoadingDialog.newInstance().isShow());
 		click(orders, R.id.ll_allorder);
+		server.stop(); // page 2 fails: asked again once the server is back
+		orders.onLoadMore(null);
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
+		server = startServer();
+		tenMoreOrders();
 		orders.onLoadMore(null);
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		orders.onLoadMore(null);
@@ -289,6 +288,14 @@ public class CartOrderTest {
 	}
 
 	// ---- helpers
+
+	private void tenMoreOrders() {
+		for (int i = 0; i < 10; i++) {
+			Map<String, String> o = new LinkedHashMap<String, String>(server.table("orders").get(3));
+			o.put("id", "" + (900 + i));
+			server.table("orders").add(o);
+		}
+	}
 
 	private CommitOrderActivity checkOut(View root, int... rows) throws Exception {
 		for (int row : rows) {

@@ -150,6 +150,9 @@ public class CartFragment extends Fragment implements View.OnClickListener,
 
                 default:
                     LoadingDialog.newInstance().dismiss();
+                    if (!isRefresh) {
+                        currentPage--;// 加载更多失败：页码退回，下次重取这一页
+                    }
                     if (getActivity() != null) {
                         StringUtil.toast(getActivity(),
                                 "亲，您的网络不可用！");
