@@ -258,7 +258,7 @@ public class RealTimeActivity extends BaseActivity {
 							// Rows are appended without clearing, which relies on the request
 							// running only once per onCreate.
 							infos.addAll(list);
-						} else {
+						} else if (data.size() > 1) {
 							StringUtil.toast(getApplicationContext(),
 									"暂无排名");
 						}
@@ -268,6 +268,7 @@ public class RealTimeActivity extends BaseActivity {
 								"暂无排名");
 					}
 				} else {
+					LoadingDialog.newInstance().dismiss();
 					StringUtil.toast(getApplicationContext(),
 							"暂无排名");
 				}

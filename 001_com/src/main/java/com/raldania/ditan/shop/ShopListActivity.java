@@ -190,8 +190,8 @@ public class ShopListActivity extends BaseActivity
 			case 0:
 				HashMap<String, Object> data = (HashMap<String, Object>) msg.obj;
 				Log.e("ShopListActivity", data + "");
-				Log.e("ID", data.get("userID") + "");
 				if (null != data && !data.isEmpty()) {
+					Log.e("ID", data.get("userID") + "");
 					ArrayList<HashMap<String, Object>> resultData = (ArrayList<HashMap<String, Object>>) data
 							.get("data");
 
@@ -259,9 +259,13 @@ public class ShopListActivity extends BaseActivity
 				}
 				break;
 
-			// Any non-zero msg.what is reported as no network.
+			// Any non-zero msg.what is reported as no network; a failed load-more gives its page
+			// back.
 			default:
 				StringUtil.toast(ShopListActivity.this, "亲！您的网络不可用哦!");
+				if (!isRefresh) {
+					currentPage--;
+				}
 				break;
 			}
 		}

@@ -156,14 +156,14 @@ public class ShopRecordActivity extends BaseActivity {
 								}
 							}
 						}else {
-							// With only the header entry, this toast and the one below both show.
+							// With only the header entry, only this toast shows.
 							StringUtil.toast(getApplicationContext(), "暂无排名");
 						}
 						if (list.size()>0) {
 							// Rows are appended to the list the adapter holds, so
 							// notifyDataSetChanged is enough to show them.
 							infos.addAll(list);
-						}else {
+						}else if (data.size()>1) {
 							StringUtil.toast(getApplicationContext(), "暂无排名");
 						}
 						
@@ -172,6 +172,7 @@ public class ShopRecordActivity extends BaseActivity {
 						StringUtil.toast(getApplicationContext(), "暂无排名");
 					}
 				}else {
+					LoadingDialog.newInstance().dismiss();
 					StringUtil.toast(getApplicationContext(), "暂无排名");
 				}
 			}else {

@@ -129,6 +129,10 @@ public class ShopShopingInfo extends BaseActivity {
 				startActivity(intent);
 				break;
 			}
+			if (goodsInfo == null) {
+				StringUtil.toast(getApplicationContext(), "该商品不存在或已下架!");
+				return;
+			}
 			// Collects only when the goods flag is "0" and CollectUtils.status is not "ture".
 			// Every other case shows the already-collected toast.
 			if ("0".equals(goodsInfo.getIsCollected())) {
@@ -164,6 +168,10 @@ public class ShopShopingInfo extends BaseActivity {
 			tv_count.setText(count + "");
 			break;
 		case R.id.ll_khdp:// 客户点评
+			if (goodsInfo == null) {
+				StringUtil.toast(getApplicationContext(), "该商品不存在或已下架!");
+				return;
+			}
 			Intent intent=new Intent(ShopShopingInfo.this,ShopingInfoKhdp.class);
 			intent.putExtra("goodId", goodsInfo.getId());
 			Log.e("goodid", goodsInfo.getId()+"");

@@ -136,7 +136,7 @@ public class ShopShopingList extends FragmentActivity implements
 		brands = brand;
 		isHots = isHot;
 		shops = shopId;
-		Log.e("接收shopId",shopId);
+		Log.e("接收shopId",""+shopId);
 		Log.e("brand","sssss"+brand);
 		handlerButton = new HandlerButton(ShopShopingList.this);
 		selectedColor = getResources().getColor(R.color.home_textcolor0);
@@ -203,8 +203,11 @@ public class ShopShopingList extends FragmentActivity implements
 	}
 
 	private void initSlidingMenu() {
-		_RightFragment = new RightFragment();
-		_SlidingMenu = new SlidingMenu(this);
+		// onCreate already attached the menu with its layout and fragment; that one is kept.
+		if (_SlidingMenu == null) {
+			_RightFragment = new RightFragment();
+			_SlidingMenu = new SlidingMenu(this);
+		}
 		_SlidingMenu.setMode(1);
 		_SlidingMenu.setTouchModeAbove(0);
 	}
@@ -295,7 +298,7 @@ public class ShopShopingList extends FragmentActivity implements
 							ShopShopingInfo.class);
 					// Passes the shopId received in init, the same for every row.
 					intent.putExtra("shopId",shopId);
-					Log.e("shopIdinglist",shopId);
+					Log.e("shopIdinglist",""+shopId);
 					context.startActivity(intent);
 				}
 			});

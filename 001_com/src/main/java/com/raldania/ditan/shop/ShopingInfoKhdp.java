@@ -57,7 +57,7 @@ public class ShopingInfoKhdp extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.iv_return:
 			finish();
-			break;
+			return;
 		case R.id.rl_all:
 			changeBtnBack(all, iv_line1);
 			kind="0";
@@ -92,7 +92,7 @@ public class ShopingInfoKhdp extends BaseActivity{
 		default:
 			break;
 		}
-		// Runs after every case, so each tab click reloads with the kind just set.
+		// Runs after every tab case, so each tab click reloads with the kind just set.
 		loadData();
 	}
 
@@ -146,7 +146,7 @@ public class ShopingInfoKhdp extends BaseActivity{
 		map.put("currentPage", "1");//请求第一页
 		finalHttp.postMap("http://203.0.113.10/dt/service",map, commentgoodlist);
 		Log.e("评论请求", map+"");
-		// The dialog is dismissed in commentgoodlist when a what 0 message arrives.
+		// The dialog is dismissed in commentgoodlist when the reply arrives.
 		LoadingDialog.newInstance().show(this, "正在加载...");
 		}
 	//评论返回
@@ -186,6 +186,7 @@ public class ShopingInfoKhdp extends BaseActivity{
 				break;
 
 			default:
+				LoadingDialog.newInstance().dismiss();
 				break;
 			}
 		};

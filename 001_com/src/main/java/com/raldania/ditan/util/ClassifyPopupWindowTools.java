@@ -163,14 +163,14 @@ public class ClassifyPopupWindowTools implements View.OnClickListener, Expandabl
 	}
 
 	/**
-	 * Returning false keeps the normal expand and collapse. A group with a null or empty child
-	 * list only gets a toast. classify3s needs an entry for every group index, or get() throws.
+	 * Returning false keeps the normal expand and collapse. A group with a missing, null or empty
+	 * child list only gets a toast.
 	 */
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
 	{
 		//判断是否是有效分类，没有子分类的属于无效分类
-		if(classify3s.get(groupPosition) == null || classify3s.get(groupPosition).isEmpty())
+		if(groupPosition >= classify3s.size() || classify3s.get(groupPosition) == null || classify3s.get(groupPosition).isEmpty())
 		{
 			StringUtil.toast(context, classify2s.get(groupPosition).getName()+"分类下没有子分类");
 		}
@@ -214,12 +214,12 @@ public class ClassifyPopupWindowTools implements View.OnClickListener, Expandabl
 		}
 
 		/**
-		 * Needs a non-null child list at every group index.
+		 * A group without a child list (classify3s shorter than classify2s) has no children.
 		 */
 		@Override
 		public int getChildrenCount(int groupPosition)
 		{
-			return classify3s.get(groupPosition).size();
+			return groupPosition < classify3s.size() ? classify3s.get(groupPosition).size() : 0;
 		}
 
 		@Override

@@ -40,6 +40,7 @@ import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.entity.CommentsActivity;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.loginAndRegist.TitleFindBtn;
+import com.raldania.ditan.perCenter.PerCenterMyOrdersInfo;
 import com.raldania.ditan.shop.fragments.GoodsListFragment;
 import com.raldania.ditan.shop.fragments.ShopInfoFragment;
 import com.raldania.ditan.util.LoadingDialog;
@@ -127,6 +128,13 @@ public class ShopJobsTest {
 		Intent intent = new Intent().putExtra("shopId", "101").putExtra("shopName", "丁坦数码店");
 		IndexShopInfo info = start(IndexShopInfo.class, intent);
 		checkShopIndex(info.getWindow().getDecorView());
+		click(info, R.id.tv_more); // no shopId, keyword or brand in the intent
+		ShopShopingList list = start(ShopShopingList.class, started(info, ShopShopingList.class));
+		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		list.initViews();
+		click(list, R.id.tv_shaixuan);
+		assertTrue(list.findViewById(R.id.ll_right_parent).isShown());
 
 		ShopInfoFragment fragment = new ShopInfoFragment(); // nothing hosts it yet: a tab of ShopActivity
 		shop("101").getFragmentManager().beginTransaction().add(R.id.tab_content, fragment).commitNow();
@@ -356,6 +364,48 @@ public class ShopJobsTest {
 		type(list, R.id.et_key, " ");
 		click(list, R.id.iv_city_find);
 		assertEquals("关键词不能为空!", ShadowToast.getTextOfLatestToast());
+
+		login(); // a row of the order details opens the goods detail without its goods
+		PerCenterMyOrdersInfo orders = start(PerCenterMyOrdersInfo.class, null);
+		tap((ListView) orders.findViewById(R.id.lv_my_orders_info), 0);
+		ShopShopingInfo info = start(ShopShopingInfo.class, started(orders, ShopShopingInfo.class));
+		click(info, R.id.iv_coll);
+		assertEquals("该商品不存在或已下架!", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(info, R.id.ll_khdp);
+		assertEquals("该商品不存在或已下架!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(info).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedRequestsKeepThePageAndCloseTheDialog() throws Exception {
+		for (int i = 0; i < 9; i++) { // 11 shops: two pages
+			Map<String, String> s = new LinkedHashMap<String, String>(server.table("shops").get(0));
+			s.put("id", "" + (201 + i));
+			server.table("shops").add(s);
+		}
+		ShopListActivity shops = start(ShopListActivity.class, null);
+		final ListView lv = (ListView) shops.findViewById(R.id.lv_content_view);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+		offline();
+		shops.onLoadMore(null);
+		toast("亲！您的网络不可用哦!");
+		server.useAsProxy();
+		shops.onLoadMore(null); // page 2 again
+		waitFor(() -> lv.getAdapter().getCount() == 11);
+
+		ShopingInfoKhdp khdp = start(ShopingInfoKhdp.class, new Intent().putExtra("goodId", "1001"));
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
+		offline();
+		click(khdp, R.id.rl_bad);
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
+	}
+
+	/** Requests fail as without a network: the proxy setting names a closed port. */
+	private static void offline() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
 	}
 
 	// ---- helpers

@@ -102,7 +102,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		shopId=intent.getStringExtra("shopId");
 		etkey = intent.getStringExtra("etkey");
 		brand =  intent.getStringExtra("brand");
-		Log.e("etkey", etkey);
+		Log.e("etkey", ""+etkey);
 		Log.e("shoping111", "shopId:"+shopId);
 		isHot = getActivity().getIntent().getStringExtra("isHot");
 		Log.e("Goodlist", "isHot:"+isHot);

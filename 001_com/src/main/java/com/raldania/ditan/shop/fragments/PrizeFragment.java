@@ -335,21 +335,21 @@ public class PrizeFragment extends Fragment implements MyOnKeyDownInterface,
 						.findViewById(R.id.prize_img);
 
 				convertView.setTag(holder);
-
-				convertView.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						url = "http://203.0.113.1/dt/"
-								+ dataList.get(position).getImage();
-						initPopWindow();
-						Log.e("dianji", "http://203.0.113.1/dt/"
-								+ dataList.get(position).getImage());
-					}
-				});
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// Set on every bind, so a recycled row opens its own prize.
+			convertView.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					url = "http://203.0.113.1/dt/"
+							+ dataList.get(position).getImage();
+					initPopWindow();
+					Log.e("dianji", "http://203.0.113.1/dt/"
+							+ dataList.get(position).getImage());
+				}
+			});
 			// Width is (screen − 40) / 3, and height is three quarters of a third of the screen.
 			// For a 720 px screen, that gives 680 / 3 = 226 wide and 240 * 3 / 4 = 180 high.
 			ViewManager.setReLayoutParams(
@@ -367,6 +367,7 @@ public class PrizeFragment extends Fragment implements MyOnKeyDownInterface,
 			if (dataList.get(position).getPrice().equals("0")) {
 				holder.prize_price.setVisibility(View.GONE);
 			} else {
+				holder.prize_price.setVisibility(View.VISIBLE);
 				holder.prize_price.setText(dataList.get(position).getPrice());
 			}
 
