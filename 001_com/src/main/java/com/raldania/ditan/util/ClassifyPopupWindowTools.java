@@ -214,7 +214,7 @@ public class ClassifyPopupWindowTools implements View.OnClickListener, Expandabl
 		}
 
 		/**
-		 * A group without a child list (classify3s shorter than classify2s) has no children.
+		 * A group past the end of classify3s (a null classify3s is empty) has no children.
 		 */
 		@Override
 		public int getChildrenCount(int groupPosition)

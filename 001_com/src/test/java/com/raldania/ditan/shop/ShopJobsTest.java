@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -151,14 +153,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void goodsListFollowsCategoryOrderKeywordAndPages() throws Exception {
-		for (int i = 0; i < 10; i++) { // shop 101 gets 12 goods in 配件: two pages
-			Map<String, String> g = new LinkedHashMap<String, String>(server.table("goods").get(2));
-			g.put("id", "" + (2001 + i));
-			g.put("name", "数据线" + i);
-			g.put("retailPrice", "69.00");
-			g.put("sales", "500");
-			server.table("goods").add(g);
-		}
+		twoPagesOfGoods();
 		ShopActivity shop = shop("101");
 		ListView types = (ListView) shop.findViewById(R.id.lv_content);
 		GridView subTypes = (GridView) row(types, 0).findViewById(R.id.gv_subcontent);
@@ -394,11 +389,37 @@ public class ShopJobsTest {
 		shops.onLoadMore(null); // page 2 again
 		waitFor(() -> lv.getAdapter().getCount() == 11);
 
+		twoPagesOfGoods();
+		ShopShopingList list = start(ShopShopingList.class, new Intent().putExtra("typeId", "12")
+				.putExtra("shopId", "101").putExtra("isHot", "0").putExtra("etkey", ""));
+		final ListView goods = (ListView) list.findViewById(R.id.lv_content_view);
+		waitFor(() -> goods.getAdapter().getCount() == 10);
+		GoodsListFragment fragment = (GoodsListFragment) list.getSupportFragmentManager().findFragmentByTag("GoodsListFragment");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the request answered before idle()
+		offline();
+		fragment.onLoadMore(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.useAsProxy();
+		fragment.onLoadMore(null);
+		waitFor(() -> goods.getAdapter().getCount() == 12);
+
 		ShopingInfoKhdp khdp = start(ShopingInfoKhdp.class, new Intent().putExtra("goodId", "1001"));
 		waitFor(() -> !LoadingDialog.newInstance().isShow());
 		offline();
 		click(khdp, R.id.rl_bad);
 		waitFor(() -> !LoadingDialog.newInstance().isShow());
+	}
+
+	/** Shop 101 gets 12 goods in 配件: two pages. */
+	private void twoPagesOfGoods() {
+		for (int i = 0; i < 10; i++) {
+			Map<String, String> g = new LinkedHashMap<String, String>(server.table("goods").get(2));
+			g.put("id", "" + (2001 + i));
+			g.put("name", "数据线" + i);
+			g.put("retailPrice", "69.00");
+			g.put("sales", "500");
+			server.table("goods").add(g);
+		}
 	}
 
 	/** Requests fail as without a network: the proxy setting names a closed port. */

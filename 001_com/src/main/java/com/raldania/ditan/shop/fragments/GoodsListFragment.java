@@ -242,7 +242,8 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		if(priceEnd == null){
 			priceEnd = "0";
 		}
-		// The load-more path advances currentPage before sending the request. Once currentPage
+		// The load-more path advances currentPage before sending the request (a failed request
+		// gives it back). Once currentPage
 		// reaches pageCount, no request is sent. For example, with pageCount 3, pages 2 and 3 load
 		// and the third pull stops here.
 		if(!isRefresh){
@@ -394,7 +395,9 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 				}
 				break;
 			default:
-				
+				if(!isRefresh){
+					currentPage--;
+				}
 				break;
 			}
 
