@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public class ShopJobsTest {
 		ShopShopingList list = start(ShopShopingList.class, started(info, ShopShopingList.class));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_content_view);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
-		list.initViews();
+		list.initViews(); // the filter menu attached in onCreate stays
 		click(list, R.id.tv_shaixuan);
 		assertTrue(list.findViewById(R.id.ll_right_parent).isShown());
 
@@ -424,7 +425,7 @@ public class ShopJobsTest {
 
 	/** Requests fail as without a network: the proxy setting names a closed port. */
 	private static void offline() throws Exception {
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
 	}

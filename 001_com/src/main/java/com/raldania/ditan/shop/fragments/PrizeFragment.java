@@ -220,6 +220,7 @@ public class PrizeFragment extends Fragment implements MyOnKeyDownInterface,
 					}
 					adapter.notifyDataSetChanged();
 				} else {
+					LoadingDialog.newInstance().dismiss();
 					StringUtil.toast(getActivity(), "暂无奖品");
 				}
 			} else {
