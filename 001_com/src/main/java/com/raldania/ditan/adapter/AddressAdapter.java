@@ -152,6 +152,7 @@ public class AddressAdapter extends BaseAdapter {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			localPosition = MyClickListener.this.position;
 			if (allDatas.get(localPosition) == null) {
 				StringUtil.toast(context, "该地址不存在!");
 				return;
@@ -307,7 +308,8 @@ public class AddressAdapter extends BaseAdapter {
 					String tag = "" + result.get("result");
 					if ("success".equals(tag)) {// 请求成功
 						StringUtil.toast(context, "地址删除成功!");
-						allDatas.remove(localPosition);
+						allDatas.remove(position);
+						localPosition = 0;
 						notifyDataSetChanged();
 					} else {
 						StringUtil.toast(context, "地址删除失败!");

@@ -41,6 +41,7 @@ public class UserLoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		context = this;
 		Log.e("用户数据:", "" + MyApplication.getInstance().getUserInfo());
 		if (MyApplication.getInstance().getUserInfo().get("id") != null) {// 判断用户是否已经登录
 			Intent intent = new Intent(UserLoginActivity.this, MainActivity.class);// 创建Intent对象

@@ -168,7 +168,7 @@ public class PerCenterAddAddress extends BaseActivity {
 		public void onClick(View v) {
 			// The layout is set on the dialog's window after show(), which replaces the dialog's
 			// default content with the choice layout.
-			Dialog dialog = new Dialog(context);
+			final Dialog dialog = new Dialog(context);
 			dialog.show();
 			Window window = dialog.getWindow();
 			//去背景
@@ -181,10 +181,16 @@ public class PerCenterAddAddress extends BaseActivity {
 			LinearLayout reset_address =  (LinearLayout) window.findViewById(R.id.ll_reset_address);
 			LinearLayout delete_address =  (LinearLayout) window.findViewById(R.id.ll_delete_address);
 			
-			choose_address.setOnClickListener(this);
-			default_address.setOnClickListener(this);
-			reset_address.setOnClickListener(this); 
-			delete_address.setOnClickListener(this);
+			View.OnClickListener close = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+				}
+			};
+			choose_address.setOnClickListener(close);
+			default_address.setOnClickListener(close);
+			reset_address.setOnClickListener(close); 
+			delete_address.setOnClickListener(close);
 		}
 		
 	}

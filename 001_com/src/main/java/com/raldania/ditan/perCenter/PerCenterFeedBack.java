@@ -61,7 +61,7 @@ public class PerCenterFeedBack extends BaseActivity {
 			}else if(!(name==null||"".equals(name)||mess ==null)||"".equals(mess)){
 				showfeedBack();
 				// The button stops taking clicks once the feedback is sent, so a second tap cannot
-				// post it again.
+				// post it again; a failed post makes it clickable again.
 				btn.setClickable(false);
 			}
 			break;
@@ -122,6 +122,7 @@ public class PerCenterFeedBack extends BaseActivity {
 	 */
 	private Handler feedBack = new Handler(){
 		public void handleMessage(Message msg) {
+			LoadingDialog.newInstance().dismiss();
 			if(msg.what==0){
 				if(msg.obj !=null){
 					HashMap<String, Object> result = (HashMap<String, Object>) msg.obj;
@@ -131,10 +132,12 @@ public class PerCenterFeedBack extends BaseActivity {
 								finish();
 					}else{
 						StringUtil.toast(getApplicationContext(), "提交失败,请检查网络");
+						btn.setClickable(true);
 					}
 				}
 			}else{
 				StringUtil.toast(getApplicationContext(), "网络异常，请检查网络");
+				btn.setClickable(true);
 			}
 		};
 	};

@@ -204,7 +204,8 @@ public class PerCenterPersionInfo extends BaseActivity implements DialogTools.Ca
 					;
 				}
 			} else {
-				Toast.makeText(PerCenterPersionInfo.this, "请检查网络", REQUESTTOLOCATION).show();
+				LoadingDialog.newInstance().dismiss();
+				Toast.makeText(PerCenterPersionInfo.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -216,12 +217,11 @@ public class PerCenterPersionInfo extends BaseActivity implements DialogTools.Ca
 		String filePath;
 		Cursor cursor;
 		Bitmap bitmap;
-		if (requestCode == IMAGE_CAMERA) {
+		if (requestCode == IMAGE_CAMERA && resultCode == RESULT_OK) {
 			filePath = MyApplication.getInstance().mPreferences.getString("imagePath", "");
 			cursor = this.getContentResolver().query(Uri.parse(filePath),
 					new String[] { "_data" }, null, null, null);
-			if (cursor != null) {
-				cursor.moveToNext();
+			if (cursor != null && cursor.moveToNext()) {
 				imagePath = cursor.getString(0);
 			}
 			bitmap = BitmapTools.decodeSampledBitmapFromResource(imagePath, 200, 200);

@@ -229,6 +229,9 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 							}
 						}
 
+						if (allDatas == null) {
+							allDatas = new ArrayList<AddressInfo>();
+						}
 						allDatas.addAll(result1);
 						if (addressAdapter == null) {
 							addressAdapter = new AddreAdapter(SelectedActivity.this, allDatas);
@@ -246,6 +249,9 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 				break;
 
 			default:
+				if (!isRefresh) {
+					currentPage--;
+				}
 				StringUtil.toast(getApplicationContext(), "亲，您的网络不可用哦!");
 				break;
 			}

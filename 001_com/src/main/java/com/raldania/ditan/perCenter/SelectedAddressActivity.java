@@ -194,10 +194,13 @@ public class SelectedAddressActivity extends Activity implements
 
 						ArrayList<AddressInfo> addressInfos = gson.fromJson(gson.toJson(data), new TypeToken<ArrayList<AddressInfo>>() {}.getType());
 
-						if (("" + result.get("totalPage")) != null && !"".equals("" + result.get("totalPage"))) {
+						if (result.get("totalPage") != null && !"".equals("" + result.get("totalPage"))) {
 							pageCount = Integer.parseInt("" + result.get("totalPage"));
 						}
 
+						if (allDatas == null) {
+							allDatas = new ArrayList<AddressInfo>();
+						}
 						allDatas.addAll(addressInfos);
 						if (addressAdapter == null) {
 							addressAdapter = new AddressAdapter(
@@ -214,6 +217,9 @@ public class SelectedAddressActivity extends Activity implements
 				}
 				break;
 			default:
+				if (!isRefresh) {
+					currentPage--;
+				}
 				StringUtil.toast(getApplicationContext(), "亲，您的网络不可用哦!");
 				break;
 			}

@@ -18,6 +18,7 @@ public class CheckNumTools {
 	
 	//倒计时记时
 	public void showButtonNum(final Button checkView) {
+		checkView.setEnabled(false);
 		checkView.postDelayed(new Runnable() {
 			public void run() {
 				if (TIME == 0) {

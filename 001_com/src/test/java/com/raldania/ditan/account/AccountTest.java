@@ -42,6 +42,7 @@ import com.raldania.ditan.loginAndRegist.UserRegistFinishActivity;
 import com.raldania.ditan.password.PasswordActivity;
 import com.raldania.ditan.password.PasswordTowActivity;
 import com.raldania.ditan.perCenter.PerCenterPersionInfo;
+import com.raldania.ditan.util.LoadingDialog;
 import com.raldania.ditan.util.MyApplication;
 
 import dtserver.DtServer;
@@ -85,8 +86,9 @@ public class AccountTest {
 
 	// the send button counts down once a second after the code was sent
 	private static void assertCountdown(Activity a) {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Button send = (Button) a.findViewById(R.id.btn_send_cord);
+		assertFalse(send.isEnabled()); // at once, so a second tap cannot start a second countdown
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(send.getText().toString(), send.getText().toString().startsWith("正在发送("));
 		assertFalse(send.isEnabled());
 	}
@@ -283,6 +285,17 @@ public class AccountTest {
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertFalse(choice.isShowing());
+		// the camera cancelled: the profile goes up without a photo; a failed upload lets the screen go
+		shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		String image = serverUser("13800000000").get("image");
+		System.setProperty("http.proxyPort", "1"); // no server there
+		click(a, R.id.ok);
+		toast("请检查网络");
+		assertFalse(LoadingDialog.newInstance().isShow());
+		server.useAsProxy();
+		click(a, R.id.ok);
+		waitFor(() -> a.isFinishing());
+		assertEquals(image, serverUser("13800000000").get("image"));
 	}
 
 	@Test
@@ -297,6 +310,19 @@ public class AccountTest {
 		assertEquals("累计消费：316.00元", text(m, R.id.balance));
 		assertEquals("120", text(m, R.id.integral));
 		assertEquals("120", user("integral"));
+		// no server there: the person centre's reload lets its loading dialog go; a failed logout keeps the user
+		System.setProperty("http.proxyPort", "1");
+		click(m, R.id.tab_rb_saishi);
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
+		click(m, R.id.tab_rb_center);
+		assertTrue(LoadingDialog.newInstance().isShow());
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
+		click(m, R.id.rl_safe_exit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals("2", user("id"));
+		server.useAsProxy();
 		click(m, R.id.rl_safe_exit);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -215,6 +215,12 @@ public class OlderScreensTest {
 	}
 
 	@Test
+	public void loginPagerBuildsTheLoginView() {
+		UserLoginActivity a = start(UserLoginActivity.class, null);
+		assertNotNull(a.loginPager().findViewById(R.id.btn_login));
+	}
+
+	@Test
 	public void cityListOpensByExplicitIntentOnly() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityList.class);
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -174,6 +175,11 @@ public class DeliveryAddressTest {
 	@Test
 	public void addAddressFromPerCenter() throws Exception {
 		PerCenterAddAddress p = start(PerCenterAddAddress.class, null);
+		TestSupport.row((ListView) p.findViewById(R.id.lv_address), 0).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.ll_default_address).performClick(); // closes the row's dialog, opens no other
+		assertEquals(false, d.isShowing());
+		assertEquals(d, ShadowDialog.getLatestDialog());
 		click(p, R.id.iv_user_add);
 		NewAddressActivity a = form(shadowOf(p).getNextStartedActivity());
 		type(a, "王五", "13612345678", "文一路8号");
@@ -229,6 +235,43 @@ public class DeliveryAddressTest {
 		assertEquals(1, server.table("deliveries").size());
 	}
 
+	/** The popup's action hits the tapped row though the list redrew meanwhile; back after removing the default. */
+	@Test
+	public void actionHitsTheTappedRowAfterARedraw() throws Exception {
+		addRow("502", "1", "李四");
+		addRow("503", "1", "王五");
+		row("501").put("isDefault", "0");
+		row("503").put("isDefault", "1");
+		SelectedAddressActivity a = myAddresses();
+		waitFor(() -> count(a) == 3);
+		item(a, 1).findViewById(R.id.ll_parent).performClick();
+		item(a, 2); // the default row is drawn again
+		pick(R.id.lv_item, 2);
+		item(a, 2);
+		toast("地址删除成功!");
+		assertEquals(null, row("502"));
+		assertEquals("503", ((AddressInfo) list(a).getAdapter().getItem(1)).getId());
+
+		act(a, 1, 2);
+		toast("地址删除成功!");
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("501", ((AddressInfo) shadowOf(a).getResultIntent().getSerializableExtra("addressInfo")).getId());
+	}
+
+	/** Both address lists: an empty first page, then load-more brings addresses. */
+	@Test
+	public void loadMoreAfterAnEmptyFirstPage() throws Exception {
+		MyApplication.getInstance().save("id", "2");
+		SelectedActivity a = start(SelectedActivity.class, null);
+		toast("暂无收货地址!");
+		SelectedAddressActivity b = myAddresses();
+		toast("暂无收货地址!");
+		for (int i = 0; i < 11; i++) addRow("" + (510 + i), "2", "用户" + i);
+		a.onLoadMore(null);
+		b.onLoadMore(null);
+		waitFor(() -> count(a) == 1 && count(b) == 1);
+	}
+
 	/** deliveryPage per user and by page (totalPage ends load-more); set-default/remove of an address gone meanwhile. */
 	@Test
 	public void listPagingAndFailures() throws Exception {
@@ -241,6 +284,10 @@ public class DeliveryAddressTest {
 		addRow("599", "2", "别人");
 		SelectedAddressActivity a = myAddresses();
 		waitFor(() -> count(a) == 10);
+		System.setProperty("http.proxyPort", "1"); // no server there: this load-more fails, the next asks the same page
+		a.onLoadMore(null);
+		toast("亲，您的网络不可用哦!");
+		server.useAsProxy();
 		for (int n : new int[] { 20, 21 }) {
 			a.onLoadMore(null);
 			waitFor(() -> count(a) == n);

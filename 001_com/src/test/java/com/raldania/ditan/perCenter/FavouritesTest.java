@@ -205,6 +205,20 @@ public class FavouritesTest {
 		assertFalse(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb)).isChecked());
 	}
 
+	/** A checked row's view drawn again for another row takes that row's check; the checked row keeps the delete icon. */
+	@Test
+	public void recycledRowTakesItsCheckFromTheSelection() throws Exception {
+		fav("1", "0", "1001");
+		fav("1", "0", "1002");
+		PerCenterMyFavorites a = start(PerCenterMyFavorites.class, null);
+		ListView lv = shownList(a);
+		View first = lv.getChildAt(0);
+		first.findViewById(R.id.cb).performClick();
+		View again = lv.getAdapter().getView(1, first, lv);
+		assertFalse(((CheckBox) again.findViewById(R.id.cb)).isChecked());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_user_delete).getVisibility());
+	}
+
 	/** Each tab removes from its own list; unchecking hides the delete icon. */
 	@Test
 	public void removeInTheOtherTabs() throws Exception {
@@ -259,6 +273,10 @@ public class FavouritesTest {
 		click(a, R.id.rl_favorites_shoping);
 		waitFor(() -> a.getFragmentManager().getFragments().size() == 2);
 		assertFalse(shown.isHidden());
+		// no server: the loading dialog goes once the request failed
+		server.stop();
+		start(CollectionActivity.class, null);
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
 	}
 
 	// ---- helpers

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
 import com.raldania.ditan.password.PasswordTowActivity;
+import com.raldania.ditan.util.LoadingDialog;
 
 import dtserver.DtServer;
 
@@ -76,6 +77,18 @@ public class PerCenterExtrasTest {
 		type(a, R.id.et_user_mess, new String(new char[205]).replace('\0', 'x'));
 		assertEquals("-5/200", num.getText().toString());
 		assertEquals(Color.RED, num.getCurrentTextColor());
+	}
+
+	@Test
+	public void feedbackFailureLetsTheUserSendAgain() throws Exception {
+		PerCenterFeedBack a = start(PerCenterFeedBack.class, null);
+		type(a, R.id.et_user_name, "标题");
+		type(a, R.id.et_user_mess, "内容");
+		server.stop();
+		click(a, R.id.btn_regist_finish);
+		toast("网络异常，请检查网络");
+		assertTrue(a.findViewById(R.id.btn_regist_finish).isClickable());
+		assertFalse(LoadingDialog.newInstance().isShow());
 	}
 
 	@Test

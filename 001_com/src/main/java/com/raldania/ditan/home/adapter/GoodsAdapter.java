@@ -151,7 +151,9 @@ public class GoodsAdapter extends BaseAdapter {
 		holder.shoping_info.setText(alllist.get(position).getName());
 
 		// Each bind installs a fresh listener, so the position written to isSelected is the
-		// position this row now shows.
+		// position this row now shows. The row's check is set from isSelected before it is installed.
+		holder.cb.setOnCheckedChangeListener(null);
+		holder.cb.setChecked(isSelected.get(position));
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -172,7 +174,6 @@ public class GoodsAdapter extends BaseAdapter {
 				isSelected.put(position, isChecked);
 			}
 		});
-		holder.cb.setChecked(isSelected.get(position));
 
 		return convertView;
 	}

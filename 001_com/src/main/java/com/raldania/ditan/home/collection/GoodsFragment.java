@@ -53,7 +53,9 @@ public class GoodsFragment extends Fragment{
 					Log.e("商品收藏返回数据", ((HashMap<String, Object>) msg.obj).toString());
 				}
 				break;
-
+			default:
+				LoadingDialog.newInstance().dismiss();
+				break;
 			}
 		};
 	};

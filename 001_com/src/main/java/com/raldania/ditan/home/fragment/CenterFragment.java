@@ -165,14 +165,15 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
 
                         setViews();
 
-                        Log.e("nickname",(String) MyApplication.getInstance().getUserInfo().get("nickName"));
-                        Log.e("name",(String) MyApplication.getInstance().getUserInfo().get("loginName"));
-                        Log.e("totalCost",(String) MyApplication.getInstance().getUserInfo().get("totalCost"));
-                        Log.e("integral",(String) MyApplication.getInstance().getUserInfo().get("integral"));
+                        Log.e("nickname",""+(String) MyApplication.getInstance().getUserInfo().get("nickName"));
+                        Log.e("name",""+(String) MyApplication.getInstance().getUserInfo().get("loginName"));
+                        Log.e("totalCost",""+(String) MyApplication.getInstance().getUserInfo().get("totalCost"));
+                        Log.e("integral",""+(String) MyApplication.getInstance().getUserInfo().get("integral"));
                     }
                     break;
 
                 default:
+                    LoadingDialog.newInstance().dismiss();
                     break;
             }
         }
@@ -263,6 +264,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
         @Override
         public void handleMessage(Message msg) {
             LoadingDialog.newInstance().dismiss();
+            if (msg.what != 0) {
+                return;
+            }
             HashMap<String, String> num = (HashMap<String, String>) msg.obj;
             String result= num.get("result");
             Log.e("返回", num+"");
