@@ -2,13 +2,12 @@ package com.raldania.ditan.util;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.raldania.ditan.view.ViewFlow;
 
 public class ChangePageManager {
 
-	public static MyRunnable myRunnable;
+	public MyRunnable myRunnable;
 	
 	public static ChangePageManager pageManager; 
 	
@@ -52,7 +51,7 @@ public class ChangePageManager {
 	}
 	
 	public void changePage(){
-		if(!isStart){
+		if(!isStart && totalPage > 0){
 			myRunnable =new MyRunnable();
 			isStart = true;
 			pager.postDelayed(myRunnable, duration);
@@ -60,17 +59,19 @@ public class ChangePageManager {
 	}
 	
 	public void changePage2(){
-		if(!isStart){
+		if(!isStart && totalPage > 0){
 			myRunnable =new MyRunnable();
 			isStart = true;
-			new Thread(myRunnable).start();
+			pager.postDelayed(myRunnable, duration);
 		}
 	}
 	
 	public void removeCallBack(){
 		if(myRunnable!=null){
-			handler.removeCallbacks(myRunnable);
+			pager.removeCallbacks(myRunnable);
+			handler.removeMessages(0);
 			myRunnable = null;
+			isStart = false;
 		}
 	}
 	
@@ -80,7 +81,6 @@ public class ChangePageManager {
 		public void run() {
 			
 			if(isStart){
-				SystemClock.sleep(duration);
 				Message.obtain(handler, 0, name).sendToTarget();
 			}else{
 				Message.obtain(handler, 1, name).sendToTarget();
