@@ -128,7 +128,7 @@ public class IndexHomePager extends View implements View.OnClickListener, BDLoca
 		// Reads the values that completeLocation saved, with "0" when no fix has been stored yet.
 		fields.put("latitude", MyApplication.getInstance().mPreferences.getString("lat", "0"));
 		fields.put("longitude", MyApplication.getInstance().mPreferences.getString("lng", "0"));
-		finalHttp.getMap("http://203.0.113.10/dt/service?action=index&latitude=0&longitude=0", indexHandler);
+		finalHttp.postMap("http://203.0.113.10/dt/service", fields, indexHandler);
 		// The dialog is shared. Skipping show while the location dialog is still visible avoids
 		// stacking a second one.
 		if (!LoadingDialog.newInstance().isShow()) {

@@ -34,6 +34,7 @@ import com.raldania.ditan.TestSupport;
 import com.raldania.ditan.entity.IndexGameHomeEntity;
 import com.raldania.ditan.home.fragment.CompetionFragment;
 import com.raldania.ditan.home.fragment.GameFragment;
+import com.raldania.ditan.loginAndRegist.IndexMainActivity;
 import com.raldania.ditan.util.LoadingDialog;
 import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.view.ViewFlow;
@@ -70,6 +71,15 @@ public class MainTabsTest {
 		tap(R.id.tab_rb_saishi);
 		tap(R.id.tab_rb_home);
 		showing("1889.69km", "1892.40km");
+	}
+
+	/** The older main screen's home pager asks for the shops around the fix it saved, as HomeFragment does. */
+	@Test
+	public void olderHomePagerMeasuresFromTheFix() throws Exception {
+		IndexMainActivity older = TestSupport.start(IndexMainActivity.class, null);
+		ViewFlow shops = (ViewFlow) older.findViewById(R.id.viewFlow_shop);
+		waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("1889.69km", "1892.40km"), names(shops, 2, R.id.tv_distance));
 	}
 
 	@Test
