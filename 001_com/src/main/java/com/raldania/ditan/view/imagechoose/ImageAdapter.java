@@ -162,25 +162,22 @@ class ImageAdapter extends BaseAdapter {
 					try {
 						File f = new File(imageItem.thumbnailPath);
 						// A missing or empty thumbnail has length 0, so the full image loads
-						// instead; this break leaves the switch and skips the selection update
-						// below.
+						// instead.
 						if (f.length() == 0) {
 						    finalBitmap.display(imageView, "file://" + imageItem.imagePath, imageWidth, imageHeight);
-						    break;
+		                } else {
+						    finalBitmap.display(imageView, "file://" + imageItem.thumbnailPath, imageWidth, imageHeight);
 		                }
 					} catch (Exception e) {
 						finalBitmap.display(imageView, "file://" + imageItem.imagePath, imageWidth, imageHeight);
-						break;
 					}
-					finalBitmap.display(imageView, "file://" + imageItem.thumbnailPath, imageWidth, imageHeight);
 		    	}
 		        else {
 		        	finalBitmap.display(imageView, "file://" + imageItem.imagePath, imageWidth, imageHeight);
 		        }
 				
-				// With no stored selections this block is skipped and the check icon stays as the
-				// view had it.
-				if (selectedImages!=null&&selectedImages.size()>0) {
+				// The check icon and the flag are set from the stored selections on every bind.
+				if (selectedImages!=null) {
 					boolean isSelect = false;//是否选择变量，初始化为false
 		            for(int i=0; i<selectedImages.size(); i++) {
 		                // Selection is matched by imagePath here, while setSelect deletes by

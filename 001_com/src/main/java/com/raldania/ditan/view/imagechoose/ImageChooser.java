@@ -212,7 +212,7 @@ public class ImageChooser extends SubActivity implements View.OnClickListener, A
 				Intent intent1 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 				intent1.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-				startActivity(intent1);
+				startActivityForResult(intent1, 0);
 				Toast.makeText(getApplicationContext(), "点击", 0).show();
 			} else {
 				// Recounts the saved rows before toggling. Deselecting is always allowed, but

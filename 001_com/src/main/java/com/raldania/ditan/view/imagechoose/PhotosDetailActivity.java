@@ -309,9 +309,9 @@ public class PhotosDetailActivity extends Activity implements View.OnClickListen
 
         @Override
         public void onBackPressed() {
-            super.onBackPressed();
             // Every exit path returns RESULT_OK with no data.
             setResult(RESULT_OK, null);
+            super.onBackPressed();
             finish();
         }
 

@@ -30,6 +30,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -173,6 +174,27 @@ public class ImageChooserTest {
 		for (ImageItem item : left) {
 			assertEquals(false, item.imagePath.equals(chosen.get(1).imagePath));
 		}
+	}
+
+	/** The camera tile starts the capture for the result the chooser waits for; a tile whose file is gone takes its own mark in a recycled view. */
+	@Test
+	public void cameraTileAndATileWithoutItsFile() {
+		ContentValues gone = new ContentValues();
+		gone.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/gone.png");
+		gone.put(MediaStore.Images.Media.BUCKET_ID, "Camera");
+		gone.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone);
+		ImageChooser chooser = start(ImageChooser.class, null);
+		GridView grid = (GridView) chooser.findViewById(R.id.imageGrid);
+		tap(grid, 0);
+		assertEquals(0, shadowOf(chooser).getNextStartedActivityForResult().requestCode);
+
+		assertEquals("/sdcard/DCIM/gone.png", ((ImageItem) grid.getAdapter().getItem(1)).imagePath); // newest first
+		View tile = row(grid, 2);
+		grid.performItemClick(tile, 2, 2);
+		grid.getAdapter().getView(1, tile, grid);
+		ImageView check = (ImageView) tile.findViewById(R.id.checkView);
+		assertEquals(R.drawable.unselected, shadowOf(check.getDrawable()).getCreatedFromResId());
 	}
 
 	/** Opened again, the marks follow FinalDb: after the chosen image was deleted, and after a choice made in this opening. */
