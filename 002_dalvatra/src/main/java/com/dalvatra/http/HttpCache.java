@@ -17,10 +17,9 @@ public class HttpCache {
 	// cache存储缓存数据
 	private Hashtable<String, String> cache;
 	// 缓存上限 - 不要太大，占用手机内存有限
-	private static int CACHE_LIMIT;
+	private int CACHE_LIMIT;
 
 	public HttpCache( int maxSize) {
-		// CACHE_LIMIT is static, so every instance shares the limit set most recently.
 		CACHE_LIMIT=maxSize;
 		history = new LinkedList<String>();
 		cache = new Hashtable<String, String>();

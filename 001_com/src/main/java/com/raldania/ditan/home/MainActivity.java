@@ -74,6 +74,9 @@ public class MainActivity extends FragmentActivity implements FragmentTabAdapter
 			onKeyDownInterface.onKeyDown(keyCode, event);
 			return true;
 		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// 两秒内再按一次退出程序
 			if (!isExit) {
 				isExit = true;

@@ -141,6 +141,10 @@ public class MainTabsTest {
 	@Test
 	public void backOnceWarnsTwiceExits() throws Exception {
 		start();
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		key(KeyEvent.KEYCODE_VOLUME_UP); // other keys are the system's
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		back();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
@@ -207,8 +211,12 @@ public class MainTabsTest {
 	}
 
 	private void back() {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
+	private void key(int code) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
 	// the tab's request answered: its loading dialog is gone
