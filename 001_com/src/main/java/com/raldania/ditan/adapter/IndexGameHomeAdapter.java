@@ -103,8 +103,9 @@ public class IndexGameHomeAdapter extends BaseAdapter{
 								}
 								System.out.println((String)list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+nickName+"&YongHuID="+(String)MyApplication.getInstance().getUserInfo().get("id"));
 								// The query is appended with "?", so the stored URL must not
-								// already carry a query string.
-								Uri uri = Uri.parse((String)list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+nickName+"&YongHuID="+(String)MyApplication.getInstance().getUserInfo().get("id")); 
+								// already carry a query string. The name and id are encoded as
+								// query values.
+								Uri uri = Uri.parse((String)list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+Uri.encode(nickName)+"&YongHuID="+Uri.encode((String)MyApplication.getInstance().getUserInfo().get("id"))); 
 								Intent it = new Intent(Intent.ACTION_VIEW, uri); 
 								context.startActivity(it);
 							}else{

@@ -106,8 +106,10 @@ public class NewAdapter extends BaseAdapter {
         finalBitmap.display(holder.iv_message_img, "http://203.0.113.1/dt/"+alllist.get(position).getThumbnail(),(sCREEN_W-20)/3, (sCREEN_W-20)/3*3/4);
         holder.tv_message_name.setText(alllist.get(position).getContent());
         holder.tv_message_date.setText(alllist.get(position).getCreateTime());
-        // The listener is set before setChecked, so restoring the stored state fires this row's
-        // listener and not the one left from the row's previous use.
+        // The listener is cleared before setChecked, so restoring the stored state fires neither
+        // this row's listener nor the one left from the row's previous use.
+        holder.cb.setOnCheckedChangeListener(null);
+        holder.cb.setChecked(getIsSelected().get(position));
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -125,8 +127,6 @@ public class NewAdapter extends BaseAdapter {
                 isSelected.put(position,isChecked);
                }
         });
-        boolean res = getIsSelected().get(position);
-        holder.cb.setChecked(res);
        return convertView;
     }
     public static HashMap<Integer, Boolean> getIsSelected() {

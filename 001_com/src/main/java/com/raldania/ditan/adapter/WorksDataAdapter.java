@@ -124,6 +124,9 @@ public class WorksDataAdapter extends BaseAdapter {
 				(((sCREEN_W - 20) / 3) * 3) / 4);
 		viewHolder.tv_works_info.setText(alllist.get(position).getContent());
 		viewHolder.tv_works_persion.setText(alllist.get(position).getTitle());
+		// 先去掉监听再按记录的状态勾选，旧监听和本行监听都不会被触发
+		viewHolder.cb.setOnCheckedChangeListener(null);
+		viewHolder.cb.setChecked(getIsSelected().get(position));
 		// 设置CheckBox监听
 		viewHolder.cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -145,8 +148,6 @@ public class WorksDataAdapter extends BaseAdapter {
 						getIsSelected().put(position, isChecked);
 					}
 				});
-		boolean res = getIsSelected().get(position);
-		viewHolder.cb.setChecked(res);
 		return convertView;
 	}
 

@@ -117,6 +117,7 @@ public class CompetitionTypeStart extends BaseActivity {
 
 			entities.addAll(list);
 		}
+	}
 
 		// Only one adapter exists, chosen by jumpType in initViews. The other one stays null.
 		if (startadapter != null) {
@@ -126,7 +127,6 @@ public class CompetitionTypeStart extends BaseActivity {
 			endadapter.notifyDataSetChanged();
 
 		}
-	}
 	}
 	else {
 		// Shown when the reply object is null.
@@ -312,7 +312,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	tv_com_time.setText("比赛时间：" + StringUtil.formatDate2(level.getCreateTime()) + "至"
 		+ StringUtil.formatDate2(level.getFinishTime()));
 	tv_content.setText(level.getContent());
-	Log.e("等级", level.getLevel().size() + "");
+	Log.e("等级", (level.getLevel() == null ? 0 : level.getLevel().size()) + "");
 	if (level.getLevel() != null) {
 	if (level.getLevel().size() == 1) {
 		first.setText("一等奖：" + level.getLevel().get(0).getCount() + "名");
@@ -452,8 +452,8 @@ public class CompetitionTypeStart extends BaseActivity {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 	ViewHolder holder;
-	// Views are looked up and the click listener is attached only on first inflate. Recycled rows
-	// reuse both through the tag.
+	// Views are looked up only on first inflate and recycled rows reuse them through the tag. The
+	// click listener is set on every bind, so it uses the position of the row now shown.
 	if (convertView == null) {
 	holder = new ViewHolder();
 	convertView = LayoutInflater.from(context).inflate(R.layout.competition_type_start_item, null);
@@ -474,11 +474,14 @@ public class CompetitionTypeStart extends BaseActivity {
 	holder.feng = (LinearLayout) convertView.findViewById(R.id.feng);
 
 	convertView.setTag(holder);
+	} else {
+	holder = (ViewHolder) convertView.getTag();
+	}
 	convertView.setOnClickListener(new View.OnClickListener() {
 
 	@Override
 	public void onClick(View v) {
-	Log.e("点击", list.get(position).getUserId());
+	Log.e("点击", "" + list.get(position).getUserId());
 
 	Log.e("顺序", position + "");
 	Intent intent = new Intent(context, CompetitionOtherWorksInfo.class);
@@ -497,9 +500,6 @@ public class CompetitionTypeStart extends BaseActivity {
 	context.startActivity(intent);
 	}
 	});
-	} else {
-	holder = (ViewHolder) convertView.getTag();
-	}
 
 	finalBitmap.display(holder.user_title_img, "http://203.0.113.10/dt/" + list.get(position).getImage());
 
@@ -585,11 +585,14 @@ public class CompetitionTypeStart extends BaseActivity {
 	holder.feng = (LinearLayout) convertView.findViewById(R.id.feng);
 
 	convertView.setTag(holder);
+	} else {
+	holder = (ViewHolder) convertView.getTag();
+	}
 	convertView.setOnClickListener(new View.OnClickListener() {
 
 	@Override
 	public void onClick(View v) {
-	Log.e("点击", list.get(position).getUserId());
+	Log.e("点击", "" + list.get(position).getUserId());
 
 	Log.e("顺序", position + "");
 	Intent intent = new Intent(context, CompetitionOtherWorksInfo.class);
@@ -612,9 +615,6 @@ public class CompetitionTypeStart extends BaseActivity {
 	context.startActivity(intent);
 	}
 	});
-	} else {
-	holder = (ViewHolder) convertView.getTag();
-	}
 
 	finalBitmap.display(holder.user_title_img, "http://203.0.113.10/dt/" + list.get(position).getImage());
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +28,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.raldania.ditan.AppTestRunner;
+import com.google.gson.Gson;
 import com.raldania.ditan.R;
+import com.raldania.ditan.entity.CompetitionLevel;
 import com.raldania.ditan.home.MainActivity;
 import com.raldania.ditan.loginAndRegist.TitleFindBtn;
 import com.raldania.ditan.loginAndRegist.UserLoginActivity;
@@ -47,6 +52,7 @@ import dtserver.DtServer;
 @RunWith(AppTestRunner.class)
 public class CompetitionTest {
 	private DtServer server;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
@@ -57,6 +63,7 @@ public class CompetitionTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	private static ListView listOf(Fragment f) {
@@ -90,6 +97,12 @@ public class CompetitionTest {
 
 	@Test
 	public void competitionsShowTheirStateAndOpenTheirPage() throws Exception {
+		// 15:xx here, so a 12-hour clock (03:xx) would put now before the running one's start an hour ago
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 33) % 24 - 9)));
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		server.table("comps").get(1).put("createTime", f.format(new Date(System.currentTimeMillis() - 3600000)));
+		server.table("comps").get(1).put("finishTime", f.format(new Date(System.currentTimeMillis() + 3600000)));
 		MainActivity main = homeTab();
 		ListView list = listOf(main.fragments.get(1));
 		String[] rows = { "秋季摄影大赛 预告中", "城市风光大赛 比赛中", "春季绘画大赛 已结束" };
@@ -107,6 +120,11 @@ public class CompetitionTest {
 		assertEquals("一等奖：1名 奖励   500 二等奖：3名", text(soon, R.id.first) + " " + text(soon, R.id.firstIntegral) + " "
 				+ text(soon, R.id.second));
 		assertEquals(View.GONE, soon.findViewById(R.id.im3).getVisibility());
+
+		// a competition sent without its prize list still opens
+		CompetitionLevel bare = new Gson().fromJson("{\"id\":\"202\",\"title\":\"城市风光大赛\"}", CompetitionLevel.class);
+		CompetitionTypeStart page = start(CompetitionTypeStart.class, new Intent().putExtra("jumpType", "0").putExtra("level", bare));
+		assertEquals("城市风光大赛", text(page, R.id.tv_title));
 	}
 
 	@Test
@@ -159,7 +177,7 @@ public class CompetitionTest {
 				+ text(row(works, 0), R.id.tv_zan_count));
 		assertEquals("匿名", text(row(works, 1), R.id.tv_user));
 
-		row(works, 0).performClick();
+		works.getAdapter().getView(0, row(works, 1), works).performClick(); // row 1's view reused for row 0
 		CompetitionOtherWorksInfo other = start(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
 		waitFor(() -> "江边夜景".equals(text(other, R.id.title_name)));
 		assertEquals("阿兰 21", text(other, R.id.user_name) + " " + text(other, R.id.tv_zan));
@@ -192,10 +210,38 @@ public class CompetitionTest {
 		waitFor(() -> "春雨".equals(text(mine, R.id.title_name)));
 		assertEquals("丁小坦 第2名", text(mine, R.id.user_name) + " " + text(mine, R.id.tv_user_ranking));
 
-		row(works, 1).performClick();
+		works.getAdapter().getView(1, row(works, 0), works).performClick(); // row 0's view reused for row 1
 		CompetitionOtherWorksInfo other = start(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
 		waitFor(() -> "桃花".equals(text(other, R.id.title_name)));
 		assertEquals("第1名", text(other, R.id.tv_user_ranking));
+	}
+
+	@Test
+	public void favouriteChecksStayWithTheirRowsWhenRowsAreReused() throws Exception {
+		login();
+		String[][] favs = { { "2", "401", "402" }, { "3", "601", "602" } }; // news, works
+		for (String[] f : favs) {
+			for (int i = 1; i < 3; i++) {
+				Map<String, String> c = new HashMap<String, String>();
+				c.put("id", f[0] + f[i]);
+				c.put("userId", "1");
+				c.put("type", f[0]);
+				c.put("targetId", f[i]);
+				c.put("createTime", "2024-01-01 10:00:00");
+				server.table("collects").add(c);
+			}
+		}
+		PerCenterMyFavorites fav = start(PerCenterMyFavorites.class, new Intent());
+		for (int tab : new int[] { R.id.rl_favorites_message, R.id.rl_favorites_works }) {
+			click(fav, tab);
+			ListView list = (ListView) fav.findViewById(R.id.lv_content_view);
+			waitFor(() -> count(list) == 2);
+			View first = row(list, 0);
+			((CheckBox) first.findViewById(R.id.cb)).setChecked(true);
+			list.getAdapter().getView(1, first, list); // the checked row's view scrolled off and reused for row 1
+			assertEquals(false, ((CheckBox) first.findViewById(R.id.cb)).isChecked());
+			assertEquals(View.VISIBLE, fav.findViewById(R.id.iv_user_delete).getVisibility());
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -67,6 +68,7 @@ public class GameTest {
 
 	@Test
 	public void enteringAGameDeductsItsPointsAndOpensIt() throws Exception {
+		MyApplication.getInstance().save("nickName", "丁 小&坦");
 		gameTab();
 		View game = row(list, 0);
 		assertEquals("2048 需要10积分才能参与", text(game, R.id.tv_game_home_name) + " " + text(game, R.id.tv_game_home_count));
@@ -74,7 +76,9 @@ public class GameTest {
 		toast("扣除积分成功");
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("http://203.0.113.10/game/2048.html?JinJiChangs=0&YongHuNmae=丁小坦&YongHuID=1", browser.getDataString());
+		Uri url = browser.getData();
+		assertEquals("203.0.113.10/game/2048.html 0 丁 小&坦 1", url.getHost() + url.getPath() + " " + url.getQueryParameter("JinJiChangs")
+				+ " " + url.getQueryParameter("YongHuNmae") + " " + url.getQueryParameter("YongHuID"));
 		assertEquals("490", integral());
 	}
 
