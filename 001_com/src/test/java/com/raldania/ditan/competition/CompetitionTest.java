@@ -33,8 +33,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.raldania.ditan.AppTestRunner;
 import com.google.gson.Gson;
+import com.raldania.ditan.AppTestRunner;
 import com.raldania.ditan.R;
 import com.raldania.ditan.entity.CompetitionLevel;
 import com.raldania.ditan.home.MainActivity;
@@ -48,7 +48,7 @@ import com.raldania.ditan.view.imagechoose.ImageChooserTest;
 
 import dtserver.DtServer;
 
-/** Competitions: the lists (state, search, paging), a competition's page with its works, my and another's work, joining. */
+/** Competitions: the lists (state, search, paging), a competition's page with its works, my and another's work, joining, favourite checks. */
 @RunWith(AppTestRunner.class)
 public class CompetitionTest {
 	private DtServer server;
