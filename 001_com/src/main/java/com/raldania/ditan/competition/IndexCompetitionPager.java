@@ -139,6 +139,9 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 
 			default:
 				StringUtil.toast(context, "亲！您的网络不可用哦!");
+				if (!isRefresh) {
+					currentPage--;
+				}
 				break;
 			}
 		}

@@ -148,6 +148,11 @@ public class CompetitionTest {
 			Fragment tab = tabs[h];
 			waitFor(() -> count(listOf(tab)) == 10);
 			ListView list = listOf(tab);
+			ShadowToast.reset();
+			System.setProperty("http.proxyPort", "1"); // no server there: this load-more fails, the next asks page 2 again
+			((PullToRefreshLayout.OnRefreshListener) tabs[h]).onLoadMore(null);
+			toast("亲！您的网络不可用哦!");
+			server.useAsProxy();
 			((PullToRefreshLayout.OnRefreshListener) tabs[h]).onLoadMore(null); // pulled up: page 2
 			waitFor(() -> count(list) == 14);
 			((PullToRefreshLayout.OnRefreshListener) tabs[h]).onLoadMore(null);

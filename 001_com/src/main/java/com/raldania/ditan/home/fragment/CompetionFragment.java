@@ -209,6 +209,9 @@ public class CompetionFragment extends Fragment implements
                     break;
                 default:
                     StringUtil.toast(activity, "亲！您的网络不可用哦!");
+                    if (!isRefresh) {
+                        currentPage--;
+                    }
                     break;
             }
         }

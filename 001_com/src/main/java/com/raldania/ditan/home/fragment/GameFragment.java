@@ -169,6 +169,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                     break;
                 default:
                     StringUtil.toast(activity, "亲！您的网络不可用哦!");
+                    if (!isRefresh) {
+                        currentPage--;
+                    }
                     break;
             }
         }
@@ -289,6 +292,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                     break;
                 default:
                     StringUtil.toast(activity, "亲！您的网络不可用哦!");
+                    if (!isRefresh) {
+                        currentPage--;
+                    }
                     break;
             }
         }
