@@ -101,8 +101,10 @@ public class MyFavoritesAdapter extends BaseAdapter{
 		finalBitmap.display(holder.favorites_img, "http://203.0.113.10/dt/"+alllist.get(position).getHeadImage());
 		Log.e("tupian", "http://203.0.113.10/dt/"+alllist.get(position).getHeadImage());
 		holder.favorites_name.setText(alllist.get(position).getCompanyName());
-		// The listener is replaced before setChecked below, so restoring the state writes to this
-		// row's own position, not the one the recycled view showed before.
+		// The listener is cleared before the stored state is restored, so restoring it fires neither
+		// this row's listener nor the one left from the row's previous use.
+		holder.cb.setOnCheckedChangeListener(null);
+		holder.cb.setChecked(getIsSelected().get(position));
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {  
 
 			@Override  
@@ -124,9 +126,6 @@ public class MyFavoritesAdapter extends BaseAdapter{
 				isSelected.put(position, isChecked);  
 			}  
 		});  
-		// The Boolean is unboxed here, so the position must already be in the map.
-		boolean res=getIsSelected().get(position);  
-		holder.cb.setChecked(res);  
 
 		return convertView;
 	}

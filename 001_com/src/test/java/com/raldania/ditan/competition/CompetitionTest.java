@@ -28,7 +28,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -219,34 +218,6 @@ public class CompetitionTest {
 		CompetitionOtherWorksInfo other = start(CompetitionOtherWorksInfo.class, started(start, CompetitionOtherWorksInfo.class));
 		waitFor(() -> "桃花".equals(text(other, R.id.title_name)));
 		assertEquals("第1名", text(other, R.id.tv_user_ranking));
-	}
-
-	@Test
-	public void favouriteChecksStayWithTheirRowsWhenRowsAreReused() throws Exception {
-		login();
-		String[][] favs = { { "2", "401", "402" }, { "3", "601", "602" } }; // news, works
-		for (String[] f : favs) {
-			for (int i = 1; i < 3; i++) {
-				Map<String, String> c = new HashMap<String, String>();
-				c.put("id", f[0] + f[i]);
-				c.put("userId", "1");
-				c.put("type", f[0]);
-				c.put("targetId", f[i]);
-				c.put("createTime", "2024-01-01 10:00:00");
-				server.table("collects").add(c);
-			}
-		}
-		PerCenterMyFavorites fav = start(PerCenterMyFavorites.class, new Intent());
-		for (int tab : new int[] { R.id.rl_favorites_message, R.id.rl_favorites_works }) {
-			click(fav, tab);
-			ListView list = (ListView) fav.findViewById(R.id.lv_content_view);
-			waitFor(() -> count(list) == 2);
-			View first = row(list, 0);
-			((CheckBox) first.findViewById(R.id.cb)).setChecked(true);
-			list.getAdapter().getView(1, first, list); // the checked row's view scrolled off and reused for row 1
-			assertEquals(false, ((CheckBox) first.findViewById(R.id.cb)).isChecked());
-			assertEquals(View.VISIBLE, fav.findViewById(R.id.iv_user_delete).getVisibility());
-		}
 	}
 
 	@Test

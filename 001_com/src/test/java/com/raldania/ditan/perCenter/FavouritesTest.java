@@ -205,18 +205,26 @@ public class FavouritesTest {
 		assertFalse(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb)).isChecked());
 	}
 
-	/** A checked row's view drawn again for another row takes that row's check; the checked row keeps the delete icon. */
+	/** In every tab, a checked row's view drawn again for another row takes that row's check; the checked row keeps the delete icon. */
 	@Test
-	public void recycledRowTakesItsCheckFromTheSelection() throws Exception {
-		fav("1", "0", "1001");
-		fav("1", "0", "1002");
+	public void recycledRowsTakeTheirCheckFromTheSelection() throws Exception {
+		String[][] favs = { { "0", "1001", "1002" }, { "1", "101", "102" }, { "2", "401", "402" }, { "3", "601", "602" } };
+		for (String[] f : favs) {
+			fav("1", f[0], f[1]);
+			fav("1", f[0], f[2]);
+		}
 		PerCenterMyFavorites a = start(PerCenterMyFavorites.class, null);
-		ListView lv = shownList(a);
-		View first = lv.getChildAt(0);
-		first.findViewById(R.id.cb).performClick();
-		View again = lv.getAdapter().getView(1, first, lv);
-		assertFalse(((CheckBox) again.findViewById(R.id.cb)).isChecked());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_user_delete).getVisibility());
+		for (int tab : new int[] { 0, R.id.rl_favorites_shop, R.id.rl_favorites_message, R.id.rl_favorites_works }) {
+			if (tab != 0) {
+				click(a, tab);
+			}
+			ListView lv = shownList(a);
+			View first = lv.getChildAt(0);
+			first.findViewById(R.id.cb).performClick();
+			View again = lv.getAdapter().getView(1, first, lv); // the checked row's view scrolled off and reused for row 1
+			assertFalse(((CheckBox) again.findViewById(R.id.cb)).isChecked());
+			assertEquals(View.VISIBLE, a.findViewById(R.id.iv_user_delete).getVisibility());
+		}
 	}
 
 	/** Each tab removes from its own list; unchecking hides the delete icon. */
