@@ -78,7 +78,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	public void handleMessage(Message msg) {
 
-	// Only what == 0 is handled here, and the loading dialog is dismissed only on this path.
+	// Only what == 0 is handled here; a failed request only dismisses the loading dialog.
 	if (msg.what == 0) {
 	LoadingDialog.newInstance().dismiss();
 	if (msg.obj != null) {
@@ -132,6 +132,8 @@ public class CompetitionTypeStart extends BaseActivity {
 		// Shown when the reply object is null.
 		StringUtil.toast(CompetitionTypeStart.this.getApplicationContext(), "暂无作品");
 	}
+	} else {
+	LoadingDialog.newInstance().dismiss();
 	}
 
 	}

@@ -41,6 +41,7 @@ import com.raldania.ditan.loginAndRegist.TitleFindBtn;
 import com.raldania.ditan.loginAndRegist.UserLoginActivity;
 import com.raldania.ditan.perCenter.PerCenterMyFavorites;
 import com.raldania.ditan.shop.ShopActivity;
+import com.raldania.ditan.util.LoadingDialog;
 import com.raldania.ditan.view.PullToRefreshLayout;
 import com.raldania.ditan.view.imagechoose.ImageChooser;
 import com.raldania.ditan.view.imagechoose.ImageChooserTest;
@@ -124,6 +125,9 @@ public class CompetitionTest {
 		CompetitionLevel bare = new Gson().fromJson("{\"id\":\"202\",\"title\":\"城市风光大赛\"}", CompetitionLevel.class);
 		CompetitionTypeStart page = start(CompetitionTypeStart.class, new Intent().putExtra("jumpType", "0").putExtra("level", bare));
 		assertEquals("城市风光大赛", text(page, R.id.tv_title));
+		System.setProperty("http.proxyPort", "1"); // no server there: the works request fails and its dialog closes
+		start(CompetitionTypeStart.class, new Intent().putExtra("jumpType", "0").putExtra("level", bare));
+		waitFor(() -> !LoadingDialog.newInstance().isShow());
 	}
 
 	@Test
