@@ -70,7 +70,7 @@ public class PasswordTowActivity extends BaseActivity {
 		params.put("oldPassword", et_pwd.getText().toString());
 		params.put("newPassword", et_pwd_tow.getText().toString());
 		params.put("userId", shopId);
-		Log.e("userId", shopId);
+		Log.e("userId", "" + shopId);
 		finalHttp.postMap("http://203.0.113.10/dt/service", params, registHandler);
 	}
 
