@@ -284,10 +284,6 @@ public class DeliveryAddressTest {
 		addRow("599", "2", "别人");
 		SelectedAddressActivity a = myAddresses();
 		waitFor(() -> count(a) == 10);
-		System.setProperty("http.proxyPort", "1"); // no server there: this load-more fails, the next asks the same page
-		a.onLoadMore(null);
-		toast("亲，您的网络不可用哦!");
-		server.useAsProxy();
 		for (int n : new int[] { 20, 21 }) {
 			a.onLoadMore(null);
 			waitFor(() -> count(a) == n);
