@@ -35,9 +35,9 @@ public class FinalHttp {
 		private final AtomicInteger mCount = new AtomicInteger(1);
 
 		public Thread newThread(Runnable r) {
-			Thread tread = new Thread(r, "FinalHttp #" + mCount.getAndIncrement());
-			tread.setPriority(Thread.NORM_PRIORITY - 1);
-			return tread;
+			Thread thread = new Thread(r, "FinalHttp #" + mCount.getAndIncrement());
+			thread.setPriority(Thread.NORM_PRIORITY - 1);
+			return thread;
 		}
 	};
 	/**
@@ -257,8 +257,7 @@ public class FinalHttp {
 	 * put, which evicts at most one entry, so lowering it does not drop entries at once.
 	 */
 	public void setMaxSize(int maxSize) {
-		maxSize = maxSize < 0 ? 20 : maxSize;
-		this.maxSize = maxSize;
+		this.maxSize = maxSize < 0 ? 20 : maxSize;
 		httpCache.setCacheLimit(this.maxSize);
 	}
 }

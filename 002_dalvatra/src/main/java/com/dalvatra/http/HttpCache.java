@@ -17,10 +17,10 @@ public class HttpCache {
 	// cache存储缓存数据
 	private Hashtable<String, String> cache;
 	// 缓存上限 - 不要太大，占用手机内存有限
-	private int CACHE_LIMIT;
+	private int cacheLimit;
 
 	public HttpCache( int maxSize) {
-		CACHE_LIMIT=maxSize;
+		cacheLimit=maxSize;
 		history = new LinkedList<String>();
 		cache = new Hashtable<String, String>();
 	}
@@ -31,9 +31,9 @@ public class HttpCache {
 	public void put(String url, String data) {
 		history.add(url);
 		// 删除最早的一条数据
-		if (history.size() > CACHE_LIMIT) {
+		if (history.size() > cacheLimit) {
 			// With a limit of 20, the 21st put evicts the key from the first put.
-			String old_url = (String) history.poll();
+			String old_url = history.poll();
 			cache.remove(old_url);
 		}
 		cache.put(url, data);
@@ -47,8 +47,8 @@ public class HttpCache {
 		// 添加操作
 		history.add(url);
 		// 删除最早的一条数据
-		if (history.size() > CACHE_LIMIT) {
-			String old_url = (String) history.poll();
+		if (history.size() > cacheLimit) {
+			String old_url = history.poll();
 			cache.remove(old_url);
 		}
 		cache.put(url, data);
@@ -58,7 +58,7 @@ public class HttpCache {
 	 * 根据URL获取缓存数据
 	 */
 	public String get(String url) {
-		return (String) cache.get(url);
+		return cache.get(url);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class HttpCache {
 	 */
 	public String get(String url, Map<String, String> params) {
 		url = postUrl(url, params);
-		return (String) cache.get(url);
+		return cache.get(url);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class HttpCache {
 	}
 
 	public void setCacheLimit(int maxSize) {
-		this.CACHE_LIMIT = maxSize;
+		this.cacheLimit = maxSize;
 	}
 
 	/**
@@ -113,7 +113,6 @@ public class HttpCache {
 		for (int i = 0; i < keys.length; i++) {
 			queryStr.append(keys[i] + "=" + params.get(keys[i]) + "&");
 		}
-		url = queryStr.toString();
-		return url;
+		return queryStr.toString();
 	}
 }

@@ -160,8 +160,7 @@ public class RequestUtil {
 		while (count < retryCount) {
 			++count;
 			try {
-				HttpResponse response = doGet(url);
-				return response;
+				return doGet(url);
 			} catch (Exception e) {
 				if (count >= retryCount) {
 					throw new Exception("连接失败");
@@ -180,15 +179,12 @@ public class RequestUtil {
 	 */
 	public static HttpResponse doPostWithRetry(String url, Map params) throws Exception {
 		int count = 0;
-		// This method uses its own local limit of 3 instead of retryCount.
-		int retry = 3;
-		while (count < retry) {
+		while (count < retryCount) {
 			++count;
 			try {
-				HttpResponse response = doPost(url, params);
-				return response;
+				return doPost(url, params);
 			} catch (Exception e) {
-				if (count >= retry) {
+				if (count >= retryCount) {
 					throw new Exception("连接失败");
 				}
 			}
@@ -204,11 +200,9 @@ public class RequestUtil {
 	 */
 	public static String getResponseStringNoCache(String url) throws Exception {
 		// No null check is needed, because doGetWithRetry either returns a response or throws.
-		String data = null;
 		// 获得服务端响应
 		HttpResponse response = RequestUtil.doGetWithRetry(url);
-		data = convertStreamToString(response.getEntity().getContent());
-		return data;
+		return convertStreamToString(response.getEntity().getContent());
 	}
 
 	/**
