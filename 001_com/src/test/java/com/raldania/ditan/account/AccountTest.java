@@ -47,7 +47,7 @@ import com.raldania.ditan.util.MyApplication;
 
 import dtserver.DtServer;
 
-/** Account jobs (issue 5): login, register, passwords, profile, person centre, logout, against the stub server. */
+/** Account jobs: login, register, passwords, profile, person centre, logout, against the stub server. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 	private DtServer server;

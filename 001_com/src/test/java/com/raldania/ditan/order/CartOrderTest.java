@@ -49,7 +49,7 @@ import com.raldania.ditan.util.MyApplication;
 
 import dtserver.DtServer;
 
-/** Issue 7: the cart, check-out and my-orders screens against the stub server. */
+/** The cart, check-out and my-orders screens against the stub server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: every row of the lists gets laid out
 public class CartOrderTest {

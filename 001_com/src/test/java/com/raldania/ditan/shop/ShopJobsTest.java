@@ -52,7 +52,7 @@ import com.raldania.ditan.view.ViewFlow;
 
 import dtserver.DtServer;
 
-/** The shop and goods screens driven against the stub server (issue 6). */
+/** The shop and goods screens driven against the stub server. */
 @RunWith(AppTestRunner.class)
 public class ShopJobsTest {
 	private DtServer server;
