@@ -150,7 +150,7 @@ public class PerCenterMyFavorites extends BaseActivity {
 					}
 					GoodsAdapter.setIsSelected(GoodsAdapter.isSelected);
 					// Drops the trailing comma. With nothing checked, cId stays "" and ids stays
-					// empty, and addCollection is still called.
+					// empty, and deleteCollection is still called.
 					if (cId.length() > 0) {
 						cId = cId.substring(0, cId.length()-1);
 					}
@@ -251,7 +251,7 @@ public class PerCenterMyFavorites extends BaseActivity {
 				Log.e("删除的ids", ids+"");
 				// If TYPE matches none of the four values, type and cId keep whatever the previous
 				// press left in them.
-				dele.addCollection(cId,ids,type);
+				dele.deleteCollection(cId,ids,type);
 			}
 		}
 	}

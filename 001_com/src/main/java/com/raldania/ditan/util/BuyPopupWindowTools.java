@@ -105,8 +105,8 @@ public class BuyPopupWindowTools implements View.OnClickListener,OrderPopupWindo
 		countEdt = (EditText) view.findViewById(R.id.countEdt);
 		addCartBtn = (Button) view.findViewById(R.id.addCartBtn);
 		setListener();
-		ViewManager.setReLayoutParams(proImg, ((int)DensityUtil.getWidth(context)-20)/3, (((int)DensityUtil.getWidth(context)-20)/3)*3/4);
-		fb.display(proImg, "http://203.0.113.10/dt/"+goods.getThumbnail(),((int)DensityUtil.getWidth(context)-20)/3, (((int)DensityUtil.getWidth(context)-20)/3)*3/4);
+		ViewManager.setReLayoutParams(proImg, (DensityUtil.getWidth(context)-20)/3, ((DensityUtil.getWidth(context)-20)/3)*3/4);
+		fb.display(proImg, "http://203.0.113.10/dt/"+goods.getThumbnail(),(DensityUtil.getWidth(context)-20)/3, ((DensityUtil.getWidth(context)-20)/3)*3/4);
 		proName.setText(goods.getName());
 	    Paint paint = tv_cancle_price.getPaint();
 	    paint.setAntiAlias(true);
@@ -237,8 +237,7 @@ public class BuyPopupWindowTools implements View.OnClickListener,OrderPopupWindo
 						cartBack.onCartBack(goods);
 					}
 				} else {
-					String msg2 = hashMap.get("msg") + "";
-					StringUtil.toast(context, msg2);
+					StringUtil.toast(context, hashMap.get("msg") + "");
 				}
 				break;
 			default:

@@ -66,7 +66,6 @@ public class ClassifyPopupWindowTools implements View.OnClickListener, Expandabl
 	public ClassifyPopupWindowTools(Context context, int width, int height, ArrayList<Classify> classify2s, List<ArrayList<Classify>> classify3s)
 	{
 		this.context = context;
-		this.contentView = contentView;
 		this.width = width;
 		this.height = height;
 		this.classify2s = classify2s;

@@ -45,7 +45,7 @@ public class CollectUtils
 					fields.put("action", "collect");
 					fields.put("id", id);
 					// The logged-in user info map must hold a String under "id".
-					fields.put("userId",(String) MyApplication.getInstance().getUserInfo().get("id"));
+					fields.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 					fields.put("type", type);
 					Log.e("收藏请求", fields.toString());
 					finalHttp.postMap("http://203.0.113.10/dt/service", fields, handler);

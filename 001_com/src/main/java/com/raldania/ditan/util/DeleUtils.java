@@ -43,7 +43,7 @@ public class DeleUtils
 	 * @param positions
 	 * @param type
 	 */
-	public void addCollection(final String cId,final ArrayList<String> positions,final String type)
+	public void deleteCollection(final String cId,final ArrayList<String> positions,final String type)
 	{
 		View.OnClickListener ok = new View.OnClickListener() {
 			

@@ -98,7 +98,7 @@ public class DialogTools  implements OnClickListener{
 		Window window = dialog.getWindow(); 
 		// The context must be an Activity or the cast fails. The width is two thirds of
 		// DensityUtil.getWidth in integer math, e.g. 1080 gives 720 and 1000 gives 666.
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		
 	}
@@ -142,7 +142,7 @@ public class DialogTools  implements OnClickListener{
 		dialog.setContentView(dialogView);
 
 		Window window = dialog.getWindow(); 
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		
 	}
@@ -170,7 +170,7 @@ public class DialogTools  implements OnClickListener{
 		
 		dialog.setContentView(dialogView);
 		Window window = dialog.getWindow(); 
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		
 	}
@@ -205,7 +205,7 @@ public class DialogTools  implements OnClickListener{
 		});
 		dialog.setContentView(dialogView);
 		Window window = dialog.getWindow(); 
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		
 	}
@@ -234,7 +234,7 @@ public class DialogTools  implements OnClickListener{
 		// listener is set. The dialog stays open.
 		btn_back.setOnClickListener(this);
 		
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 	}
 	
@@ -266,7 +266,7 @@ public class DialogTools  implements OnClickListener{
 		
 		dialog.setContentView(dialogView);
 		Window window = dialog.getWindow(); 
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		
 	}
@@ -301,7 +301,7 @@ public class DialogTools  implements OnClickListener{
 		});
 		dialog.setContentView(dialogView);
 		Window window = dialog.getWindow(); 
-		window.setLayout((int) DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
+		window.setLayout(DensityUtil.getWidth((Activity) context)*2/3,LayoutParams.WRAP_CONTENT);
 		dialog.show();
 		
 	}

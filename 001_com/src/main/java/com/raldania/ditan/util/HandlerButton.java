@@ -41,7 +41,7 @@ public class HandlerButton {
 	 */
 	public void handleButton(TextView clickButton , List<TextView> mButtons , int selectedColor , int unselectedColor){
 		
-		TextView tv = (TextView) clickButton;
+		TextView tv = clickButton;
 		tv.setSelected(true);
 		// The clicked view is disabled so that tapping it again does nothing until another one is
 		// chosen.
@@ -59,7 +59,7 @@ public class HandlerButton {
 	
 	public void handleButton(TextView clickButton , List<TextView> mButtons){
 		
-		TextView tv = (TextView) clickButton;
+		TextView tv = clickButton;
 		tv.setSelected(true);
 		tv.setEnabled(false);
 		tv.setTextColor(selectedColor);

@@ -209,17 +209,16 @@ public class ImageChooser extends SubActivity implements View.OnClickListener, A
 			// The "camera" item starts video capture; quality 1 is the high-quality setting.
 			// cameraUri is a new, empty image row in MediaStore.
 			if (imageItem.imageId.equals("camera")) {
-				Intent intent1 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-				intent1.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+				Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-				startActivityForResult(intent1, 0);
-				Toast.makeText(getApplicationContext(), "点击", 0).show();
+				startActivityForResult(intent, 0);
+				Toast.makeText(getApplicationContext(), "点击", Toast.LENGTH_SHORT).show();
 			} else {
 				// Recounts the saved rows before toggling. Deselecting is always allowed, but
 				// selecting is refused once 9 are saved.
 				selectedCount  = finalDb.findAll(ImageItem.class).size();
-				boolean isSelected = imageItem.isSelected;// true 选中状态    
-				if (isSelected) {
+				if (imageItem.isSelected) {// true 选中状态
 					imageAdapter.setSelect(position, view);
 					selectedCount--;
 				} else if (selectedCount < 9) {

@@ -100,7 +100,7 @@ public class PhotosDetailActivity extends Activity implements View.OnClickListen
 	private void addCircle(int index, ViewGroup heads) {
 		for (int i = 0; i < allImages.size(); i++) {
 			LinearLayout.LayoutParams mLP = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			mLP.setMargins(3, 3, 3, 3);
 			ImageView mImageView = new ImageView(this);
 			mImageView.setLayoutParams(mLP);
@@ -187,8 +187,7 @@ public class PhotosDetailActivity extends Activity implements View.OnClickListen
 
 		float scaleHeight = (float) SCREEN_HEIGHT / bitmap.getHeight();
 
-		float scale = Math.min(scaleW, scaleHeight);
-		return scale;
+		return Math.min(scaleW, scaleHeight);
 	}
 
 	// ==========================================================================
@@ -215,8 +214,8 @@ public class PhotosDetailActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
