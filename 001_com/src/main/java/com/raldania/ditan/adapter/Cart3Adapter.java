@@ -313,10 +313,10 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 			btn_selectedall.setText("全选");
 		}
 
-		isSelectedAll(isChecked);
+		selectAll(isChecked);
 	}
 
-	private void isSelectedAll(boolean isChecked) {
+	private void selectAll(boolean isChecked) {
 
 		selectedGoods.clear();
 		totalMoney = 0;
@@ -395,7 +395,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 					Cart3Adapter.this.ids = "";// cartIds按本次选中的重拼（删除后这里还是已删的id）
 					HashMap<String,String> fields = new HashMap<String,String>();
 					String count = "";
-					String ids = "";
+					String goodsIds = "";
 					int j = 0;
 					for (int i = 0; i < isSelected.size(); i++) {
 						Map<Integer, Boolean> itemGoods = isSelected.get(i);
@@ -404,10 +404,10 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 							if (entry.getValue()) {
 								if (j == 0) {
 									count = cartGoodsInfos.get(i).get(k).getCount();
-									ids = cartGoodsInfos.get(i).get(k).getGoodsId();
+									goodsIds = cartGoodsInfos.get(i).get(k).getGoodsId();
 								} else {
 									count += ("," + cartGoodsInfos.get(i).get(k).getCount());
-									ids += ("," + cartGoodsInfos.get(i).get(k).getGoodsId());
+									goodsIds += ("," + cartGoodsInfos.get(i).get(k).getGoodsId());
 								}
 								j++;
 							}
@@ -419,7 +419,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 					fields.put("sendType", "0");//配送方式
 					fields.put("action", "generate");
 					fields.put("userId", MyApplication.getInstance().mPreferences.getString("id", ""));
-					fields.put("goodsId", ids);
+					fields.put("goodsId", goodsIds);
 					fields.put("count", count);
 					
 					finalHttp.postMap("http://203.0.113.10/dt/service", fields, generateHandler);
@@ -467,15 +467,15 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 						return;
 					}
 
-					EditText et_quantity4 = (EditText) ((View) v.getParent()).findViewById(R.id.et_quantity);
-					String text1 = "" + et_quantity4.getText();
+					EditText et_quantity1 = (EditText) ((View) v.getParent()).findViewById(R.id.et_quantity);
+					String text1 = "" + et_quantity1.getText();
 					int count1 = Integer.parseInt("".equals(text1) ? cartGoodsInfos.get(groupPosition).get(position).getCount() : text1);
 					if (count1 == 1) {
 						StringUtil.toast(activity, "1为最小购买数量!");
 					} else {
 						count1--;
 						totalMoney -= Double.parseDouble(StringUtil.formatNumber(cartGoodsInfos.get(groupPosition).get(position).getRetailPrice(), 2));
-						et_quantity4.setText(count1 + "");
+						et_quantity1.setText(count1 + "");
 						// 修改合计总计
 						tv_total_money.setText("¥"+ StringUtil.formatNumber(totalMoney, 2));
 
@@ -571,7 +571,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 					    }
 					    
 					    setCartGoodsInfos(cartGoodsInfos);
-					    isSelectedAll(false);
+					    selectAll(false);
 					    
 					} else {
 						StringUtil.toast(activity, "删除失败!");
@@ -695,7 +695,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 		this.ids = "";// cartIds按本次选中的重拼（同结算）
 		HashMap<String,String> fields = new HashMap<String,String>();
 		String count = "";
-		String ids = "";
+		String goodsIds = "";
 		int j = 0;
 		for (int i = 0; i < isSelected.size(); i++) {
 			Map<Integer, Boolean> itemGoods = isSelected.get(i);
@@ -704,10 +704,10 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 				if (entry.getValue()) {
 					if (j == 0) {
 						count = cartGoodsInfos.get(i).get(k).getCount();
-						ids = cartGoodsInfos.get(i).get(k).getGoodsId();
+						goodsIds = cartGoodsInfos.get(i).get(k).getGoodsId();
 					} else {
 						count += ("," + cartGoodsInfos.get(i).get(k).getCount());
-						ids += ("," + cartGoodsInfos.get(i).get(k).getGoodsId());
+						goodsIds += ("," + cartGoodsInfos.get(i).get(k).getGoodsId());
 					}
 					j++;
 				}
@@ -721,7 +721,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 		fields.put("sendType", sendType);//配送方式
 		fields.put("action", "generate");
 		fields.put("userId", MyApplication.getInstance().mPreferences.getString("id", ""));
-		fields.put("goodsId", ids);
+		fields.put("goodsId", goodsIds);
 		fields.put("count", count);
 		
 		finalHttp.postMap("http://203.0.113.10/dt/service", fields, generateHandler);

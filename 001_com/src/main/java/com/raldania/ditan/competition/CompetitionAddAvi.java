@@ -32,19 +32,19 @@ public class CompetitionAddAvi extends BaseActivity {
 	@Override
 	public void findViews() {
 		gv_avi_have = (GridView) findViewById(R.id.gv_avi_have);
-		gv_avi_have.setAdapter(new AviGridView(this));
+		gv_avi_have.setAdapter(new AviGridAdapter(this));
 	}
 
 	@Override
 	public void initViews() {
 		
 	}
-	class AviGridView extends BaseAdapter{
+	class AviGridAdapter extends BaseAdapter{
 		private int img[] = {R.drawable.add_avi_img_05,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03,R.drawable.add_avi_img_03};
 		private Context context;
 		
 		
-		public AviGridView(Context context) {
+		public AviGridAdapter(Context context) {
 			super();
 			this.context = context;
 		}

@@ -39,7 +39,7 @@ import java.util.HashMap;
 /*赛事详情*/
 public class CompetitionTypeStart extends BaseActivity {
 	private ListView		com_start_list;
-	private comTypeStartAdapter	startadapter;
+	private ComTypeStartAdapter	startadapter;
 	private Button			com_left_btn;
 	private Button			com_right_btn;
 	private FinalHttp		finalHttp;
@@ -67,7 +67,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	private TextView				thirdIntegral;
 	private CompetitonTypeStartEntity	entity;
 	private CompetitionLevel		level;
-	private comTypeEndAdapter		endadapter;
+	private ComTypeEndAdapter		endadapter;
 	private LinearLayout			im1;
 	private LinearLayout			im2;
 	private LinearLayout			im3;
@@ -94,10 +94,10 @@ public class CompetitionTypeStart extends BaseActivity {
 		for (int i = 0; i < maplist.size(); i++) {
 		ArrayList<HashMap<String, Object>> dataMap = (ArrayList<HashMap<String, Object>>) maplist.get(i).get("data");
 			Log.e("赛事3", "" + dataMap);
-		Gson g1 = new Gson();
+		Gson gson = new Gson();
 		// Each group's generic map data is turned back into JSON so Gson can rebuild it as typed
 		// entities.
-		ArrayList<CompetitonTypeStartEntity> list = g1.fromJson(g1.toJson(maplist.get(i).get("data")),
+		ArrayList<CompetitonTypeStartEntity> list = gson.fromJson(gson.toJson(maplist.get(i).get("data")),
 				new TypeToken<ArrayList<CompetitonTypeStartEntity>>() {
 				}.getType());
 		// An empty or missing group adds nothing to the list.
@@ -228,9 +228,9 @@ public class CompetitionTypeStart extends BaseActivity {
 	startActivity(intent);
 	}
 	else {
-		Intent si1 = new Intent(this, CompetitionJoin.class);
-		si1.putExtra("level", level);
-	startActivity(si1);
+		Intent joinIntent = new Intent(this, CompetitionJoin.class);
+		joinIntent.putExtra("level", level);
+	startActivity(joinIntent);
 	}
 
 	break;
@@ -240,12 +240,12 @@ public class CompetitionTypeStart extends BaseActivity {
 	startActivity(intent);
 	}
 	else {
-	Intent si4 = new Intent(this, CompetitionMyWorks.class);
-	si4.putExtra("jumpType", getIntent().getStringExtra("jumpType"));
+	Intent myWorksIntent = new Intent(this, CompetitionMyWorks.class);
+	myWorksIntent.putExtra("jumpType", getIntent().getStringExtra("jumpType"));
 		// id is still null here if no loaded work belongs to this user.
-		si4.putExtra("newsId", level.getId());
-	si4.putExtra("id", id);
-	startActivity(si4);
+		myWorksIntent.putExtra("newsId", level.getId());
+	myWorksIntent.putExtra("id", id);
+	startActivity(myWorksIntent);
 	}
 
 	break;
@@ -286,7 +286,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	// jumpType "0" uses the start adapter and gives both buttons a listener. Any other value shows
 	// the finished state, where only the right button responds to clicks.
 	if ("0".equals(getIntent().getStringExtra("jumpType"))) {
-		startadapter = new comTypeStartAdapter(this, entities, finalBitmap);
+		startadapter = new ComTypeStartAdapter(this, entities, finalBitmap);
 
 	com_start_list.setAdapter(startadapter);
 
@@ -296,7 +296,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	com_left_btn.setOnClickListener(this);
 	com_right_btn.setOnClickListener(this);
 	} else {
-	endadapter = new comTypeEndAdapter(this, entities, finalBitmap);
+	endadapter = new ComTypeEndAdapter(this, entities, finalBitmap);
 	com_start_list.setAdapter(endadapter);
 	// 当前比赛阶段
 	com_left_btn.setText("比赛结束");
@@ -371,8 +371,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	 */
 	private void getEntry() {
 	// Without a connection no request is sent and no dialog appears. showisJoin has no such check.
-	boolean isCon = NetworkUtil.isNetworkConnected(this);
-	if (isCon) {
+	if (NetworkUtil.isNetworkConnected(this)) {
 	// Dismissed by handler when a what == 0 reply arrives.
 	LoadingDialog.newInstance().show(this, "正在加载中");
 	HashMap<String, String> map = new HashMap<String, String>();
@@ -425,12 +424,12 @@ public class CompetitionTypeStart extends BaseActivity {
 	ImageView	right_img;
 	}
 
-	class comTypeStartAdapter extends BaseAdapter {
+	class ComTypeStartAdapter extends BaseAdapter {
 	private ArrayList<CompetitonTypeStartEntity>	list;
 	private Context					context;
 	private FinalBitmap				finalBitmap;
 
-	public comTypeStartAdapter(Context context, ArrayList<CompetitonTypeStartEntity> list, FinalBitmap finalBitmap) {
+	public ComTypeStartAdapter(Context context, ArrayList<CompetitonTypeStartEntity> list, FinalBitmap finalBitmap) {
 		this.context = context;
 		this.list = list;
 		this.finalBitmap = finalBitmap;
@@ -537,13 +536,13 @@ public class CompetitionTypeStart extends BaseActivity {
 
 	}
 
-	class comTypeEndAdapter extends BaseAdapter {
+	class ComTypeEndAdapter extends BaseAdapter {
 	private ArrayList<CompetitonTypeStartEntity>	list;
 	private Context					context;
 
 	private FinalBitmap				finalBitmap;
 
-	public comTypeEndAdapter(Context context, ArrayList<CompetitonTypeStartEntity> list, FinalBitmap finalBitmap) {
+	public ComTypeEndAdapter(Context context, ArrayList<CompetitonTypeStartEntity> list, FinalBitmap finalBitmap) {
 		this.context = context;
 		this.list = list;
 		this.finalBitmap = finalBitmap;

@@ -21,7 +21,7 @@ public class PasswordTowActivity extends BaseActivity {
 	private Button btn;
 	private EditText et_pwd, et_pwd_tow;
 	private FinalHttp finalHttp;
-	private String shopId;
+	private String userId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class PasswordTowActivity extends BaseActivity {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			rigstData();
+			alterPassword();
 			break;
 		default:
 			break;
@@ -52,7 +52,7 @@ public class PasswordTowActivity extends BaseActivity {
 		et_pwd_tow = (EditText) findViewById(R.id.et_pwd_tow);
 		btn = (Button) findViewById(R.id.btn_regist_finish);
 		finalHttp = MyApplication.getInstance().getFinalHttp();
-		shopId = (String) MyApplication.getInstance().getUserInfo().get("id");
+		userId = MyApplication.getInstance().getUserInfo().get("id");
 
 	}
 
@@ -63,18 +63,18 @@ public class PasswordTowActivity extends BaseActivity {
 	/**
 	 * 网络请求
 	 */
-	public void rigstData() {
+	public void alterPassword() {
 		LoadingDialog.newInstance().show(this, "");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", "alterPassword");
 		params.put("oldPassword", et_pwd.getText().toString());
 		params.put("newPassword", et_pwd_tow.getText().toString());
-		params.put("userId", shopId);
-		Log.e("userId", "" + shopId);
-		finalHttp.postMap("http://203.0.113.10/dt/service", params, registHandler);
+		params.put("userId", userId);
+		Log.e("userId", "" + userId);
+		finalHttp.postMap("http://203.0.113.10/dt/service", params, alterPasswordHandler);
 	}
 
-	private Handler registHandler = new Handler() {
+	private Handler alterPasswordHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			LoadingDialog.newInstance().dismiss();
 			switch (msg.what) {

@@ -48,18 +48,18 @@ public class MyFavoritesWorksPager extends View implements PullToRefreshLayout.O
 				LoadingDialog.newInstance().dismiss();
     			if(data != null && !data.isEmpty()){
     				Gson gson = new Gson();
-    				ArrayList<WorksData> data2 = null;
+    				ArrayList<WorksData> works = null;
     				if (data != null && !data.isEmpty()) {
 						String json = gson.toJson(data);
-						data2 = gson.fromJson(json,
+						works = gson.fromJson(json,
 								new TypeToken<ArrayList<WorksData>>() {
 								}.getType());
 					}
 					datas.clear();
-					if(data2 == null){
-						data2 = new ArrayList<WorksData>();
+					if(works == null){
+						works = new ArrayList<WorksData>();
 					}
-					datas.addAll(data2);
+					datas.addAll(works);
 					
   					showGoodsInfo();
     				

@@ -41,7 +41,7 @@ public class OrderDetailActivity extends SubActivity implements View.OnClickList
 	private OrderInfo2 orderInfo2;
 	private List<OrderInfo2> allDatas;
 	
-	private MyOrderAdapter myOrderAdapter2;
+	private MyOrderAdapter myOrderAdapter;
 	
 	private RelativeLayout xzdzRtl;
 	
@@ -59,8 +59,8 @@ public class OrderDetailActivity extends SubActivity implements View.OnClickList
 		if(orderInfo2 != null){
 			showData();
 			
-			myOrderAdapter2 = new MyOrderAdapter(this, allDatas);
-			lv_goodsinfos.setAdapter(myOrderAdapter2);
+			myOrderAdapter = new MyOrderAdapter(this, allDatas);
+			lv_goodsinfos.setAdapter(myOrderAdapter);
 			ListViewConflict.setListViewHeightBasedOnChildren(lv_goodsinfos);
 		}
 		
@@ -160,8 +160,8 @@ public class OrderDetailActivity extends SubActivity implements View.OnClickList
 			
 		case R.id.xzdzRtl:
 			//选择收货地址
-			Intent intent3 = new Intent(this, SelectedAddressActivity.class);
-			startActivity(intent3);
+			Intent intent = new Intent(this, SelectedAddressActivity.class);
+			startActivity(intent);
 			break;
 
 		default:

@@ -60,7 +60,7 @@ public class PerCenterMyFavorites extends BaseActivity {
 	private FinalHttp finalHttp;
 	private int post;
 	//选择条目的索引集合
-	private static ArrayList<String> ids = new ArrayList<String>();
+	private static ArrayList<String> positions = new ArrayList<String>();
 
 	
 	@Override
@@ -130,9 +130,9 @@ public class PerCenterMyFavorites extends BaseActivity {
 					HashMap<Integer, Boolean> Selected = GoodsAdapter.getIsSelected();
 					Log.e("GoodsAdapter",Selected.size()+"-----");
 					cId = "";
-					// ids and cId are rebuilt on each press. Indices are visited from the highest
-					// down, so checked rows 0 and 2 give ids [2, 0] and cId "id2,id0".
-					ids.clear();
+					// positions and cId are rebuilt on each press. Indices are visited from the highest
+					// down, so checked rows 0 and 2 give positions [2, 0] and cId "id2,id0".
+					positions.clear();
 					//从最大索引开始倒序遍历，找出选中的索引
 					for (int i=MyFavoritesShoppingPager.alllist.size()-1;  i>=0; i--) {
 						//获取选择的boolean
@@ -145,16 +145,16 @@ public class PerCenterMyFavorites extends BaseActivity {
 							//拼接cid，以逗号分隔
 							cId = cId + (MyFavoritesShoppingPager.alllist.get(i).getcId())+",";
 							Log.e("goodcid", cId.length()+"");
-							ids.add(i+"");
+							positions.add(i+"");
 						}
 					}
 					GoodsAdapter.setIsSelected(GoodsAdapter.isSelected);
-					// Drops the trailing comma. With nothing checked, cId stays "" and ids stays
+					// Drops the trailing comma. With nothing checked, cId stays "" and positions stays
 					// empty, and deleteCollection is still called.
 					if (cId.length() > 0) {
 						cId = cId.substring(0, cId.length()-1);
 					}
-					Log.e("ids", ids+"");
+					Log.e("ids", positions+"");
 					Log.e("cid:", cId+"");
 				}
 				// These are separate ifs, but TYPE can equal at most one of the four values, so
@@ -165,7 +165,7 @@ public class PerCenterMyFavorites extends BaseActivity {
 					HashMap<Integer, Boolean> Selected = MyFavoritesAdapter.getIsSelected();
 					Log.e("MyFavoritesAdapter",Selected.size()+"-----");
 					cId = "";
-					ids.clear();
+					positions.clear();
 				//从最大索引开始倒序遍历，找出选中的索引
 					for (int i= MyFavoritesShopPager.alllist.size()-1;  i>=0; i--) {
 						//获取选择的boolean
@@ -178,14 +178,14 @@ public class PerCenterMyFavorites extends BaseActivity {
 							//拼接cid，以逗号分隔
 							cId = cId + (MyFavoritesShopPager.alllist.get(i).getcId())+",";
 							Log.e("myshopcid", cId.length()+"");
-							ids.add(i+"");
+							positions.add(i+"");
 						}
 					}
 					MyFavoritesAdapter.setIsSelected(MyFavoritesAdapter.isSelected);
 					if (cId.length() > 0) {
 						cId = cId.substring(0, cId.length()-1);
 					}
-					Log.e("myids", ids+"");
+					Log.e("myids", positions+"");
 					Log.e("mycid:", cId+"");
 				}
 				if (TYPE.equals("new")) {
@@ -194,7 +194,7 @@ public class PerCenterMyFavorites extends BaseActivity {
 					HashMap<Integer, Boolean> Selected = NewAdapter.getIsSelected();
 					Log.e("MyFavoritesMessagePager",Selected.size()+"-----");
 					cId = "";
-					ids.clear();
+					positions.clear();
 					//从最大索引开始倒序遍历，找出选中的索引
 					for (int i= MyFavoritesMessagePager.alllist.size()-1;  i>=0; i--) {
 						//获取选择的boolean
@@ -206,14 +206,14 @@ public class PerCenterMyFavorites extends BaseActivity {
 							Log.e("i:", i+"");
 							//拼接cid，以逗号分隔
 							cId = cId + (MyFavoritesMessagePager.alllist.get(i).getcId())+",";
-							ids.add(i+"");
+							positions.add(i+"");
 						}
 					}
 					NewAdapter.setIsSelected(NewAdapter.isSelected);
 					if (cId.length() > 0) {
 						cId = cId.substring(0, cId.length()-1);
 					}
-					Log.e("ids", ids+"");
+					Log.e("ids", positions+"");
 					Log.e("cid:", cId+"");
 				}
 				if (TYPE.equals("works")) {
@@ -224,7 +224,7 @@ public class PerCenterMyFavorites extends BaseActivity {
 					cId = "";
 					// Works keep their entries in datas rather than alllist, so the loop bound and
 					// lookups use datas.
-					ids.clear();
+					positions.clear();
 					//从最大索引开始倒序遍历，找出选中的索引
 					for (int i= MyFavoritesWorksPager.datas.size()-1;  i>=0; i--) {
 						//获取选择的boolean
@@ -236,22 +236,22 @@ public class PerCenterMyFavorites extends BaseActivity {
 							Log.e("i:", i+"");
 							//拼接cid，以逗号分隔
 							cId = cId + (MyFavoritesWorksPager.datas.get(i).getcId())+",";
-							ids.add(i+"");
+							positions.add(i+"");
 						}
 					}
 					WorksDataAdapter.setIsSelected(WorksDataAdapter.isSelected);
 					if (cId.length() > 0) {
 						cId = cId.substring(0, cId.length()-1);
 					}
-					Log.e("ids", ids+"");
+					Log.e("ids", positions+"");
 					Log.e("cid:", cId+"");
 				}
 				//删除选中的收藏条目
 				DeleUtils dele = new DeleUtils(this);
-				Log.e("删除的ids", ids+"");
+				Log.e("删除的ids", positions+"");
 				// If TYPE matches none of the four values, type and cId keep whatever the previous
 				// press left in them.
-				dele.deleteCollection(cId,ids,type);
+				dele.deleteCollection(cId,positions,type);
 			}
 		}
 	}

@@ -28,7 +28,6 @@ import com.raldania.ditan.view.PullableListView;
 import com.dalvatra.FinalDb;
 import com.dalvatra.FinalHttp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -101,14 +100,14 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 
 		lv_content_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Log.e("点击:", arg2 + "");
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Log.e("点击:", position + "");
 				Log.e("....", addressAdapter.localPosition + "");
 				Intent intent = new Intent(getApplicationContext(), CommitOrderActivity.class);
-				intent.putExtra("addressInfos", (Serializable) allDatas.get(arg2));
+				intent.putExtra("addressInfos", allDatas.get(position));
 				if (allDatas != null) {
 					if (allDatas.size() > 0) {
-						intent.putExtra("addressInfo", (Serializable) allDatas.get(arg2));
+						intent.putExtra("addressInfo", allDatas.get(position));
 					} else {
 						intent.putExtra("addressInfo", new AddressInfo());
 					}
@@ -219,7 +218,7 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 						}
 						// 解析为地址列表
 						Gson gson = new Gson();
-						ArrayList<AddressInfo> result1 = gson.fromJson(gson.toJson(datas), new TypeToken<ArrayList<AddressInfo>>() {
+						ArrayList<AddressInfo> addressInfos = gson.fromJson(gson.toJson(datas), new TypeToken<ArrayList<AddressInfo>>() {
 						}.getType());
 						if (result.get("totalPage") != null && !("").equals("" + result.get("totalPage"))) {
 							try {
@@ -232,7 +231,7 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 						if (allDatas == null) {
 							allDatas = new ArrayList<AddressInfo>();
 						}
-						allDatas.addAll(result1);
+						allDatas.addAll(addressInfos);
 						if (addressAdapter == null) {
 							addressAdapter = new AddreAdapter(SelectedActivity.this, allDatas);
 							lv_content_view.setAdapter(addressAdapter);
