@@ -263,9 +263,9 @@ public class AddressAdapter extends BaseAdapter {
 			public void handleMessage(Message msg) {
 				LoadingDialog.newInstance().dismiss();
 				if (context.isRefresh)
-					refresh_view.refreshFinish(0);
+					refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 				else
-					refresh_view.loadmoreFinish(0);
+					refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				switch (msg.what) {
 				case 0:
 					HashMap<String, Object> result = (HashMap<String, Object>) msg.obj;

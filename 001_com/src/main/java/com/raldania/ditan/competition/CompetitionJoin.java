@@ -107,7 +107,7 @@ public class CompetitionJoin extends BaseActivity {
 				dialog = new Dialog(CompetitionJoin.this);
 				dialog.show();
 				Window window = dialog.getWindow();
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.setContentView(R.layout.competiton_join_dialog);
 				btn_fabu = (Button) window.findViewById(R.id.btn_fabu);
 				btn_quxiao = (Button) window.findViewById(R.id.btn_quxiao);

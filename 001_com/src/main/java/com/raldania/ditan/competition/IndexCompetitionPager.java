@@ -87,7 +87,7 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 	private void loadData() {
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				Toast.makeText(context, "最后一页", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -108,9 +108,9 @@ public class IndexCompetitionPager extends View implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			LoadingDialog.newInstance().dismiss();
 			if (isRefresh) {
-				refresh_view.refreshFinish(0);
+				refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			switch (msg.what) {
 			case 0:

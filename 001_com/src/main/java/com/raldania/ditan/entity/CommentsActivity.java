@@ -138,7 +138,7 @@ public class CommentsActivity extends BaseActivity {
 
 		BitmapDisplayConfig dis = new BitmapDisplayConfig();
 		// 显示动画类型
-		dis.setAnimationType(1);
+		dis.setAnimationType(BitmapDisplayConfig.ANIMATION_FADE_IN);
 		finalBitmap.display(picture, url, dis);
 	}
 

@@ -62,8 +62,7 @@ public class GameTheArenaType extends View implements View.OnClickListener{
 			context.startActivity(intent);
 			break;
 		case R.id.com_right_btn:
-			// A duration of 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(context, "赛事已结束", 0).show();
+			Toast.makeText(context, "赛事已结束", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

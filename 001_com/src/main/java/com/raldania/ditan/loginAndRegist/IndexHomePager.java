@@ -253,7 +253,7 @@ public class IndexHomePager extends View implements View.OnClickListener, BDLoca
 			} else
 				img = (ImageView) convertView.getTag();
 
-			ViewManager.setLayoutParams(img, SCREEN_W, -1);
+			ViewManager.setLayoutParams(img, SCREEN_W, ViewGroup.LayoutParams.MATCH_PARENT);
 			// The item's "image" value is a relative path appended to the server base. It is
 			// loaded at SCREEN_W by SCREEN_W/2.
 			finalBitmap.display(img, "http://203.0.113.10/dt/" + list.get(position).get("image"), SCREEN_W, SCREEN_W / 2);

@@ -45,7 +45,7 @@ public class PaswordbackActivity extends BaseActivity{
 			if("".equals(et_cord.getText().toString())){
 				Toast.makeText(this, "请输入手机验证码", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(getApplicationContext(), "接口正在写....", 0).show();
+				Toast.makeText(getApplicationContext(), "接口正在写....", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			break;

@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity {
 				break;
 
 			default:
-				Toast.makeText(AboutActivity.this, "亲！您的网络不可用哦!", 0).show();
+				Toast.makeText(AboutActivity.this, "亲！您的网络不可用哦!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -216,7 +216,7 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 	public void loadData() {
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				Toast.makeText(this, "最后一页", Toast.LENGTH_SHORT).show();
 				Log.e(".currentPage..", currentPage+"");
 				Log.e(".pageCount..", pageCount+"");
@@ -247,9 +247,9 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 
 		public void handleMessage(android.os.Message msg) {
 			if (isRefresh) {
-				refresh_view.refreshFinish(0);
+				refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			LoadingDialog.newInstance().dismiss();
 			switch (msg.what) {

@@ -3,6 +3,7 @@ package com.raldania.ditan.perCenter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -172,7 +173,7 @@ public class PerCenterAddAddress extends BaseActivity {
 			dialog.show();
 			Window window = dialog.getWindow();
 			//去背景
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			//设置XML布局
 			window.setContentView(R.layout.address_choose_dialog);
 			//实例化dialog点击位置

@@ -199,7 +199,7 @@ public class PerCenterPersionInfo extends BaseActivity implements DialogTools.Ca
 					}
 					finish();
 				} else {
-					Toast.makeText(PerCenterPersionInfo.this, (String) result.get("msg"), 0)
+					Toast.makeText(PerCenterPersionInfo.this, (String) result.get("msg"), Toast.LENGTH_SHORT)
 							.show();
 					;
 				}

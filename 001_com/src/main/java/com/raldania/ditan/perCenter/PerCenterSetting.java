@@ -44,7 +44,7 @@ public class PerCenterSetting extends BaseActivity {
 			finish();
 			break;
 		case R.id.rl_updata:// 检查版本更新
-			Toast.makeText(this, "当前为最新版本", 0).show();
+			Toast.makeText(this, "当前为最新版本", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_about_us:// 关于我们
 			Intent intent2 = new Intent(PerCenterSetting.this, AboutActivity.class);

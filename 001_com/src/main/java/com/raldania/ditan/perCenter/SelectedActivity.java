@@ -155,8 +155,8 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 	public void loadData() {
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refresh_view.loadmoreFinish(0);
-				Toast.makeText(this, "最后一页", 0).show();
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+				Toast.makeText(this, "最后一页", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			currentPage++;
@@ -192,9 +192,9 @@ public class SelectedActivity extends Activity implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			LoadingDialog.newInstance().dismiss();
 			if (isRefresh) {
-				refresh_view.refreshFinish(0);
+				refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			switch (msg.what) {
 			case 0:

@@ -145,7 +145,7 @@ public class SelectedAddressActivity extends Activity implements
 	public void loadData() {
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				Toast.makeText(this, "最后一页", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -165,9 +165,9 @@ public class SelectedAddressActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			LoadingDialog.newInstance().dismiss();
 			if (isRefresh) {
-				refresh_view.refreshFinish(0);
+				refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			switch (msg.what) {
 			case 0:

@@ -123,8 +123,8 @@ public class ShopListActivity extends BaseActivity
 		// pageCount 3 and currentPage 3, it stops with "最后一页".
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refresh_view.loadmoreFinish(0);
-				Toast.makeText(ShopListActivity.this, "最后一页", 0).show();
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+				Toast.makeText(ShopListActivity.this, "最后一页", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			currentPage++;
@@ -181,9 +181,9 @@ public class ShopListActivity extends BaseActivity
 			LoadingDialog.newInstance().dismiss();
 			// isRefresh tells which gesture is pending, so the matching spinner gets closed.
 			if (isRefresh) {
-				refresh_view.refreshFinish(0);
+				refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 			switch (msg.what) {
@@ -237,7 +237,7 @@ public class ShopListActivity extends BaseActivity
 					} else {
 						// An empty page clears the shown list even on load-more. It also resets to
 						// page 1 in refresh mode.
-						Toast.makeText(ShopListActivity.this, "暂无店铺！", 0)
+						Toast.makeText(ShopListActivity.this, "暂无店铺！", Toast.LENGTH_SHORT)
 								.show();
 						if (null != list) {
 							list.clear();
@@ -248,7 +248,7 @@ public class ShopListActivity extends BaseActivity
 						}
 					}
 				} else {
-					Toast.makeText(ShopListActivity.this, "暂无店铺！", 0).show();
+					Toast.makeText(ShopListActivity.this, "暂无店铺！", Toast.LENGTH_SHORT).show();
 					if (null != list) {
 						list.clear();
 						isRefresh = true;

@@ -53,9 +53,9 @@ public class IndexShopingCarPager extends View implements View.OnClickListener,
 	private Handler obtinCartListHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (isRefresh) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refreshLayout.loadmoreFinish(0);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			switch (msg.what) {
 			case 0:
@@ -213,7 +213,7 @@ public class IndexShopingCarPager extends View implements View.OnClickListener,
 	private void loadData() {
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refreshLayout.loadmoreFinish(0);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				Toast.makeText(context, "最后一页", Toast.LENGTH_SHORT).show();
 				return;
 			} else {

@@ -2,6 +2,7 @@ package com.raldania.ditan.shopingCar;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ShopingCarConfirmOrders extends BaseActivity {
 			Dialog dialog = new Dialog(this);
 			dialog.show();
 			Window window = dialog.getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(R.layout.shoping_car_pay_type_dialog);
 			break;
 		}

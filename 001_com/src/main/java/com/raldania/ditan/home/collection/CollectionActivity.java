@@ -72,7 +72,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 			
 		case R.id.iv_user_delete:
 			//编辑删除
-			Toast.makeText(this, "删除", 0).show();
+			Toast.makeText(this, "删除", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.iv_return:

@@ -144,9 +144,9 @@ public class CartFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 
 			if (isRefresh) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				refreshLayout.loadmoreFinish(0);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			switch (msg.what) {
 			case 0:
@@ -238,7 +238,7 @@ public class CartFragment extends Fragment implements
 	private void loadData() {
 		if (!isRefresh) {
 			if (currentPage >= pageCount) {
-				refreshLayout.loadmoreFinish(0);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				Toast.makeText(getActivity(), "最后一页", Toast.LENGTH_SHORT).show();
 				return;
 			} else {

@@ -106,7 +106,7 @@ public class CompetionFragment extends Fragment implements
     private void loadData() {
         if (!isRefresh) {
             if (currentPage >= pageCount) {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 Toast.makeText(activity, "最后一页", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -132,9 +132,9 @@ public class CompetionFragment extends Fragment implements
             LoadingDialog.newInstance().dismiss();
 
             if (isRefresh) {
-                refresh_view.refreshFinish(0);
+                refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             switch (msg.what) {

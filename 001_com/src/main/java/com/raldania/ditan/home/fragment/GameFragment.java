@@ -91,9 +91,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
             // Close the spinner that matches the request: isRefresh still holds the value set
             // before the call, so a refresh ends the pull-down and a page load ends the pull-up.
             if (isRefresh) {
-                refresh_view.refreshFinish(0);
+                refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             // what 0 carries the parsed response map; any other value is shown as a network
             // failure.
@@ -184,9 +184,9 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
         public void handleMessage(Message msg) {
             LoadingDialog.newInstance().dismiss();
             if (isRefresh) {
-                refresh_view.refreshFinish(0);
+                refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             switch (msg.what) {
                 case 0:
@@ -438,7 +438,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
             // currentPage is raised before the request. With pageCount 3, page 2 asks for page 3,
             // and page 3 shows "最后一页" with no request.
             if (currentPage >= pageCount) {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 Toast.makeText(activity, "最后一页", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -482,7 +482,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
     private void loadCompetionData() {
         if (!isRefresh) {
             if (currentPage >= pageCount) {
-                refresh_view.loadmoreFinish(0);
+                refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 Toast.makeText(activity, "最后一页", Toast.LENGTH_SHORT).show();
                 return;
             } else {

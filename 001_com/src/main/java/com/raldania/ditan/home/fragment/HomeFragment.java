@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements OnClickListener, CompleteL
 			} else {
 				img = (ImageView) convertView.getTag();
 			}
-			ViewManager.setLayoutParams(img, SCREEN_W, -1);
+			ViewManager.setLayoutParams(img, SCREEN_W, ViewGroup.LayoutParams.MATCH_PARENT);
 			finalBitmap.display(img, "http://203.0.113.5/dt/" + list.get(position).get("image"), SCREEN_W, SCREEN_W / 2);
 			return convertView;
 		}

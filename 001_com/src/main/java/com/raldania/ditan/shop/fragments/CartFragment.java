@@ -68,9 +68,9 @@ public class CartFragment extends Fragment implements View.OnClickListener,
     private Handler obtinCartListHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (isRefresh) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             switch (msg.what) {
                 case 0:
@@ -239,7 +239,7 @@ public class CartFragment extends Fragment implements View.OnClickListener,
     private void loadData() {
         if (!isRefresh) {
             if (currentPage >= pageCount) {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 Toast.makeText(getActivity(), "最后一页", Toast.LENGTH_SHORT).show();
                 return;
             } else {

@@ -248,7 +248,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		// and the third pull stops here.
 		if(!isRefresh){
 			if(currentPage >=pageCount ){
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				Toast.makeText(getActivity(), "最后一页", Toast.LENGTH_SHORT).show();
 				Log.e(".>currentPage...",currentPage+"");
 				Log.e(".>pageCount.", pageCount + "");
@@ -336,9 +336,9 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			if(isRefresh){
-				refresh_view.refreshFinish(0);
+				refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}else{
-				refresh_view.loadmoreFinish(0);
+				refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			LoadingDialog.newInstance().dismiss();
 			switch (msg.what) {

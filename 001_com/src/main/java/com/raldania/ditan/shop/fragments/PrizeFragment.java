@@ -200,7 +200,7 @@ public class PrizeFragment extends Fragment implements MyOnKeyDownInterface,
 					url = "http://203.0.113.1/dt/"
 							+ result.get("prizeImage");
 					BitmapDisplayConfig config = new BitmapDisplayConfig();
-					config.setAnimationType(1);
+					config.setAnimationType(BitmapDisplayConfig.ANIMATION_FADE_IN);
 					finalBitmap.display(shop_img, url, config);
 					Log.e("url", url);
 					Gson gson = new Gson();

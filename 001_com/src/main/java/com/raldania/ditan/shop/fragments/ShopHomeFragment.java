@@ -1,6 +1,7 @@
 package com.raldania.ditan.shop.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -307,11 +308,11 @@ public class ShopHomeFragment extends Fragment implements View.OnTouchListener,
 				startActivity(intent2);
 			}else{
 				if("1".equals(isCollect)){
-					Toast.makeText(getActivity(), "您已经收藏过该商铺", 0).show();
+					Toast.makeText(getActivity(), "您已经收藏过该商铺", Toast.LENGTH_SHORT).show();
 				}else if("0".equals(isCollect)){
 					if("ture"==CollectUtils.status||"ture".equals(CollectUtils.status)){
 						Log.e("st", CollectUtils.status+"");
-						Toast.makeText(getActivity(), "您已经收藏过该商铺", 0).show();
+						Toast.makeText(getActivity(), "您已经收藏过该商铺", Toast.LENGTH_SHORT).show();
 					}else{
 						new CollectUtils(getActivity()).addCollection(shopId, "1");
 					}
@@ -367,7 +368,7 @@ public class ShopHomeFragment extends Fragment implements View.OnTouchListener,
 		} else {
 			tv_title_name.setText(shopName);
 			sv.smoothScrollTo(0, 0);
-			gv_content.setSelector(new ColorDrawable(0));
+			gv_content.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

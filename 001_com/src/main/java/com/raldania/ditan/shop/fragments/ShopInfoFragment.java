@@ -3,6 +3,7 @@ package com.raldania.ditan.shop.fragments;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,7 +167,7 @@ public class ShopInfoFragment extends Fragment implements View.OnTouchListener,
 		if (shopName != null && !"".equals(shopName)) {
 			tv_title_name.setText(shopName);
 			sv.smoothScrollTo(0, 0);
-			gv_content.setSelector(new ColorDrawable(0));
+			gv_content.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		} else {
 			tv_title_name.setText("无名店铺");
 		}
