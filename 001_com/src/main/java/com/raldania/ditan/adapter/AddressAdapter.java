@@ -27,7 +27,6 @@ import com.raldania.ditan.view.PullableListView;
 import com.dalvatra.FinalDb;
 import com.dalvatra.FinalHttp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -172,7 +171,7 @@ public class AddressAdapter extends BaseAdapter {
 				case 1:// 修改
 					Intent alter = new Intent(context, NewAddressActivity.class);
 					alter.putExtra("addressInfo",
-							(Serializable) allDatas.get(localPosition));
+							allDatas.get(localPosition));
 					context.startActivityForResult(alter, requestCode);
 					break;
 				case 2:// 删除
@@ -206,7 +205,7 @@ public class AddressAdapter extends BaseAdapter {
 				case 1:// 修改
 					Intent alter = new Intent(context, NewAddressActivity.class);
 					alter.putExtra("addressInfo",
-							(Serializable) allDatas.get(localPosition));
+							allDatas.get(localPosition));
 					context.startActivityForResult(alter, requestCode);
 					break;
 				case 2:// 删除
@@ -281,7 +280,7 @@ public class AddressAdapter extends BaseAdapter {
 						return;
 					}
 					Gson gson = new Gson();
-					ArrayList<AddressInfo> addressInfos = (ArrayList<AddressInfo>) gson
+					ArrayList<AddressInfo> addressInfos = gson
 							.fromJson(gson.toJson(data),
 									new TypeToken<ArrayList<AddressInfo>>() {
 									}.getType());

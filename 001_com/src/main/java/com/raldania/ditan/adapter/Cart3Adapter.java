@@ -229,8 +229,8 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 		Map<Integer, Boolean> item = isSelected.get(groupPosition);
 		viewHolder.cb.setChecked(item.get(childPosition));
 		
-		ViewManager.setLayoutParams(viewHolder.iv_phote, ((int) DensityUtil
-				.getWidth(activity) - 20) / 3, ((int) DensityUtil
+		ViewManager.setLayoutParams(viewHolder.iv_phote, (DensityUtil
+				.getWidth(activity) - 20) / 3, (DensityUtil
 				.getWidth(activity) - 20) / 3 * 3 / 4);
 
 		ViewManager.setLayoutParams(viewHolder.ll_cb, 40,
@@ -239,8 +239,8 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 		goodsInfo = cartGoodsInfos.get(groupPosition).get(childPosition);
 		
 		finalBitmap.display(viewHolder.iv_phote, "http://203.0.113.10/dt/" + goodsInfo.getThumbnail(),
-				((int) DensityUtil.getWidth(activity) - 20) / 3,
-				((int) DensityUtil.getWidth(activity) - 20) / 3 * 3 / 4);
+				(DensityUtil.getWidth(activity) - 20) / 3,
+				(DensityUtil.getWidth(activity) - 20) / 3 * 3 / 4);
 		viewHolder.tv_goodsName.setText(goodsInfo.getName());
 		Paint paint = viewHolder.tv_canclePrice.getPaint();
 		paint.setAntiAlias(true);
@@ -634,7 +634,7 @@ public class Cart3Adapter extends BaseExpandableListAdapter implements
 					intent.putExtra("allPrice", allPrice);
 					intent.putExtra("allFright", allFright);
 					intent.putExtra("allIntegral", allIntegral);
-					intent.putExtra("addressInfos", (ArrayList<AddressInfo>)addressInfos);
+					intent.putExtra("addressInfos", addressInfos);
 					intent.putExtra("orderInfos", orderInfos);
 					intent.putExtra("userIntegral", userIntegral);
 					intent.putExtra("userBalance", userBalance);

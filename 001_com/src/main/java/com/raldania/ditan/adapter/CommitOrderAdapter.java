@@ -143,12 +143,12 @@ public class CommitOrderAdapter extends BaseAdapter {
 			// Image width is a third of (screen width - 20) and height is 3/4 of that, both by
 			// integer division. For a width of 720: 700/3 = 233 and 233*3/4 = 174.
 			finalBitmap.display(iv_phote, "http://203.0.113.10/dt/"+ goodsInfo.getThumbnail(),
-					((int)DensityUtil.getWidth(context)-20)/3, ((int)DensityUtil.getWidth(context)-20)/3*3/4);
+					(DensityUtil.getWidth(context)-20)/3, (DensityUtil.getWidth(context)-20)/3*3/4);
 			holder.ll_goodsinfos.addView(view);
 
 			// The same size is applied to the ImageView so the view matches the requested bitmap
 			// size.
-			ViewManager.setLayoutParams(iv_phote, ((int)DensityUtil.getWidth(context)-20)/3, ((int)DensityUtil.getWidth(context)-20)/3*3/4);
+			ViewManager.setLayoutParams(iv_phote, (DensityUtil.getWidth(context)-20)/3, (DensityUtil.getWidth(context)-20)/3*3/4);
 		}
 
 		// The grand total is the shop total plus freight, both parsed from strings, e.g. 100 + 8

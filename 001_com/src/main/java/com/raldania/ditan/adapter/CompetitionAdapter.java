@@ -74,8 +74,8 @@ public class CompetitionAdapter extends BaseAdapter{
 		}
 		// Thumbnail size is a third of (screen width - 20), at 4:3. The cast needs an Activity
 		// context.
-		ViewManager.setReLayoutParams(holder.comImg, ((int)DensityUtil.getWidth((Activity)context)-20)/3,  ((int)DensityUtil.getWidth((Activity)context)-20)/3*3/4);
-		finalBitmap.display(holder.comImg,"http://203.0.113.10/dt/"+ arrList.get(position).getThumbnail(), ((int)DensityUtil.getWidth((Activity)context)-20)/3,  ((int)DensityUtil.getWidth((Activity)context)-20)/3*3/4);
+		ViewManager.setReLayoutParams(holder.comImg, (DensityUtil.getWidth((Activity)context)-20)/3,  (DensityUtil.getWidth((Activity)context)-20)/3*3/4);
+		finalBitmap.display(holder.comImg,"http://203.0.113.10/dt/"+ arrList.get(position).getThumbnail(), (DensityUtil.getWidth((Activity)context)-20)/3,  (DensityUtil.getWidth((Activity)context)-20)/3*3/4);
 		// The current time is formatted as a string because both compare helpers take string
 		// dates.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");      

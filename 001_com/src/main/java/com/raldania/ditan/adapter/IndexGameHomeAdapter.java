@@ -78,8 +78,8 @@ public class IndexGameHomeAdapter extends BaseAdapter{
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		ViewManager.setReLayoutParams(viewHolder.iv_game_home_img, ((int)DensityUtil.getWidth((Activity)context)-20)/3,  ((int)DensityUtil.getWidth((Activity)context)-20)/3*3/4);
-		finalBitmap.display(viewHolder.iv_game_home_img, "http://203.0.113.10/dt/"+list.get(position).getImage(), ((int)DensityUtil.getWidth((Activity)context)-20)/3,  ((int)DensityUtil.getWidth((Activity)context)-20)/3*3/4);
+		ViewManager.setReLayoutParams(viewHolder.iv_game_home_img, (DensityUtil.getWidth((Activity)context)-20)/3,  (DensityUtil.getWidth((Activity)context)-20)/3*3/4);
+		finalBitmap.display(viewHolder.iv_game_home_img, "http://203.0.113.10/dt/"+list.get(position).getImage(), (DensityUtil.getWidth((Activity)context)-20)/3,  (DensityUtil.getWidth((Activity)context)-20)/3*3/4);
 		viewHolder.tv_game_home_name.setText(list.get(position).getName());
 		viewHolder.tv_game_home_count.setText("需要"+list.get(position).getIntegral()+"积分才能参与");
 		viewHolder.enter.setOnClickListener(new View.OnClickListener() {
@@ -94,18 +94,18 @@ public class IndexGameHomeAdapter extends BaseAdapter{
 							HashMap<String, Object> dataMap=(HashMap<String, Object>) msg.obj;
 							if ("success".equals((String)dataMap.get("result"))) {
 								StringUtil.toast(context, "扣除积分成功");
-								String nickName=(String)MyApplication.getInstance().getUserInfo().get("nickName");
+								String nickName=MyApplication.getInstance().getUserInfo().get("nickName");
 								// Names longer than 6 characters are cut to the first 5. A
 								// 7-character name becomes 5 characters, while a 6-character name
 								// stays whole.
 								if (nickName.length()>6) {
 									nickName=nickName.substring(0, 5);
 								}
-								System.out.println((String)list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+nickName+"&YongHuID="+(String)MyApplication.getInstance().getUserInfo().get("id"));
+								System.out.println(list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+nickName+"&YongHuID="+MyApplication.getInstance().getUserInfo().get("id"));
 								// The query is appended with "?", so the stored URL must not
 								// already carry a query string. The name and id are encoded as
 								// query values.
-								Uri uri = Uri.parse((String)list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+Uri.encode(nickName)+"&YongHuID="+Uri.encode((String)MyApplication.getInstance().getUserInfo().get("id"))); 
+								Uri uri = Uri.parse(list.get(position).getUrl()+"?JinJiChangs=0"+"&YongHuNmae="+Uri.encode(nickName)+"&YongHuID="+Uri.encode(MyApplication.getInstance().getUserInfo().get("id"))); 
 								Intent it = new Intent(Intent.ACTION_VIEW, uri); 
 								context.startActivity(it);
 							}else{
@@ -124,7 +124,7 @@ public class IndexGameHomeAdapter extends BaseAdapter{
 				// reply decides whether the game opens.
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("action", "enterGame");
-				map.put("userId", (String)MyApplication.getInstance().getUserInfo().get("id"));
+				map.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 				map.put("integral", list.get(position).getIntegral());
 				finalHttp.postMap("http://203.0.113.10/dt/service", map, handler);
 			}

@@ -18,7 +18,6 @@ import com.raldania.ditan.util.StringUtil;
 import com.raldania.ditan.util.ViewManager;
 import com.dalvatra.FinalBitmap;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation") 
@@ -97,7 +96,7 @@ public class IndexHomeMessageAdapter extends BaseAdapter {
 
 				Intent intent=new Intent(context, IndexMessageInfo.class);
 				// The whole entity goes as a Serializable extra, with its id also sent on its own.
-				intent.putExtra("newsInfo",(Serializable)list.get(position));
+				intent.putExtra("newsInfo",list.get(position));
 				intent.putExtra("id", list.get(position).getId());
 				Log.e("id", list.get(position).getId());
 				Log.e("is", list.get(position).getIsPraise());

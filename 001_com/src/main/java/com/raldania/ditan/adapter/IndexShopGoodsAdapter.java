@@ -65,8 +65,8 @@ public class IndexShopGoodsAdapter extends BaseAdapter {
 		GoodsInfo goodsInfo=allDatas.get(position);
 		// The context must be an Activity because of the cast. For 1080px width: (1080-40)/3 = 346
 		// wide, and (int)(1040/3.0F) = 346, *3/4 = 259 high.
-		ViewManager.setLayoutParams(holder.iv_photo, (int)(DensityUtil.getWidth((Activity) context)-40)/3, (int)((DensityUtil.getWidth((Activity) context)-40)/3.0F)*3/4);
-		finalBitmap.display(holder.iv_photo, "http://203.0.113.10/dt/"+goodsInfo.getImage(), (int)(DensityUtil.getWidth((Activity) context)-40)/3,(int)((DensityUtil.getWidth((Activity) context)-40)/3.0F)*3/4);
+		ViewManager.setLayoutParams(holder.iv_photo, (DensityUtil.getWidth((Activity) context)-40)/3, (int)((DensityUtil.getWidth((Activity) context)-40)/3.0F)*3/4);
+		finalBitmap.display(holder.iv_photo, "http://203.0.113.10/dt/"+goodsInfo.getImage(), (DensityUtil.getWidth((Activity) context)-40)/3,(int)((DensityUtil.getWidth((Activity) context)-40)/3.0F)*3/4);
 		// A null or empty price shows ￥0.00 rather than being formatted.
 		if (goodsInfo.getRetailPrice()!=null&&!goodsInfo.getRetailPrice().equals("")) {
 			holder.tv_price.setText("￥"+StringUtil.formatNumber(goodsInfo.getRetailPrice(), 2));

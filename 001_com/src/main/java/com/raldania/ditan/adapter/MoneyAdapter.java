@@ -23,7 +23,6 @@ import com.raldania.ditan.util.StringUtil;
 import com.raldania.ditan.util.ViewManager;
 import com.dalvatra.FinalBitmap;
 
-import java.io.Serializable;
 import java.util.List;
 
 @SuppressWarnings("deprecation") 
@@ -82,8 +81,8 @@ public class MoneyAdapter extends BaseAdapter {
 		GoodsInfo goodsInfo =allDatas.get(position);  //获取指定数据源
 		// For 1080px width: (1080-20)/3 = 353 wide, 353*3/4 = 264 high. The same size is passed to
 		// display below.
-		ViewManager.setReLayoutParams(holder.iv_shoping_img, ((int)DensityUtil.getWidth((Activity) context)-20)/3, (((int)DensityUtil.getWidth((Activity) context)-20)/3)*3/4);
-		finalBitmap.display(holder.iv_shoping_img,"http://203.0.113.10/dt/"+goodsInfo.getThumbnail(),((int)DensityUtil.getWidth((Activity) context)-20)/3, (((int)DensityUtil.getWidth((Activity) context)-20)/3)*3/4);
+		ViewManager.setReLayoutParams(holder.iv_shoping_img, (DensityUtil.getWidth(context)-20)/3, ((DensityUtil.getWidth(context)-20)/3)*3/4);
+		finalBitmap.display(holder.iv_shoping_img,"http://203.0.113.10/dt/"+goodsInfo.getThumbnail(),(DensityUtil.getWidth(context)-20)/3, ((DensityUtil.getWidth(context)-20)/3)*3/4);
 		holder.tv_shoping_name.setText(goodsInfo.getName());
 		holder.tv_shoping_money.setText("￥"+StringUtil.formatNumber(goodsInfo.getRetailPrice(), 2));
 		holder.tv_shoping_befor_money.setText("￥"+StringUtil.formatNumber(goodsInfo.getMarketPrice(), 2));
@@ -95,7 +94,7 @@ public class MoneyAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(context, ShopShopingInfo.class);
-				intent.putExtra("goodsInfo", (Serializable)allDatas.get(position));
+				intent.putExtra("goodsInfo", allDatas.get(position));
 				intent.putExtra("shopId", allDatas.get(position).getId());
 				Log.e("商品ID", allDatas.get(position).getId()+"");
 				context.startActivity(intent);

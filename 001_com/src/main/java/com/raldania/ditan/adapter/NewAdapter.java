@@ -20,7 +20,6 @@ import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.ViewManager;
 import com.dalvatra.FinalBitmap;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class NewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,IndexMessageInfo.class);
-                   intent.putExtra("newsInfo",(Serializable)alllist.get(position));
+                   intent.putExtra("newsInfo",alllist.get(position));
                 intent.putExtra("id",alllist.get(position).getId());
                 Log.e("id", alllist.get(position).getId());
                 Log.e("is",alllist.get(position).getIsCollect());

@@ -23,7 +23,6 @@ import com.raldania.ditan.util.StringUtil;
 import com.raldania.ditan.util.ViewManager;
 import com.dalvatra.FinalBitmap;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -82,8 +81,8 @@ public class ShopingListAdapter extends BaseAdapter {
 		GoodsInfo  goodsInfo = allDatas.get(position);
 		// The thumbnail is a third of the screen width minus 20, at a 3:4 height ratio, using
 		// integer division. For example, 1080 gives (1080-20)/3 = 353 wide and 353*3/4 = 264 high.
-		ViewManager.setReLayoutParams(viewHolder.iv_shoping_img,((int) DensityUtil.getWidth(context)-20)/3,(((int) DensityUtil.getWidth(context)-20)/3)*3/4);
-		finalBitmap.display(viewHolder.iv_shoping_img,"http://203.0.113.10/dt/"+goodsInfo.getThumbnail(), ((int)DensityUtil.getWidth(context)-20)/3,(((int) DensityUtil.getWidth(context)-20)/3)*3/4);
+		ViewManager.setReLayoutParams(viewHolder.iv_shoping_img,(DensityUtil.getWidth(context)-20)/3,((DensityUtil.getWidth(context)-20)/3)*3/4);
+		finalBitmap.display(viewHolder.iv_shoping_img,"http://203.0.113.10/dt/"+goodsInfo.getThumbnail(), (DensityUtil.getWidth(context)-20)/3,((DensityUtil.getWidth(context)-20)/3)*3/4);
 		viewHolder.tv_shoping_name.setText(goodsInfo.getName());
 		viewHolder.tv_shoping_money.setText("￥"+StringUtil.formatNumber(goodsInfo.getRetailPrice(),2));
 		viewHolder.tv_shoping_befor_money.setText("￥"+StringUtil.formatNumber(goodsInfo.getMarketPrice(),2));
@@ -98,8 +97,7 @@ public class ShopingListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(context, ShopShopingInfo.class);
-				// The cast to Serializable throws at runtime if GoodsInfo does not implement it.
-				intent.putExtra("goodsInfo", (Serializable)allDatas.get(position));
+				intent.putExtra("goodsInfo", allDatas.get(position));
 				intent.putExtra("shopId", allDatas.get(position).getUserId());
 				Log.e("商品ID",allDatas.get(position).getId()+"");
 				context.startActivity(intent);

@@ -73,8 +73,8 @@ public class TypeInfoAdapter extends BaseAdapter {
 		Classify classify=allDatas.get(position);
 		viewHolder.tv_name.setText(classify.getName());
 		// The icon is a square of (width-20)/6 pixels. For example, 1080 gives 176.
-		ViewManager.setLayoutParams(viewHolder.iv_photo, (int) (DensityUtil.getWidth(context)-20)/6,(int) (DensityUtil.getWidth(context)-20)/6);
-		finalBitmap.display(viewHolder.iv_photo, "http://203.0.113.10/dt/"+classify.getIcon(), (int) (DensityUtil.getWidth(context)-20)/6,(int) (DensityUtil.getWidth(context)-20)/6);
+		ViewManager.setLayoutParams(viewHolder.iv_photo, (DensityUtil.getWidth(context)-20)/6,(DensityUtil.getWidth(context)-20)/6);
+		finalBitmap.display(viewHolder.iv_photo, "http://203.0.113.10/dt/"+classify.getIcon(), (DensityUtil.getWidth(context)-20)/6,(DensityUtil.getWidth(context)-20)/6);
 		// A new sub-adapter is built on each bind because a recycled row's grid must show this
 		// row's sub-types. The whole parent list is also passed on to the sub-grid's click
 		// handler.

@@ -69,7 +69,7 @@ public class TypeInfoAdapterSubGridAdapter extends BaseAdapter {
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 		// Cell width is (W - 35 - W/4)/3. For example, 1080 gives (1080-35-270)/3 = 258.
-		ViewManager.setLayoutParams(viewHolder.tv_name, ((int)DensityUtil.getWidth(context)-35-(int)DensityUtil.getWidth(context)/4)/3, ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewManager.setLayoutParams(viewHolder.tv_name, (DensityUtil.getWidth(context)-35-DensityUtil.getWidth(context)/4)/3, ViewGroup.LayoutParams.WRAP_CONTENT);
 		viewHolder.tv_name.setTextSize(14f);
 		viewHolder.tv_name.setOnClickListener(new View.OnClickListener() {
 			

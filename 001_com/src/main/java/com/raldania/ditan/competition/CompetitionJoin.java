@@ -126,7 +126,7 @@ public class CompetitionJoin extends BaseActivity {
 				dialog.dismiss();
 				if (NetworkUtil.isNetworkConnected(this)) {
 					HashMap<String, String> fields = new HashMap<String, String>();
-					fields.put("userId", (String) MyApplication.getInstance()
+					fields.put("userId", MyApplication.getInstance()
 							.getUserInfo().get("id"));
 					fields.put("compId", level.getId());
 					HashMap<String, File> files = new HashMap<String, File>();
@@ -235,7 +235,7 @@ public class CompetitionJoin extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(CompetitionJoin.this,
 							PhotosDetailActivity.class);
-					intent.putExtra("selected", (int) child.getId());
+					intent.putExtra("selected", child.getId());
 					intent.putExtra("allImages", (ArrayList) uris);
 					startActivityForResult(intent, IMAGE_LOOK);
 				}

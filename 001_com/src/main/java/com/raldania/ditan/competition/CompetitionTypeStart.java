@@ -378,7 +378,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	map.put("action", "opusList");
 	map.put("newsId", level.getId());
 	// The user id is null when nobody is logged in, and it is still put into the map.
-	map.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
+	map.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 	finalHttp.postMap("http://203.0.113.10/dt/service", map, handler);
 	Log.e("根据赛事获取作品列表", "" + map);
 	}
@@ -391,7 +391,7 @@ public class CompetitionTypeStart extends BaseActivity {
 	HashMap<String, String> map = new HashMap<String, String>();
 	map.put("action", "isJoin");
 	map.put("newsId", level.getId());
-	map.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
+	map.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 	finalHttp.postMap("http://203.0.113.10/dt/service", map, isJoinhandler);
 	Log.e("判断是否已参赛", "" + map);
 

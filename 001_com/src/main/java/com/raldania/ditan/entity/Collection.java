@@ -48,7 +48,7 @@ public class Collection {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("action", "collect");
 					map.put("id", id);
-					map.put("userId", (String) MyApplication.getInstance().getUserInfo()
+					map.put("userId", MyApplication.getInstance().getUserInfo()
 							.get("id"));
 					map.put("type", type);
 					Log.e("收藏请求", map.toString());

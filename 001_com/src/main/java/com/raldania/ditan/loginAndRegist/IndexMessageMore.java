@@ -66,7 +66,7 @@ public class IndexMessageMore extends BaseActivity {
 		params.put("action", "index");
 		params.put("latitude", MyApplication.getInstance().mPreferences.getString("lat", "0"));// 纬度
 		params.put("longitude", MyApplication.getInstance().mPreferences.getString("lng", "0"));// 经度
-		params.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));// 用户ID
+		params.put("userId", MyApplication.getInstance().getUserInfo().get("id"));// 用户ID
 		finalHttp.postMap("http://203.0.113.5/dt/service", params, newsHandler);
 		LoadingDialog.newInstance().show(this, "正在加载数据...");
 	}

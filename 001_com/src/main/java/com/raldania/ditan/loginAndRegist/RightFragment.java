@@ -105,7 +105,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 		priceStart.setText("0");//默认0
 		priceEnd.setText("0");//默认0
 		
-		ViewManager.setReLayoutParams(tv_brand,((int) DensityUtil.getWidth(shopingList)/3), ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewManager.setReLayoutParams(tv_brand,(DensityUtil.getWidth(shopingList)/3), ViewGroup.LayoutParams.WRAP_CONTENT);
 		setListener();
 	}
 
@@ -135,13 +135,13 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 					subType.add(0, classify);
 					classify3s.add(subType);
 				}
-				ClassifyPopupWindowTools tools = new ClassifyPopupWindowTools(shopingList, (_RootView.getWidth()-2), (int) DensityUtil.getHeight(shopingList), classify2s, classify3s);
+				ClassifyPopupWindowTools tools = new ClassifyPopupWindowTools(shopingList, (_RootView.getWidth()-2), DensityUtil.getHeight(shopingList), classify2s, classify3s);
 				tools.setCallBack(this);
 				tools.showAsDropDown(tv_type);
 			}else StringUtil.toast(shopingList, "没有该分类的数据!");
 			break;
 		case R.id.rl_brand://品牌选择
-			SimplePopupWindowTools popupWindowTools = new SimplePopupWindowTools(shopingList,((int) DensityUtil.getWidth(shopingList)/3), ViewGroup.LayoutParams.WRAP_CONTENT,
+			SimplePopupWindowTools popupWindowTools = new SimplePopupWindowTools(shopingList,(DensityUtil.getWidth(shopingList)/3), ViewGroup.LayoutParams.WRAP_CONTENT,
 					brandSelectors);
 			popupWindowTools.setId(1);
 			popupWindowTools.setCallBack(this);

@@ -55,7 +55,7 @@ public class MyFavoritesMessagePager extends View implements PullToRefreshLayout
 					if (hashDatas != null && !hashDatas.isEmpty()) {
 
 						String json = new Gson().toJson(hashDatas);
-						datas = (ArrayList<HomeMessageEntity>) gson.fromJson(json,
+						datas = gson.fromJson(json,
 								new TypeToken<ArrayList<HomeMessageEntity>>() {
 								}.getType());
 					}
@@ -92,7 +92,7 @@ public class MyFavoritesMessagePager extends View implements PullToRefreshLayout
 		finalHttp = MyApplication.getInstance().getFinalHttp();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "collectPage");
-		map.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
+		map.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 		map.put("typeId", "2");
 		map.put("currentPage", "1");
 		finalHttp.postMap("http://203.0.113.10/dt/service", map, handler);

@@ -97,7 +97,7 @@ public class MyFavoritesWorksPager extends View implements PullToRefreshLayout.O
 		finalHttp = MyApplication.getInstance().getFinalHttp();
 		HashMap<String, String> requestDatas= new HashMap<>();
 		requestDatas.put("action", "collectPage");
-		requestDatas.put("userId", (String)MyApplication.getInstance().getUserInfo().get("id"));
+		requestDatas.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 		requestDatas.put("typeId", "3");
 		requestDatas.put("currentPage", "1");
 		finalHttp.postMap("http://203.0.113.1/dt/service",

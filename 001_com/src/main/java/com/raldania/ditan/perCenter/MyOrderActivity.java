@@ -235,7 +235,7 @@ public class MyOrderActivity extends SubActivity implements View.OnClickListener
 		} else if (flag == 2) {
 			requestData.put("type", "4");
 		}
-		requestData.put("userId",(String)MyApplication.getInstance().getUserInfo().get("id"));
+		requestData.put("userId",MyApplication.getInstance().getUserInfo().get("id"));
 		requestData.put("currentPage", "" + currentPage);
 		finalHttp.postMap("http://203.0.113.1/dt/service", requestData,
 				obtinOrderListHandler);

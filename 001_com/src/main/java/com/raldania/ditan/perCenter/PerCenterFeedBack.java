@@ -145,7 +145,7 @@ public class PerCenterFeedBack extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", "feedBack");
 		// Expects the logged-in user's info map to hold the id as a String under "id".
-		params.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
+		params.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 		params.put("title", name);
 		params.put("content", mess);
 		finalHttp.postMap("http://203.0.113.10/dt/service", params, feedBack);

@@ -178,9 +178,9 @@ public class PerCenterPersionInfo extends BaseActivity implements DialogTools.Ca
 		} else {
 			rb_male.setChecked(true);
 		}
-		top_name.setText((CharSequence) MyApplication.getInstance().getUserInfo().get("nickName"));
-		name.setText((CharSequence) MyApplication.getInstance().getUserInfo().get("nickName"));
-		telephone.setText((CharSequence) MyApplication.getInstance().getUserInfo().get("telephone"));
+		top_name.setText(MyApplication.getInstance().getUserInfo().get("nickName"));
+		name.setText(MyApplication.getInstance().getUserInfo().get("nickName"));
+		telephone.setText(MyApplication.getInstance().getUserInfo().get("telephone"));
 	}
 
 	private Handler editHandler = new Handler() {

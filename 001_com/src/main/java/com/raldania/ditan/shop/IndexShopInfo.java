@@ -36,7 +36,6 @@ import com.raldania.ditan.view.ViewFlow;
 import com.dalvatra.FinalBitmap;
 import com.dalvatra.FinalHttp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -218,9 +217,8 @@ public class IndexShopInfo extends BaseActivity implements View.OnTouchListener 
 					int position, long id) {
 				Intent intentInfo = new Intent(IndexShopInfo.this,
 						ShopShopingInfo.class);
-				// Position indexes allDatas, the same list the adapter was built on. The cast
-				// requires GoodsInfo to be Serializable.
-				intentInfo.putExtra("goodsInfo", (Serializable) allDatas.get(position));
+				// Position indexes allDatas, the same list the adapter was built on.
+				intentInfo.putExtra("goodsInfo", allDatas.get(position));
 				intentInfo.putExtra("goodsId", allDatas.get(position).getId());
 				startActivity(intentInfo);
 			}

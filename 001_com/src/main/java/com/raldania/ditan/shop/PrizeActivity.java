@@ -207,10 +207,10 @@ public class PrizeActivity extends BaseActivity  {
 			}
 			
 			//三列
-			ViewManager.setReLayoutParams(hold.prize_img, (int)(DensityUtil.getWidth((Activity) context)-40)/3, (int)((DensityUtil.getWidth((Activity) context)-40)/3f)*3/4);
+			ViewManager.setReLayoutParams(hold.prize_img, (DensityUtil.getWidth((Activity) context)-40)/3, (int)((DensityUtil.getWidth((Activity) context)-40)/3f)*3/4);
 			// The image is requested at the same size the view was given. The stored image path is
 			// appended to the service base.
-			finalBitmap.display(hold.prize_img, "http://203.0.113.10/dt/" + dataList.get(position).getImage(), (int)(DensityUtil.getWidth((Activity) context)-40)/3, (int)((DensityUtil.getWidth((Activity) context)-40)/3f)*3/4);
+			finalBitmap.display(hold.prize_img, "http://203.0.113.10/dt/" + dataList.get(position).getImage(), (DensityUtil.getWidth((Activity) context)-40)/3, (int)((DensityUtil.getWidth((Activity) context)-40)/3f)*3/4);
 			hold.prize_name.setText(dataList.get(position).getName());
 			// Shows the rank and the number of winners, e.g. rank + ":" + 3 + "名".
 			hold.prize_level.setText(dataList.get(position).getRank()+":"+dataList.get(position).getCount()+"名");

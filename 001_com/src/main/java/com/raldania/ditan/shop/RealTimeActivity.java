@@ -94,7 +94,7 @@ public class RealTimeActivity extends BaseActivity {
 			HashMap<String, String> fields = new HashMap<String, String>();
 			fields.put("action", "sort");
 			fields.put("shopId", shopId);
-			fields.put("userId", (String) MyApplication.getInstance()
+			fields.put("userId", MyApplication.getInstance()
 					.getUserInfo().get("id"));
 			Log.e("实时排名请求:", "" + fields);
 			finalHttp.postMap(url, fields, handler);

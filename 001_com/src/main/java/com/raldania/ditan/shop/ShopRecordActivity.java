@@ -95,7 +95,7 @@ public class ShopRecordActivity extends BaseActivity {
 			HashMap<String, String> params=new HashMap<String, String>();
 			params.put("action", action != null ? action : "lastSort");
 			params.put("shopId", shopId);
-			params.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
+			params.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 			Log.e("上月排名请求:", "" + params);
 			finalHttp.postMap("http://203.0.113.10/dt/service", params, handler);
 			LoadingDialog.newInstance().show(this, "正在加载...");

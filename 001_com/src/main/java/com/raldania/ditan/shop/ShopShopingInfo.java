@@ -77,12 +77,12 @@ public class ShopShopingInfo extends BaseActivity {
 		// Frame is width by width+20, while the bitmap is requested at width by width. With a
 		// width of 1080, that gives a 1080x1100 frame holding a 1080x1080 image.
 		ViewManager.setFrameLayoutParams(iv_photo,
-				(int) DensityUtil.getWidth(ShopShopingInfo.this),
-				(int) DensityUtil.getWidth(ShopShopingInfo.this) + 20);
+				DensityUtil.getWidth(ShopShopingInfo.this),
+				DensityUtil.getWidth(ShopShopingInfo.this) + 20);
 		finalBitmap.display(iv_photo,
 				"http://203.0.113.10/dt/"+goodsInfo.getImage()+"_min.jpg",
-				(int)DensityUtil.getWidth(ShopShopingInfo.this),
-				(int)DensityUtil.getWidth(ShopShopingInfo.this));
+				DensityUtil.getWidth(ShopShopingInfo.this),
+				DensityUtil.getWidth(ShopShopingInfo.this));
 		tv_name.setText(goodsInfo.getName());
 		tv_data1.setText(goodsInfo.getData1());
 		tv_data2.setText(goodsInfo.getData2());

@@ -103,9 +103,9 @@ public class ShopShopingList extends FragmentActivity implements
 		_SlidingMenu.setShadowWidth(0);
 		// 设置阴影图片
 		_SlidingMenu.setShadowDrawable(R.drawable.shadow);
-		// The cast binds before the division, so this is integer division. A width of 1080 gives
+		// This is integer division: a width of 1080 gives
 		// an offset of 216.
-		_SlidingMenu.setBehindOffset((int) DensityUtil.getWidth(this) / 5);
+		_SlidingMenu.setBehindOffset(DensityUtil.getWidth(this) / 5);
 		// 设置滑动时菜单的是否淡入淡出
 		_SlidingMenu.setFadeDegree(0.35f);
 		// 将侧滑菜单附加到当前Activity
@@ -270,15 +270,15 @@ public class ShopShopingList extends FragmentActivity implements
 			ViewManager
 					.setReLayoutParams(
 							holder.iv_shoping_img,
-							((int) DensityUtil.getWidth((Activity) context) - 20) / 3,
-							(((int) DensityUtil.getWidth((Activity) context) - 20) / 3) * 3 / 4);
+							(DensityUtil.getWidth((Activity) context) - 20) / 3,
+							((DensityUtil.getWidth((Activity) context) - 20) / 3) * 3 / 4);
 			
 			
 			finalBitmap.display(
 					holder.iv_shoping_img,
 					"http://203.0.113.10/dt/" + goodsInfo.getThumbnail(),
-					((int) DensityUtil.getWidth((Activity) context) - 20) / 3,
-					(((int) DensityUtil.getWidth((Activity) context) - 20) / 3) * 3 / 4);
+					(DensityUtil.getWidth((Activity) context) - 20) / 3,
+					((DensityUtil.getWidth((Activity) context) - 20) / 3) * 3 / 4);
 			holder.tv_shoping_name.setText(goodsInfo.getName());
 			holder.tv_shoping_money.setText("￥"
 					+ StringUtil.formatNumber(goodsInfo.getRetailPrice(),2));

@@ -21,7 +21,6 @@ import com.raldania.ditan.util.MyApplication;
 import com.raldania.ditan.util.ViewManager;
 import com.dalvatra.FinalBitmap;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class GoodsAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ShopShopingInfo.class);
 				intent.putExtra("goodsInfo",
-						(Serializable) alllist.get(position));
+						alllist.get(position));
 				intent.putExtra("shopId", alllist.get(position).getUserId());
 				 Log.e("", shopId);
 

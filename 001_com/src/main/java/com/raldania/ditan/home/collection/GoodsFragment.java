@@ -35,7 +35,7 @@ public class GoodsFragment extends Fragment{
 		finalHttp = MyApplication.getInstance().getFinalHttp();
 		HashMap<String, String> fields = new HashMap<String, String>();
 		fields.put("action", "collectPage");
-		fields.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));
+		fields.put("userId", MyApplication.getInstance().getUserInfo().get("id"));
 		fields.put("typeId", "0");
 		fields.put("currentPage", "1");
 		finalHttp.postMap("http://203.0.113.10/dt/service", fields,

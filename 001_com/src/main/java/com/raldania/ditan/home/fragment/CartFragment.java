@@ -156,7 +156,7 @@ public class CartFragment extends Fragment implements
 					Gson gson = new Gson();
 					ArrayList<HashMap<String, Object>> cartsList = (ArrayList<HashMap<String, Object>>) result
 							.get("data");
-					ArrayList<Cart> arrayList = (ArrayList<Cart>) gson.fromJson(
+					ArrayList<Cart> arrayList = gson.fromJson(
 							gson.toJson(cartsList),
 							new TypeToken<ArrayList<Cart>>() {
 							}.getType());

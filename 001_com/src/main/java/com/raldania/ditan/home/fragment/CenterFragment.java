@@ -59,16 +59,16 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
     private void setViews() {
         finalBitmap.display(user_title_img,
                 "http://203.0.113.10/dt/"
-                        + (String) MyApplication.getInstance().getUserInfo()
+                        + MyApplication.getInstance().getUserInfo()
                         .get("image"));
-        name.setText((CharSequence) MyApplication.getInstance().getUserInfo().get("loginName"));
-        nickname.setText((CharSequence) MyApplication.getInstance().getUserInfo().get("nickName"));
-        if ((String) MyApplication.getInstance().getUserInfo().get("totalCost") == null) {
+        name.setText(MyApplication.getInstance().getUserInfo().get("loginName"));
+        nickname.setText(MyApplication.getInstance().getUserInfo().get("nickName"));
+        if (MyApplication.getInstance().getUserInfo().get("totalCost") == null) {
             balance.setText("累计消费：0元");
         } else {
-            balance.setText("累计消费："+(String) MyApplication.getInstance().getUserInfo().get("totalCost")+"元");
+            balance.setText("累计消费："+MyApplication.getInstance().getUserInfo().get("totalCost")+"元");
         }
-        integral.setText((CharSequence) MyApplication.getInstance().getUserInfo()
+        integral.setText(MyApplication.getInstance().getUserInfo()
                 .get("integral"));
     }
 
@@ -136,7 +136,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
 
             HashMap<String, String> fields = new HashMap<String, String>();
             fields.put("action", "userInfo");
-            fields.put("userId", (String) MyApplication.getInstance()
+            fields.put("userId", MyApplication.getInstance()
                     .getUserInfo().get("id"));
 
             finalHttp.postMap("http://203.0.113.10/dt/service", fields,
@@ -165,10 +165,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
 
                         setViews();
 
-                        Log.e("nickname",""+(String) MyApplication.getInstance().getUserInfo().get("nickName"));
-                        Log.e("name",""+(String) MyApplication.getInstance().getUserInfo().get("loginName"));
-                        Log.e("totalCost",""+(String) MyApplication.getInstance().getUserInfo().get("totalCost"));
-                        Log.e("integral",""+(String) MyApplication.getInstance().getUserInfo().get("integral"));
+                        Log.e("nickname",""+MyApplication.getInstance().getUserInfo().get("nickName"));
+                        Log.e("name",""+MyApplication.getInstance().getUserInfo().get("loginName"));
+                        Log.e("totalCost",""+MyApplication.getInstance().getUserInfo().get("totalCost"));
+                        Log.e("integral",""+MyApplication.getInstance().getUserInfo().get("integral"));
                     }
                     break;
 
@@ -212,7 +212,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
                 break;
             case R.id.rl_user_info:
                 intent = new Intent(getActivity(), PerCenterPersionInfo.class);
-                intent.putExtra("image",(String) MyApplication.getInstance()
+                intent.putExtra("image",MyApplication.getInstance()
                         .getUserInfo().get("image"));
                 getActivity().startActivity(intent);
                 break;
@@ -254,7 +254,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
         finalHttp=MyApplication.getInstance().getFinalHttp();
         HashMap<String, String> fieldd = new HashMap<String, String>();
         fieldd.put("action", "logout");
-        fieldd.put("userId", (String) MyApplication.getInstance()
+        fieldd.put("userId", MyApplication.getInstance()
                 .getUserInfo().get("id"));
         finalHttp.postMap("http://203.0.113.10/dt/service", fieldd, msghandler);
         Log.e("退出请求",""+fieldd);

@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment implements OnClickListener, CompleteL
 		params.put("action", "index");
 		params.put("latitude", MyApplication.getInstance().mPreferences.getString("lat", "0"));// 纬度
 		params.put("longitude", MyApplication.getInstance().mPreferences.getString("lng", "0")); // 经度
-		params.put("userId", (String) MyApplication.getInstance().getUserInfo().get("id"));// 用户ID
+		params.put("userId", MyApplication.getInstance().getUserInfo().get("id"));// 用户ID
 		finalHttp.postMap("http://203.0.113.5/dt/service", params, indexHandler);
 		Log.e("首页请求",params+"");
 		if (!LoadingDialog.newInstance().isShow()) {

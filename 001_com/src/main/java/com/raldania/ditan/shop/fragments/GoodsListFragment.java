@@ -272,7 +272,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 		fields.put("currentPage", currentPage+"");
 		fields.put("isHot", isHot);
 		fields.put("customerId",
-				(String) MyApplication.getInstance().getUserInfo().get("id"));
+				MyApplication.getInstance().getUserInfo().get("id"));
 		Log.e("数据:", fields.toString());
 		finalHttp.postMap("http://203.0.113.10/dt/service", fields, obtinGoodsListHandler);
 	}
@@ -382,7 +382,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener,
 						// Gson turns the list of maps into GoodsInfo objects by writing it out as
 						// JSON and parsing it back against the typed list.
 						Gson gson = new Gson();
-						allDatas.addAll((ArrayList<GoodsInfo>) gson.fromJson(gson.toJson(data),
+						allDatas.addAll(gson.fromJson(gson.toJson(data),
 								new TypeToken<ArrayList<GoodsInfo>>() {
 								}.getType()));
 						// totalPage is read through its string form, so either a number or a

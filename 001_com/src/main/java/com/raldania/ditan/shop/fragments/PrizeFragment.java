@@ -355,7 +355,7 @@ public class PrizeFragment extends Fragment implements MyOnKeyDownInterface,
 			// For a 720 px screen, that gives 680 / 3 = 226 wide and 240 * 3 / 4 = 180 high.
 			ViewManager.setReLayoutParams(
 					holder.prize_img,
-					(int) (DensityUtil.getWidth((Activity) context) - 40) / 3,
+					(DensityUtil.getWidth((Activity) context) - 40) / 3,
 					(int) (DensityUtil.getWidth((Activity) context) / 3.0F) * 3 / 4);
 			finalBitmap.display(holder.prize_img,
 					"http://203.0.113.1/dt/"

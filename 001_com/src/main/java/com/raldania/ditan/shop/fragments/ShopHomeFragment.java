@@ -47,7 +47,6 @@ import com.raldania.ditan.view.ViewFlow;
 import com.dalvatra.FinalBitmap;
 import com.dalvatra.FinalHttp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -160,7 +159,7 @@ public class ShopHomeFragment extends Fragment implements View.OnTouchListener,
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						ShopShopingInfo.class);
-				intent.putExtra("goodsInfo", (Serializable) allDatas.get(position));
+				intent.putExtra("goodsInfo", allDatas.get(position));
 				intent.putExtra("goodsId", allDatas.get(position).getId());
 				intent.putExtra("shopId", shopId);
 				Log.e("goodsId",allDatas.get(position).getId());
@@ -231,10 +230,10 @@ public class ShopHomeFragment extends Fragment implements View.OnTouchListener,
 		fields.put("action", "shopIndex"); // 接口名称
 		fields.put("userId", shopId); // 店铺ID
 		fields.put("customerId",
-				(String) MyApplication.getInstance().getUserInfo().get("id")); // 当前用户ID
+				MyApplication.getInstance().getUserInfo().get("id")); // 当前用户ID
 		Log.e("shopHomeFragment:", "userId:" + shopId + "...."
 				+ "customerId"
-				+ (String) MyApplication.getInstance().getUserInfo().get("id"));
+				+ MyApplication.getInstance().getUserInfo().get("id"));
 		finalHttp.postMap("http://203.0.113.10/dt/service", fields, shopIndexHandler);
 	}
 
@@ -253,7 +252,7 @@ public class ShopHomeFragment extends Fragment implements View.OnTouchListener,
 		fideld.put("priceStart", "0");
 		fideld.put("priceEnd", "0");
 		fideld.put("currentPage",1 + ""); // 页码
-		fideld.put("customerId", (String) MyApplication.getInstance()
+		fideld.put("customerId", MyApplication.getInstance()
 				.getUserInfo().get("id"));
 		
 		

@@ -44,7 +44,6 @@ import com.raldania.ditan.view.ViewFlow;
 import com.dalvatra.FinalBitmap;
 import com.dalvatra.FinalHttp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +213,7 @@ public class ShopInfoFragment extends Fragment implements View.OnTouchListener,
 				Intent shopShopingInfoIntent = new Intent(getActivity(),
 						ShopShopingInfo.class);
 				shopShopingInfoIntent.putExtra("goodsInfo",
-						(Serializable) allDatas.get(position));
+						allDatas.get(position));
 				shopShopingInfoIntent.putExtra("goodsId",
 						allDatas.get(position).getId());
 				startActivity(shopShopingInfoIntent);
