@@ -108,7 +108,6 @@ public class IndexMainActivity extends BaseActivity
 				{
 					for(int i=0;i<index_context.getChildCount();i++)
 					{
-						View view_check=index_context.getChildAt(i);
 						index_context.removeViewAt(i);
 					}
 				}

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raldania.ditan.R;
 import com.raldania.ditan.entity.Classify;
-import com.raldania.ditan.entity.bran;
+import com.raldania.ditan.entity.Brand;
 import com.raldania.ditan.shop.ShopShopingList;
 import com.raldania.ditan.shop.fragments.GoodsListFragment;
 import com.raldania.ditan.util.ClassifyPopupWindowTools;
@@ -36,7 +36,6 @@ import com.raldania.ditan.util.ViewManager;
 import com.dalvatra.FinalHttp;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 	ArrayList<String> brandNames;
 	private ArrayList<String> brandSelectors = new ArrayList<String>();
 	private List<String> priceSelectors = null;
-	private List<bran> bran = new ArrayList<bran>();
+	private List<Brand> brandList = new ArrayList<Brand>();
 	private TextView tv_price,tv_brand,tv_type;
 	private FinalHttp finalHttp;
 	private String brandValue;
@@ -163,15 +162,15 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 			if("全部".equals(tv_brand.getText().toString().trim()) ){
 				brandValue = "";
 			}
-			GoodsListFragment zero = (GoodsListFragment) manager.findFragmentByTag("GoodsListFragment");
-			zero.brand = brandValue;
-			zero.priceStart = pricestart;
-			zero.priceEnd = priceend;
-			zero.typeId = typeId != null ? typeId : shopingList.typeid;
+			GoodsListFragment goodsListFragment = (GoodsListFragment) manager.findFragmentByTag("GoodsListFragment");
+			goodsListFragment.brand = brandValue;
+			goodsListFragment.priceStart = pricestart;
+			goodsListFragment.priceEnd = priceend;
+			goodsListFragment.typeId = typeId != null ? typeId : shopingList.typeid;
 			
-			zero.isRefresh = true;
-			zero.currentPage = 1;
-			zero.loadData();
+			goodsListFragment.isRefresh = true;
+			goodsListFragment.currentPage = 1;
+			goodsListFragment.loadData();
 			Log.e("....", brandValue);
 			
 			
@@ -185,8 +184,8 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View subView, int position,
-			long arg3, int id) {//弹窗选则之后的回调事件
-		switch (id) {
+			long id, int viewId) {//弹窗选则之后的回调事件
+		switch (viewId) {
 		case 1://品牌选择的回调事件
 			//将最终传递的数据进行处理
 			brandValue = "全部".equals(brandSelectors.get(position))?"":brandSelectors.get(position);
@@ -210,12 +209,12 @@ public class RightFragment extends Fragment implements View.OnClickListener,Simp
 					
 					Gson gson = new Gson();
 					String json = gson.toJson(mapList);
-					bran.addAll((Collection<? extends com.raldania.ditan.entity.bran>) gson.fromJson(json,
-							new TypeToken<ArrayList<bran>>() {
+					brandList.addAll(gson.fromJson(json,
+							new TypeToken<ArrayList<Brand>>() {
 							}.getType()));
 					brandSelectors.add("全部");
-					for (int i = 0; i < bran.size(); i++) {
-						brandName = bran.get(i).getData1();
+					for (int i = 0; i < brandList.size(); i++) {
+						brandName = brandList.get(i).getData1();
 						brandSelectors.add(brandName);
 						brandValue = brandSelectors.get(i).toString();
 					}

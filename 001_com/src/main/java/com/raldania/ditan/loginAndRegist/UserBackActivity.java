@@ -114,8 +114,7 @@ public class UserBackActivity extends BaseActivity {
 		} else {
 			LoadingDialog.newInstance().show(UserBackActivity.this, "");
 			HashMap<String, String> map = new HashMap<String, String>();
-			String action = "smsCode";
-			map.put("action", action);
+			map.put("action", "smsCode");
 			map.put("phone", et_user_phone.getText().toString());
 			finalHttp.postMap("http://203.0.113.10:8080/dt/service", map, smsHandler);
 

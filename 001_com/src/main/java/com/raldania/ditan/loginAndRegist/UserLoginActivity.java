@@ -138,9 +138,9 @@ public class UserLoginActivity extends BaseActivity {
 					// 保存用户数据
 					HashMap<String, Object> data = (HashMap<String, Object>) retMap
 							.get("data");
-					for (Map.Entry<String, Object> obj : data.entrySet()) {
-						MyApplication.getInstance().save(obj.getKey(),
-								"" + obj.getValue());
+					for (Map.Entry<String, Object> entry : data.entrySet()) {
+						MyApplication.getInstance().save(entry.getKey(),
+								"" + entry.getValue());
 					}
 					MyApplication.getInstance().save("isLogin", "true");
 					finish();

@@ -100,9 +100,9 @@ public class UserRegistFinishActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> obj = (HashMap<String, Object>) msg.obj;
-				String result = (String) obj.get("result");
-				Log.e("返回:", obj + "");
+				HashMap<String, Object> retMap = (HashMap<String, Object>) msg.obj;
+				String result = (String) retMap.get("result");
+				Log.e("返回:", retMap + "");
 				if ("success".equals(result)) {
 					Toast.makeText(UserRegistFinishActivity.this, "注册成功",
 							Toast.LENGTH_SHORT).show();
@@ -113,7 +113,7 @@ public class UserRegistFinishActivity extends BaseActivity {
 					finish();
 				} else {
 					Toast.makeText(UserRegistFinishActivity.this,
-							(String) obj.get("msg"), Toast.LENGTH_SHORT).show();
+							(String) retMap.get("msg"), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

@@ -103,7 +103,7 @@ public class ShopShopingInfo extends BaseActivity {
 			// A string of only commas splits to an empty array, so this check skips an empty
 			// adapter.
 			if (images.length>0) {
-				shoping_context.setAdapter(new shopingContextAdapter(ShopShopingInfo.this, images));
+				shoping_context.setAdapter(new ShopingContextAdapter(ShopShopingInfo.this, images));
 			}
 		}
 	}
@@ -261,11 +261,11 @@ public class ShopShopingInfo extends BaseActivity {
 		ll_khdp.setOnClickListener(this);
 	}
 
-	class shopingContextAdapter extends BaseAdapter {
+	class ShopingContextAdapter extends BaseAdapter {
 		private Activity context;
 		private String[] images;
 
-		public shopingContextAdapter(Context context, String[] images) {
+		public ShopingContextAdapter(Context context, String[] images) {
 			this.context = (Activity) context;
 			this.images = images;
 		}

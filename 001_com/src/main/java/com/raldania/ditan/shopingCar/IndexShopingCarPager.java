@@ -92,9 +92,7 @@ public class IndexShopingCarPager extends View implements View.OnClickListener,
 					// 把每个购物车的商品存储起来
 					lists.clear();
 					for (int j = 0; j < carts.size(); j++) {
-						List<GoodsInfo> goodInfos = new ArrayList<GoodsInfo>();
-						List<GoodsInfo> gs = carts.get(j).getGoods();
-						lists.add(gs);
+						lists.add(carts.get(j).getGoods());
 					}
 					if (cart3Adapter == null) {
 						cart3Adapter = new Cart3Adapter(context, view, carts,

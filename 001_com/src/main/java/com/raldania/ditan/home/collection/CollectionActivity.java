@@ -43,9 +43,9 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 		setTabSelection(0);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//控件点击事件
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.rl_favorites_shoping:
 			//商品收藏
 			setTabSelection(0);

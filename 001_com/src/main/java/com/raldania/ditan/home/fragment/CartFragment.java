@@ -168,9 +168,7 @@ public class CartFragment extends Fragment implements
 						carts.addAll(arrayList);
 						lists.clear();
 						for (int i = 0; i < carts.size(); i++) {
-							List<GoodsInfo> cartGoodsInfos = new ArrayList<GoodsInfo>();
-							cartGoodsInfos = carts.get(i).getGoods();
-							lists.add(cartGoodsInfos);
+							lists.add(carts.get(i).getGoods());
 						}
 						if (cart3Adapter == null) {
 							cart3Adapter = new Cart3Adapter(

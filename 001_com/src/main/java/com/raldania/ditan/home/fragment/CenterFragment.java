@@ -228,7 +228,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                showData();
+                                logout();
                             }
                         });
                 builder.setNegativeButton("取消",
@@ -246,30 +246,30 @@ public class CenterFragment extends Fragment implements View.OnClickListener,MyO
     }
 
     @Override
-    public void onKeyDown(int KeyCode, KeyEvent event) {
+    public void onKeyDown(int keyCode, KeyEvent event) {
         MainActivity.isNeedAdd = false;
         activity.setCurrentPage(activity.checkIds[0]);
     }
-    private void showData() {
+    private void logout() {
         finalHttp=MyApplication.getInstance().getFinalHttp();
         HashMap<String, String> fieldd = new HashMap<String, String>();
         fieldd.put("action", "logout");
         fieldd.put("userId", MyApplication.getInstance()
                 .getUserInfo().get("id"));
-        finalHttp.postMap("http://203.0.113.10/dt/service", fieldd, msghandler);
+        finalHttp.postMap("http://203.0.113.10/dt/service", fieldd, logoutHandler);
         Log.e("退出请求",""+fieldd);
     }
     @SuppressWarnings("unchecked")
-    private Handler msghandler = new Handler() {
+    private Handler logoutHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             LoadingDialog.newInstance().dismiss();
             if (msg.what != 0) {
                 return;
             }
-            HashMap<String, String> num = (HashMap<String, String>) msg.obj;
-            String result= num.get("result");
-            Log.e("返回", num+"");
+            HashMap<String, String> resultMap = (HashMap<String, String>) msg.obj;
+            String result= resultMap.get("result");
+            Log.e("返回", resultMap+"");
             Log.e("aaa", result);
             if (result.equals("success")) {
                 MyApplication.getInstance().clearUserInfo();

@@ -96,7 +96,7 @@ public class CompetionFragment extends Fragment implements
     }
 
     @Override
-    public void onKeyDown(int KeyCode, KeyEvent event) {
+    public void onKeyDown(int keyCode, KeyEvent event) {
         MainActivity.isNeedAdd = false;
         activity.setCurrentPage(activity.checkIds[Integer
                 .parseInt(activity.pre_page.get(activity.pre_page.size() - 1))]);

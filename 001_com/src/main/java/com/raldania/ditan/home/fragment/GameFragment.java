@@ -70,8 +70,8 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
     private ArrayList<IndexGameHomeEntity> entities = new ArrayList<IndexGameHomeEntity>();
 
     private IndexGameHomeAdapter gameHomeAdapter;
-    private IndexGameHomeAdapter gameHomeAdapte;
-    private ArrayList<IndexGameHomeEntity> entitie = new ArrayList<IndexGameHomeEntity>();
+    private IndexGameHomeAdapter arenaAdapter;
+    private ArrayList<IndexGameHomeEntity> arenaEntities = new ArrayList<IndexGameHomeEntity>();
     /* CompetitionLevel */
     private CompetitionAdapter competitionAdapter;
     private ArrayList<CompetitionLevel> levels = new ArrayList<CompetitionLevel>();
@@ -224,15 +224,15 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                                 } else {
                                     entities.clear();
                                 }
-                                entitie.clear();
+                                arenaEntities.clear();
                                 currentPage = 1;
                             }
                             Gson gson = new Gson();
                             if (entities == null) {
                                 entities = new ArrayList<IndexGameHomeEntity>();
                             }
-                            if (entitie == null) {
-                                entitie = new ArrayList<IndexGameHomeEntity>();
+                            if (arenaEntities == null) {
+                                arenaEntities = new ArrayList<IndexGameHomeEntity>();
                             }
 
                             ArrayList<IndexGameHomeEntity> ba = null;
@@ -241,7 +241,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                                 resultData.get(i);
                                 Log.e("ba", resultData.get(i) + "");
                                 // The place value picks the target list: "1" feeds entities and
-                                // gameHomeAdapter, "0" feeds entitie and gameHomeAdapte. Any other
+                                // gameHomeAdapter, "0" feeds arenaEntities and arenaAdapter. Any other
                                 // value adds nothing.
                                 if (resultData.get(i).get("place").equals("1")) {
                                     ba = gson.fromJson(gson.toJson(resultData.subList(i, i + 1)), new TypeToken<ArrayList<IndexGameHomeEntity>>() {
@@ -259,13 +259,13 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
                                 } else if (resultData.get(i).get("place").equals("0")) {
                                     bb = gson.fromJson(gson.toJson(resultData.subList(i, i + 1)), new TypeToken<ArrayList<IndexGameHomeEntity>>() {
                                     }.getType());
-                                    entitie.addAll(bb);
+                                    arenaEntities.addAll(bb);
                                     Log.e("ba", bb + "");
-                                    if (gameHomeAdapte == null) {
-                                        gameHomeAdapte = new IndexGameHomeAdapter(getActivity(),
-                                                entitie, finalBitmap, finalHttp);
+                                    if (arenaAdapter == null) {
+                                        arenaAdapter = new IndexGameHomeAdapter(getActivity(),
+                                                arenaEntities, finalBitmap, finalHttp);
                                     } else {
-                                        gameHomeAdapte.notifyDataSetChanged();
+                                        arenaAdapter.notifyDataSetChanged();
                                     }
                                 }
 
@@ -406,10 +406,10 @@ public class GameFragment extends Fragment implements View.OnClickListener, MyOn
             case R.id.game_the_arena:// 赛事
 
                 keyword = "";
-                // Same as the game tab, but over entitie and gameHomeAdapte.
-                gameHomeAdapte = new IndexGameHomeAdapter(getActivity(),
-                        entitie, finalBitmap, finalHttp);
-                lv_content_view.setAdapter(gameHomeAdapte);
+                // Same as the game tab, but over arenaEntities and arenaAdapter.
+                arenaAdapter = new IndexGameHomeAdapter(getActivity(),
+                        arenaEntities, finalBitmap, finalHttp);
+                lv_content_view.setAdapter(arenaAdapter);
                 showTitle(game_line2);
                 isRefresh = true;
                 currentPage = 1;

@@ -80,22 +80,19 @@ public class CartFragment extends Fragment implements View.OnClickListener,
                         Gson gson = new Gson();
                         ArrayList<HashMap<String, Object>> cartsList = (ArrayList<HashMap<String, Object>>) result
                                 .get("data");
-                        ArrayList<Cart> arrayList2 = gson.fromJson(
+                        ArrayList<Cart> pageCarts = gson.fromJson(
                                 gson.toJson(cartsList),
                                 new TypeToken<ArrayList<Cart>>() {
                                 }.getType());
-                        if (null != arrayList2 && !arrayList2.isEmpty()) {
+                        if (null != pageCarts && !pageCarts.isEmpty()) {
                             if (isRefresh) {
                                 carts.clear();
                                 currentPage = 1;
                             }
-                            carts.addAll(arrayList2);
+                            carts.addAll(pageCarts);
                             lists.clear();
                             for (int i = 0; i < carts.size(); i++) {
-                                ArrayList<GoodsInfo> goodsInfos = new ArrayList<GoodsInfo>();
-                                List<GoodsInfo> cartGoodsInfos = carts.get(i)
-                                        .getGoods();
-                                lists.add(cartGoodsInfos);
+                                lists.add(carts.get(i).getGoods());
                             }
                             if (cart3Adapter == null) {
                                 cart3Adapter = new Cart3Adapter(getActivity(),

@@ -2,7 +2,7 @@ package com.raldania.ditan.entity;
 
 import java.io.Serializable;
 
-public class bran implements Serializable {
+public class Brand implements Serializable {
 	/**
 	 * The field is public, so it can be changed without going through the setter.
 	 */
