@@ -20,7 +20,7 @@ import dtserver.DtServer;
 
 /**
  * The start (not a test): the stub server behind the proxy setting, the manifest's launcher activity, its replies let in;
- * then target/screen.png and the texts on screen. Run with: mvn -B test -pl 001_com -am -Dtest=AppStart
+ * then target/screen.png and the texts on screen. Run with: mvn -B test -pl ditan -am -Dtest=AppStart
  * -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(AppTestRunner.class)
